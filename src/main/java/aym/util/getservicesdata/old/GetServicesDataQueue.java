@@ -1,0 +1,106 @@
+package aym.util.getservicesdata.old;
+
+import aym.util.getservicesdata.old.GetServicesDataUtil.IGetDataCallBack;
+
+import java.util.Map;
+
+/**
+ * 请求网络服务数据队列封装类
+ * 
+ */
+@Deprecated
+public class GetServicesDataQueue {
+
+  private int tag;
+  private boolean isGet = true;
+  private String ip;
+  private String actionName;
+  private Map<String, String> params;
+  private IGetDataCallBack callBack;
+
+  private String info;
+  private boolean isOk;
+
+  /**
+   * 若要取得info和isOk的值需要用
+   * {@link #GetServicesDataQueue(int, boolean, String, String, Map, IGetDataCallBack)}
+   * 方式创建类
+   */
+  public GetServicesDataQueue(int tag) {
+    this.tag = tag;
+  }
+
+  public GetServicesDataQueue(int tag, boolean isGet, String ip, String actionName,
+      Map<String, String> params, IGetDataCallBack callBack) {
+    this.tag = tag;
+    this.isGet = isGet;
+    this.ip = ip;
+    this.actionName = actionName;
+    this.params = params;
+    this.callBack = callBack;
+  }
+
+  public int getTag() {
+    return tag;
+  }
+
+  public void setTag(int tag) {
+    this.tag = tag;
+  }
+
+  boolean isGet() {
+    return isGet;
+  }
+
+  public void setGet(boolean isGet) {
+    this.isGet = isGet;
+  }
+
+  String getIp() {
+    return ip;
+  }
+
+  public void setIp(String ip) {
+    this.ip = ip;
+  }
+
+  String getActionName() {
+    return actionName;
+  }
+
+  public void setActionName(String actionName) {
+    this.actionName = actionName;
+  }
+
+  Map<String, String> getParams() {
+    return params;
+  }
+
+  public void setParams(Map<String, String> params) {
+    this.params = params;
+  }
+
+  IGetDataCallBack getCallBack() {
+    return callBack;
+  }
+
+  public void setCallBack(IGetDataCallBack callBack) {
+    this.callBack = callBack;
+  }
+
+  public boolean isOk() {
+    return isOk;
+  }
+
+  void setOk(boolean isOk) {
+    this.isOk = isOk;
+  }
+
+  public String getInfo() {
+    return info;
+  }
+
+  void setInfo(String info) {
+    this.info = info;
+  }
+}

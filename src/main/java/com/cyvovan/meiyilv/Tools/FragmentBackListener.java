@@ -1,0 +1,7 @@
+package com.cyvovan.meiyilv.Tools;
+
+public interface FragmentBackListener {
+
+    void onbackForward();
+
+}

@@ -1,0 +1,164 @@
+package com.cyvovan.meiyilv.activity.score.gallery;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.NavigationActivity;
+import com.cyvovan.meiyilv.adapter.GalleryListAdapter;
+import com.cyvovan.meiyilv.model.GalleryListInfo;
+import com.cyvovan.meiyilv.utils.ALog;
+import com.cyvovan.meiyilv.utils.ProgressUtils;
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 描述:云相册列表
+ */
+
+public class GalleryListActivity extends NavigationActivity implements BaseQuickAdapter.RequestLoadMoreListener {
+    private static final int LITTLE_PAGE = 10;
+    @Bind(R.id.rv_gallery_list)
+    RecyclerView mRvGalleryList;
+    private String hid;
+    private int clickPosition = 0;
+    private int mPage = 1;
+    private int totalPage = 0;
+    private List<GalleryListInfo.DataEntity> mData;
+    private List<GalleryListInfo.DataEntity> mNewData = new ArrayList<>();
+    private GalleryListAdapter mAdapter;
+
+    @Override
+    public void setContent() {
+        super.setContent();
+        setTitleName("云相册列表");
+        setRightDrawable(R.drawable.yellow_trush);
+        View view = inFlater.inflate(R.layout.activity_gallery_list, null);
+        navigationContent.addView(view);
+        ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void initData() {
+        hid = getIntent().getStringExtra("hid");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        getPageInfo(1, false);
+
+    }
+
+    private void getPageInfo(final int page, final boolean loadMore) {
+        ProgressUtils.showProgress(this);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("hid", hid);
+        params.addBodyParameter("page", "" + page);
+        HttpUtils http = new HttpUtils();
+        http.send(HttpRequest.HttpMethod.POST,
+                "http://api.example/index.php?controller=app_album&action=album_list", params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                ProgressUtils.dismissProgress();
+                String result = responseInfo.result;
+                Gson gson = new Gson();
+                GalleryListInfo info = gson.fromJson(result, GalleryListInfo.class);
+                if ("1".equals(info.getStatus())) {
+                    mData = info.getData();
+                    totalPage = info.getTotal_pages();
+                    if (loadMore) {
+                        mNewData.addAll(mData);
+                        setView();
+                        mAdapter.loadMoreComplete();
+                    } else {
+                        mPage = 1;
+                        mNewData.clear();
+                        mNewData.addAll(mData);
+                        setView();
+                    }
+                } else {
+                    Toast.makeText(mActivity, info.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                ProgressUtils.dismissProgress();
+                ALog.i("请求失败" + e.getMessage() + "---" + s);
+
+            }
+        });
+    }
+
+    private void setView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
+        // scroll back to the last clicked group, or to the end of the list
+        if (mNewData != null && clickPosition < mNewData.size() - 1) {
+            linearLayoutManager.scrollToPositionWithOffset(clickPosition, 0);
+        } else {
+            linearLayoutManager.scrollToPositionWithOffset((mNewData.size() - 1), 0);
+        }
+
+        mRvGalleryList.setLayoutManager(linearLayoutManager);
+        mAdapter = new GalleryListAdapter();
+        mAdapter.setOnLoadMoreListener(this, mRvGalleryList);
+        mAdapter.setNewData(mNewData);
+        mAdapter.setOnItemOtherClickListener(new GalleryListAdapter.OnItemOtherClickListener() {
+            @Override
+            public void onItemOtherClick(View view, int fatherPosition, int sonPosition) {
+                clickPosition = fatherPosition;
+                Intent intent = new Intent(GalleryListActivity.this, GalleryDetailsActivity.class);
+                intent.putExtra("hid", hid);
+                intent.putExtra("page_type", false);
+                intent.putExtra("album_id", mNewData.get(fatherPosition).getAlbum_list().get(sonPosition).getAlbum_id());
+                startActivity(intent);
+            }
+        });
+        mRvGalleryList.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        if (mAdapter.getData().size() < LITTLE_PAGE) {
+            mAdapter.loadMoreEnd(true);
+        } else {
+            if (mPage >= totalPage) {
+                mAdapter.loadMoreEnd(false);
+            } else {
+                mPage++;
+                getPageInfo(mPage, true);
+            }
+        }
+    }
+
+    @Override
+    protected void onLeftClick(View view) {
+        super.onLeftClick(view);
+        finish();
+    }
+
+    @Override
+    protected void onRightImgClick(View view) {
+        super.onRightImgClick(view);
+        Intent intent = new Intent(this, GalleryRecycleBinActivity.class);
+        intent.putExtra("hid", hid);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,102 @@
+package com.cyvovan.meiyilv.fragment.LastNewCustomer;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.fragment.SuperFragment;
+import com.cyvovan.meiyilv.model.FunctionBean;
+import com.google.gson.Gson;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * 二期顾客帮助
+ */
+public class LastNewCustomerHelpFragment extends SuperFragment {
+    @SuppressLint("InflateParams")
+    @ViewInject(R.id.search_sample_visiting)
+    private WebView mWebView;
+    @ViewInject(R.id.progress_bar_rl)
+    private RelativeLayout mProgressRl;
+    @ViewInject(R.id.progress_text)
+    private ProgressBar mProgressBar;
+    private String mUserId;
+    private Gson gson = new Gson();
+
+    private FunctionBean functionBean;
+    private AsyncHttpClient client = new AsyncHttpClient();
+    public String urls, urls1, urls2;
+
+    @Override
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        title = "评价帮助";
+        View v = inflater.inflate(R.layout.fragment_hair_stylist, null);
+        return v;
+    }
+
+    @Override
+    protected void initWidget(View v) {
+        super.initWidget(v);
+
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        mUserId = getActivity().getSharedPreferences("login", getActivity().MODE_PRIVATE).getString("uid", "");
+        mProgressRl.setVisibility(View.VISIBLE);
+        RequestParams params = new RequestParams();
+        params.put("hid", mUserId);
+        params.put("type", "fxs003");
+        String url2 = "http://www.beauty-app.example/index.php?controller=app_help&action=help";
+        client.post(url2, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                String ss = new String(bytes);
+                mProgressRl.setVisibility(View.GONE);
+                functionBean = gson.fromJson(ss, FunctionBean.class);
+                urls1 = functionBean.getData();
+                urls = urls1.replace("\\", "");
+                Log.d("sssssss", urls);
+                mWebView.getSettings().setJavaScriptEnabled(true);
+                mWebView.getSettings().setUseWideViewPort(true);
+                mWebView.getSettings().setLoadWithOverviewMode(true);
+                mWebView.setVerticalScrollBarEnabled(false);
+                mWebView.setHorizontalScrollBarEnabled(false);
+                mWebView.setScrollBarStyle(0);
+                mWebView.loadUrl(urls);
+                if (urls.isEmpty()) {
+                    Toast.makeText(getActivity(), "请求地址为空", Toast.LENGTH_SHORT).show();
+                }
+                mWebView.loadUrl(urls);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void setNavigationBar() {
+        super.setNavigationBar();
+        setTabBarHidden(true);
+        setTopBarHidden(false);
+        setTopBarShow(true);
+        this.showBackItem();
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.nrtc.engine;
+
+public final class SyncToken
+{
+    public int type;
+    public long version;
+}

@@ -1,0 +1,5 @@
+package com.netease.nrtc.rec;
+
+public interface RecordCallback {
+	public void onEngineHandle(long nativeEngine);
+}
