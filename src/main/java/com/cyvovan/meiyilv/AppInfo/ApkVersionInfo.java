@@ -1,5 +1,7 @@
 package com.cyvovan.meiyilv.AppInfo;
 
+import com.cyvovan.meiyilv.model.AppInfo;
+
 public class ApkVersionInfo {
 		public String					returnCode;
 		public AppInfo					appInfo;

@@ -1,6 +1,6 @@
-package aym.util.getservicesdata.old;
+package aym.util.getservicesdata;
 
-import aym.util.getservicesdata.old.GetServicesDataUtil.IGetDataCallBack;
+import aym.util.getservicesdata.GetServicesDataUtil.IGetServicesDataCallBack;
 
 import java.util.Map;
 
@@ -16,14 +16,14 @@ public class GetServicesDataQueue {
   private String ip;
   private String actionName;
   private Map<String, String> params;
-  private IGetDataCallBack callBack;
+  private IGetServicesDataCallBack callBack;
 
   private String info;
   private boolean isOk;
 
   /**
    * 若要取得info和isOk的值需要用
-   * {@link #GetServicesDataQueue(int, boolean, String, String, Map, IGetDataCallBack)}
+   * {@link #GetServicesDataQueue(int, boolean, String, String, Map, IGetServicesDataCallBack)}
    * 方式创建类
    */
   public GetServicesDataQueue(int tag) {
@@ -31,7 +31,7 @@ public class GetServicesDataQueue {
   }
 
   public GetServicesDataQueue(int tag, boolean isGet, String ip, String actionName,
-      Map<String, String> params, IGetDataCallBack callBack) {
+      Map<String, String> params, IGetServicesDataCallBack callBack) {
     this.tag = tag;
     this.isGet = isGet;
     this.ip = ip;
@@ -80,11 +80,11 @@ public class GetServicesDataQueue {
     this.params = params;
   }
 
-  IGetDataCallBack getCallBack() {
+  IGetServicesDataCallBack getCallBack() {
     return callBack;
   }
 
-  public void setCallBack(IGetDataCallBack callBack) {
+  public void setCallBack(IGetServicesDataCallBack callBack) {
     this.callBack = callBack;
   }
 

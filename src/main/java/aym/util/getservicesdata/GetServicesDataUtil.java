@@ -1,4 +1,4 @@
-package aym.util.getservicesdata.old;
+package aym.util.getservicesdata;
 
 import android.os.Handler;
 import android.os.Message;
@@ -21,7 +21,7 @@ public final class GetServicesDataUtil {
   private static GetServicesDataUtil util;
   private List<GetServicesDataQueue> queues = new Vector<>();
 
-  public interface IGetDataCallBack {
+  public interface IGetServicesDataCallBack {
     void onLoaded(GetServicesDataQueue queue);
   }
 

@@ -1,0 +1,13 @@
+/* Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: only what this app calls. */
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks the primary-key field of an entity (default: a field named id or _id). */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Id {
+}
