@@ -146,12 +146,7 @@ public class Table {
             return definition;
         }
 
-        /** An int/long id: SQLite makes it when the entity has none (null or 0). */
-        public boolean isAutoIncrement() {
-            return autoIncrement;
-        }
-
-        /** Whether the entity has no id yet that SQLite should make. */
+        /** Whether this is an int/long id that the entity lacks (null or 0), so that SQLite makes it. */
         public boolean needsAutoId(Object entity) {
             Object v = getColumnValue(entity);
             return autoIncrement && (v == null || ((Number) v).longValue() == 0);
