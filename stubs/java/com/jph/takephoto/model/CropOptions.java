@@ -1,0 +1,67 @@
+/* Stand-in for TakePhoto (crazycodeboy, com.jph.takephoto), which no registry serves: only what this app calls. */
+package com.jph.takephoto.model;
+
+/** Crop to the aspect aspectX:aspectY, or to exactly outputX x outputY pixels (centre crop). */
+public class CropOptions {
+    private int aspectX;
+    private int aspectY;
+    private int outputX;
+    private int outputY;
+    private boolean withOwnCrop;
+
+    private CropOptions() {
+    }
+
+    public int getAspectX() {
+        return aspectX;
+    }
+
+    public int getAspectY() {
+        return aspectY;
+    }
+
+    public int getOutputX() {
+        return outputX;
+    }
+
+    public int getOutputY() {
+        return outputY;
+    }
+
+    public boolean isWithOwnCrop() {
+        return withOwnCrop;
+    }
+
+    public static class Builder {
+        private final CropOptions options = new CropOptions();
+
+        public Builder setAspectX(int aspectX) {
+            options.aspectX = aspectX;
+            return this;
+        }
+
+        public Builder setAspectY(int aspectY) {
+            options.aspectY = aspectY;
+            return this;
+        }
+
+        public Builder setOutputX(int outputX) {
+            options.outputX = outputX;
+            return this;
+        }
+
+        public Builder setOutputY(int outputY) {
+            options.outputY = outputY;
+            return this;
+        }
+
+        public Builder setWithOwnCrop(boolean withOwnCrop) {
+            options.withOwnCrop = withOwnCrop;
+            return this;
+        }
+
+        public CropOptions create() {
+            return options;
+        }
+    }
+}
