@@ -14,6 +14,7 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -247,17 +248,18 @@ public final class State {
     }
 
     /**
-     * Builds the core from the seed: a top-level array is a table, a top-level object a named object;
-     * the key "files" maps served paths to {"type": .., "base64": ..} or {"type": .., "text": ..}.
+     * Builds the core from the seed file and, beside it, each area's seed-*.json (in name order): a top-level
+     * array is a table, a top-level object a named object; the key "files" maps served paths to
+     * {"type": .., "base64": ..} or {"type": .., "text": ..}.
      */
     static Map<String, Object> loadCore() {
         File file = seedFile();
-        JsonObject seed;
-        try {
-            seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the stand-in seed " + file.getAbsoluteFile().toPath().normalize()
-                    + " (run from the project root or set -Dstandin.seed): " + e, e);
+        List<File> seeds = new ArrayList<>();
+        seeds.add(file);
+        File[] areas = file.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("seed-.+\\.json"));
+        if (areas != null) {
+            Arrays.sort(areas);
+            seeds.addAll(Arrays.asList(areas));
         }
         Map<String, Object> core = new LinkedHashMap<>();
         core.put("tables", new LinkedHashMap<String, List<Map<String, Object>>>());
@@ -266,6 +268,20 @@ public final class State {
         core.put("requests", new ArrayList<Map<String, Object>>());
         core.put("seq", new AtomicLong());
         State state = new State(core);
+        for (File seed : seeds) {
+            load(seed, state);
+        }
+        return core;
+    }
+
+    private static void load(File file, State state) {
+        JsonObject seed;
+        try {
+            seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the stand-in seed " + file.getAbsoluteFile().toPath().normalize()
+                    + " (run from the project root or set -Dstandin.seed): " + e, e);
+        }
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getKey().equals("files")) {
                 for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
@@ -283,7 +299,6 @@ public final class State {
                 state.object(e.getKey()).putAll(toMap(e.getValue().getAsJsonObject()));
             }
         }
-        return core;
     }
 
     /** JSON to plain Java: objects to LinkedHashMap, arrays to ArrayList, integers to Integer/Long. */

@@ -3,13 +3,17 @@ package com.cyvovan.meiyilv;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.cyvovan.meiyilv.helper.ResHelper;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInBackend;
 
@@ -20,6 +24,24 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         StandInBackend.start();
+    }
+
+    /** The seed's first stylist (mobile 13800000001). */
+    protected static final String STYLIST_ID = "1001";
+
+    /** Signs the stylist in as LoginActivity leaves it: the "login" preferences, ResHelper and a session token. */
+    protected static void signIn() {
+        String token = "token-" + STYLIST_ID;
+        StandInBackend.state().find("stylists", "id", STYLIST_ID).put("token", token);
+        Context app = RuntimeEnvironment.getApplication();
+        ResHelper res = ResHelper.getInstance(app);
+        res.setValueForKey(token, "token");
+        res.setValueForKey(STYLIST_ID, "userid");
+        res.setValueForKey(STYLIST_ID, "user_login_id");
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("uid", STYLIST_ID).putString("token", token).putString("add_type", "0")
+                .putString("mobile", "13800000001").putString("store_id", "1").putString("brand_id", "1")
+                .putString("is_bind", "1").commit();
     }
 
     /** Runs the main looper until {@code done} holds (the stand-in answers on other threads). */

@@ -1,4 +1,4 @@
-package com.cyvovan.meiyilv;
+package com.cyvovan.meiyilv.activity.other;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.helper.HttpHelper;
 
 import java.util.ArrayList;
