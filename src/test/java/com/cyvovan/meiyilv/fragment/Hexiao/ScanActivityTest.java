@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -54,8 +55,8 @@ public class ScanActivityTest extends AppTest {
 
         assertEquals("88元", text(activity, R.id.tv_amount));
         assertEquals("请顾客用支付宝扫码付款", text(activity, R.id.tv_status));
-        Map<String, Object> order = StandInBackend.state().find("qrpay_orders", "out_trade_no",
-                StandInBackend.state().rows("qrpay_orders").get(StandInBackend.state().rows("qrpay_orders").size() - 1).get("out_trade_no"));
+        List<Map<String, Object>> orders = StandInBackend.state().rows("qrpay_orders");
+        Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("13912345678", order.get("mobile"));
         assertEquals("88", order.get("total_amount"));
         assertEquals(STYLIST_ID, order.get("hid"));
