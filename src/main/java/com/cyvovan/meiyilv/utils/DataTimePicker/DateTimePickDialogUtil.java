@@ -33,7 +33,7 @@ public class DateTimePickDialogUtil {
      * @param inputDate 显示日期的控件
      * @param callBack  选定后的回调
      */
-    public DatePickerDialog dateTimePicKDialog(final TextView inputDate, final getTimeInter callBack) {
+    public void dateTimePicKDialog(final TextView inputDate, final getTimeInter callBack) {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         try {
@@ -52,6 +52,5 @@ public class DateTimePickDialogUtil {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
-        return dialog;
     }
 }
