@@ -67,6 +67,7 @@ public final class StandInBackend {
     private void registerAll() {
         LoginApi.register(this);
         CheckApi.register(this);
+        KoubeiMessageApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */
