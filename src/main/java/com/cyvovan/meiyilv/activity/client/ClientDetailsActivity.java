@@ -77,6 +77,10 @@ public class ClientDetailsActivity extends NavigationActivity {
     TextView mTvName;
     @Bind(R.id.tv_huiyuan)
     TextView mTvHuiyuan;
+    @Bind(R.id.ll_huiyuan)
+    LinearLayout mLlHuiyuan;
+    @Bind(R.id.tv_cycle_num)
+    TextView mTvCycleNum;
     @Bind(R.id.iv_phone)
     ImageView mIvPhone;
     @Bind(R.id.tv_phone)
