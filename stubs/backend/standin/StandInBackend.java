@@ -68,6 +68,7 @@ public final class StandInBackend {
         LoginApi.register(this);
         CheckApi.register(this);
         KoubeiMessageApi.register(this);
+        ClientDetailsApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */
