@@ -309,6 +309,8 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
+        mGroupEditTextCode.addTextChangedListener(this);
+        mGroupEditTextCode.setOnItemClickListener(this);
 
         mSubmitEditText.requestFocus();
         mSubmitEditText.setCursorVisible(true);

@@ -109,8 +109,11 @@ public class KouBeiFragmentTest extends AppTest {
         AutoCompleteTextView code = openGroupPanel();
         assertEquals(today(0), text(R.id.group_time_main_text));
         assertEquals(today(0) + "后数据暂时不可验证", text(R.id.new_submit_text_tishi));
-        assertEquals("660077778888", code.getAdapter().getItem(code.getAdapter().getCount() - 1));
+        int last = code.getAdapter().getCount() - 1;
+        assertEquals("660077778888", code.getAdapter().getItem(last));
 
+        code.getOnItemClickListener().onItemClick(null, null, last, last);   // the code tapped in the list
+        waitFor(() -> text(R.id.new_submit_group_product_info).contains("洗剪吹"));
         code.setText("660077778888");
         ((EditText) screen.findViewById(R.id.submit_EditText_group_mobile)).setText("13912345678");
         screen.findViewById(R.id.Submit_group_button).performClick();
