@@ -66,6 +66,7 @@ public final class StandInBackend {
     /** Every area's endpoints; each area class adds its own. */
     private void registerAll() {
         LoginApi.register(this);
+        ClientApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */
