@@ -69,6 +69,7 @@ public final class StandInBackend {
         CheckApi.register(this);
         KoubeiMessageApi.register(this);
         ClientDetailsApi.register(this);
+        ClientApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */

@@ -1,7 +1,7 @@
 package com.cyvovan.meiyilv.model;
 
 /**
- * 帮助、体验页面的地址：{"data":"网页地址"}
+ * 帮助、体验等网页的地址（app_help/help 的data）
  */
 public class FunctionBean {
 

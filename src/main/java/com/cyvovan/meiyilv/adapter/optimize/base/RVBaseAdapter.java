@@ -47,4 +47,13 @@ public abstract class RVBaseAdapter extends RecyclerView.Adapter<RVBaseViewHolde
         mData.addAll(cells);
         notifyItemRangeInserted(start, cells.size());
     }
+
+    /** 清空所有Cell */
+    public void clear() {
+        for (Cell cell : mData) {
+            cell.releaseResource();
+        }
+        mData.clear();
+        notifyDataSetChanged();
+    }
 }
