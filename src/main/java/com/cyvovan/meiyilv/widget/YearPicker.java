@@ -28,6 +28,13 @@ public class YearPicker extends AlertDialog implements DialogInterface.OnClickLi
      */
     public YearPicker(Context context, int theme, OnDateSetListener callBack, int year, int monthOfYear,
                       int dayOfMonth, boolean isDayVisible) {
+        this(context, theme, callBack, year, monthOfYear, dayOfMonth, isDayVisible ? new String[]{"month"}
+                : new String[]{"month", "day"});
+    }
+
+    /** 隐藏日期选择器中名为 hidden 的列（year、month、day） */
+    protected YearPicker(Context context, int theme, OnDateSetListener callBack, int year, int monthOfYear,
+                         int dayOfMonth, String... hidden) {
         super(context, theme);
         mCallBack = callBack;
         setButton(BUTTON_POSITIVE, "确定", this);
@@ -36,9 +43,8 @@ public class YearPicker extends AlertDialog implements DialogInterface.OnClickLi
         setView(view);
         mDatePicker = (DatePicker) view.findViewById(R.id.datePicker);
         mDatePicker.init(year, monthOfYear, dayOfMonth, null);
-        hide("month");
-        if (!isDayVisible) {
-            hide("day");
+        for (String field : hidden) {
+            hide(field);
         }
     }
 
