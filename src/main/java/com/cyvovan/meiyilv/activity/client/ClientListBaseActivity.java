@@ -1,7 +1,5 @@
 package com.cyvovan.meiyilv.activity.client;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,10 +15,7 @@ public abstract class ClientListBaseActivity extends NavigationActivity {
 
     protected RecyclerView mRecyclerView;
     protected RVSimpleAdapter mBaseAdapter;
-    private SwipeRefreshLayout mSwipeRefreshLayout;
-    private View mLoadMore;
-    //是否正在加载更多
-    private boolean isLoadingMore;
+    private ClientList mList;
 
     @Override
     public void setContent() {
@@ -28,32 +23,19 @@ public abstract class ClientListBaseActivity extends NavigationActivity {
         View view = inFlater.inflate(R.layout.activity_client_list_base, null);
         navigationContent.addView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mLoadMore = view.findViewById(R.id.tv_load_more);
+        mList = new ClientList(view) {
+            @Override
+            void onPullRefresh() {
+                ClientListBaseActivity.this.onPullRefresh();
+            }
 
-        mBaseAdapter = new RVSimpleAdapter();
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mBaseAdapter);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh() {
-                onPullRefresh();
+            void onLoadMore() {
+                ClientListBaseActivity.this.onLoadMore();
             }
-        });
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                //向上滑到最后一项时加载更多
-                if (dy > 0 && !isLoadingMore
-                        && manager.findLastVisibleItemPosition() == mBaseAdapter.getItemCount() - 1) {
-                    isLoadingMore = true;
-                    mLoadMore.setVisibility(View.VISIBLE);
-                    onLoadMore();
-                }
-            }
-        });
+        };
+        mRecyclerView = mList.recyclerView;
+        mBaseAdapter = mList.adapter;
     }
 
     @Override
@@ -64,13 +46,12 @@ public abstract class ClientListBaseActivity extends NavigationActivity {
 
     /** 显示或隐藏下拉刷新的进度 */
     public void setRefreshing(boolean refreshing) {
-        mSwipeRefreshLayout.setRefreshing(refreshing);
+        mList.setRefreshing(refreshing);
     }
 
     /** 加载更多结束 */
     public void hideLoadMore() {
-        isLoadingMore = false;
-        mLoadMore.setVisibility(View.GONE);
+        mList.hideLoadMore();
     }
 
     /** 下拉刷新 */

@@ -2,8 +2,6 @@ package com.cyvovan.meiyilv.activity.client;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,53 +19,36 @@ public abstract class ClientVisitBaseFragment extends Fragment {
     protected RecyclerView mRecyclerView;
     protected RVSimpleAdapter mBaseAdapter;
     protected TextView mTvNoData;
-    private SwipeRefreshLayout mSwipeRefreshLayout;
-    private View mLoadMore;
-    //是否正在加载更多
-    private boolean isLoadingMore;
+    private ClientList mList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_client_visit_base, container, false);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mTvNoData = (TextView) view.findViewById(R.id.tv_no_data);
-        mLoadMore = view.findViewById(R.id.tv_load_more);
+        mList = new ClientList(view) {
+            @Override
+            void onPullRefresh() {
+                ClientVisitBaseFragment.this.onPullRefresh();
+            }
 
-        mBaseAdapter = new RVSimpleAdapter();
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(mBaseAdapter);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh() {
-                onPullRefresh();
+            void onLoadMore() {
+                ClientVisitBaseFragment.this.onLoadMore();
             }
-        });
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                //向上滑到最后一项时加载更多
-                if (dy > 0 && !isLoadingMore
-                        && manager.findLastVisibleItemPosition() == mBaseAdapter.getItemCount() - 1) {
-                    isLoadingMore = true;
-                    mLoadMore.setVisibility(View.VISIBLE);
-                    onLoadMore();
-                }
-            }
-        });
+        };
+        mRecyclerView = mList.recyclerView;
+        mBaseAdapter = mList.adapter;
         return view;
     }
 
     /** 显示或隐藏下拉刷新的进度 */
     public void setRefreshing(boolean refreshing) {
-        mSwipeRefreshLayout.setRefreshing(refreshing);
+        mList.setRefreshing(refreshing);
     }
 
     /** 加载更多结束 */
     public void hideLoadMore() {
-        isLoadingMore = false;
-        mLoadMore.setVisibility(View.GONE);
+        mList.hideLoadMore();
     }
 
     /** 下拉刷新 */
