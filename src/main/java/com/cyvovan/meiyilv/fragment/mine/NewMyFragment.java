@@ -65,7 +65,7 @@ import java.util.TimerTask;
 /**
  * 课堂中心
  */
-public class ClassRoomFragment extends SuperFragment implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+public class NewMyFragment extends SuperFragment implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
     @ViewInject(R.id.Commossion_pullToRefreshView)
     private PullToRefreshView mRefreshView;

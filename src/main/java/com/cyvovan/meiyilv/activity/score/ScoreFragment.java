@@ -1,0 +1,37 @@
+package com.cyvovan.meiyilv.activity.score;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.fragment.SuperFragment;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/** Tab 1 of MainActivity (statistics tag "business"): one entry for each business screen. */
+public class ScoreFragment extends SuperFragment {
+
+	@Override
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+			Bundle bundle) {
+		return inflater.inflate(R.layout.fragment_score, null);
+	}
+
+	@Override
+	public void setNavigationBar() {
+		super.setNavigationBar();
+		setTabBarHidden(false);
+		setTopBarHidden(true);
+		setTopBarShow(false);
+	}
+
+	@OnClick({ R.id.rl_cloud_gallery, R.id.rl_gallery_list, R.id.rl_motion, R.id.rl_community,
+			R.id.rl_take_photo_check, R.id.rl_attendance, R.id.rl_target, R.id.rl_asswess })
+	private void gotoActivity(View v) {
+		switch (v.getId()) {
+		default:
+			break;
+		}
+	}
+}
