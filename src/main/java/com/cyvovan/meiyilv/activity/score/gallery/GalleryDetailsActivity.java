@@ -66,9 +66,7 @@ public class GalleryDetailsActivity extends NavigationActivity {
         hid = getIntent().getStringExtra("hid");
         albumId = getIntent().getStringExtra("album_id");
         pageType = getIntent().getBooleanExtra("page_type", false);
-        if (!pageType) {
-            setRightName("编辑");
-        }
+        setRightName(pageType ? "" : "编辑");
         mTvDelete.setVisibility(pageType ? View.GONE : View.VISIBLE);
         mRvBefore.setLayoutManager(new GridLayoutManager(mActivity, 3));
         mFrontAdapter = new GalleryDetailsFrontAdapter();
