@@ -111,13 +111,10 @@ public final class CheckApi {
 
         coupon.put("verify_count", String.valueOf(left - count));
         String name = str(coupon.get("name"));
-        state.add("stock_checks", row("hid", str(stylist.get("id")), "hair_name", str(stylist.get("name")),
-                "manage_id", manageId, "shop_name", str(coupon.get("shop_name")), "user_id", userId,
-                "sales_code", str(coupon.get("sales_code")), "platform", historyPlatform(str(coupon.get("platform"))),
-                "project", count > 1 ? name + "×" + count : name,
-                "goods_price", new BigDecimal(str(coupon.get("price"))).multiply(BigDecimal.valueOf(count))
-                        .stripTrailingZeros().toPlainString(),
-                "mobile", mobile, "sales_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        record(state, stylist, userId, str(coupon.get("shop_name")), str(coupon.get("sales_code")),
+                historyPlatform(str(coupon.get("platform"))), count > 1 ? name + "×" + count : name,
+                new BigDecimal(str(coupon.get("price"))).multiply(BigDecimal.valueOf(count)).stripTrailingZeros().toPlainString(),
+                mobile);
 
         int visits = 0;
         for (Map<String, Object> record : state.where("stock_checks", "user_id", userId)) {
@@ -171,6 +168,18 @@ public final class CheckApi {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * Adds a verification of the stylist to stock_checks, in the one shape that every verification writes and
+     * every reader reads (the day's history, the verification record, a customer's spending).
+     */
+    static Map<String, Object> record(State state, Map<String, Object> stylist, String userId, String shopName,
+            String salesCode, String platform, String project, String price, String mobile) {
+        return state.add("stock_checks", row("hid", str(stylist.get("id")), "hair_name", str(stylist.get("name")),
+                "manage_id", str(stylist.get("manage_id")), "shop_name", shopName, "user_id", userId,
+                "sales_code", salesCode, "platform", platform, "project", project, "goods_price", price,
+                "mobile", mobile, "sales_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+    }
 
     /** The coupon of sales_code and platform in the stylist's shop, or null. */
     private static Map<String, Object> coupon(Map<String, String> params, Map<String, Object> stylist, State state) {

@@ -27,7 +27,7 @@ import static standin.State.str;
  * is_default}, client_records {client_id, date, project_list ["剪发 68元", ..]} (one row per visit to the shop,
  * its spend the sum of the 元 amounts), client_clocks {id = clock_id, client_id, hid, days, set_date, memo,
  * visit_time = the day the reminder is due}; and this area's client_revisits {hid, client_id, visit_type,
- * clock_id, last_time, visit_time} (revisits done) and marketing_clients {hid, type 1 bargain | 2 proposal,
+ * clock_id, last_time, visit_time} (revisits done: the lists, the details' visits tab and check_callback) and marketing_clients {hid, type 1 bargain | 2 proposal,
  * client_id, time}. seed-area9.json gives dates relative to the day of the first request ({@link #ageSeed}).
  *
  * <p>Pending revisits, computed on each request: after-sale (visit_type 1) = a client whose last visit
@@ -109,9 +109,7 @@ public final class ClientApi {
             if (item.get("client_id").equals(str(params.get("client_id")))
                     && item.get("clock_id").equals(str(params.get("clock_id")))
                     && item.get("last_time").equals(str(params.get("last_time")))) {
-                state.add("client_revisits", row("hid", hid, "client_id", item.get("client_id"), "visit_type", type,
-                        "clock_id", item.get("clock_id"), "last_time", item.get("last_time"),
-                        "visit_time", LocalDateTime.now().format(MINUTE)));
+                revisit(state, hid, type, item);
                 return Response.status("1", "回访成功", null);
             }
         }
@@ -282,6 +280,28 @@ public final class ClientApi {
         return sortBy(out, keys);
     }
 
+    /** Records the pending revisit {@code item} of a type as done, in the one table of revisits. */
+    static void revisit(State state, String hid, String type, Map<String, Object> item) {
+        state.add("client_revisits", row("hid", hid, "client_id", item.get("client_id"), "visit_type", type,
+                "clock_id", item.get("clock_id"), "last_time", item.get("last_time"),
+                "visit_time", LocalDateTime.now().format(MINUTE)));
+    }
+
+    /** The client's pending revisits of every type, each with its visit_type. */
+    static List<Map<String, Object>> pendingOf(State state, String hid, String clientId) {
+        ageSeed(state);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String type : new String[] {"1", "2", "3"}) {
+            for (Map<String, Object> item : pending(state, hid, type)) {
+                if (clientId.equals(item.get("client_id"))) {
+                    item.put("visit_type", type);
+                    out.add(item);
+                }
+            }
+        }
+        return out;
+    }
+
     /** The revisits done of a type, last done first. */
     static List<Map<String, Object>> done(State state, String hid, String type) {
         LocalDate today = LocalDate.now();
@@ -399,8 +419,8 @@ public final class ClientApi {
         return item;
     }
 
-    /** An absolute URL of the client's avatar ("" if none). */
-    private static String headUrl(Map<String, Object> client) {
+    /** An absolute URL of the client's avatar ("" if none), the one form in which every answer gives it. */
+    static String headUrl(Map<String, Object> client) {
         String head = str(client.get("head_ico"));
         return head.isEmpty() || head.startsWith("http") ? head
                 : StandInBackend.BASE_URL + (head.startsWith("/") ? "" : "/") + head;

@@ -4,6 +4,7 @@ package standin;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -19,9 +20,9 @@ import static standin.State.str;
  * update_head, mobile_list, mobile_set, mobile_delete, mobile_add.
  *
  * <p>Tables: clients (client_id, hid, name, sex, level, callback, head_ico, birthday, year, memo, intimacy, we_info,
- * custom_type, is_visited), client_mobiles (client_id, mobile, is_default, tag: non-empty for the coupon's phone),
- * client_records (client_id, date, project_list), client_visits (client_id, time_distance, content_one, content_two,
- * tag, visit_time), client_clocks (id = clock_id, client_id, hid, days, set_date, memo, visit_time), client_labels
+ * custom_type), client_mobiles (client_id, mobile, is_default, tag: non-empty for the coupon's phone),
+ * client_records (client_id, date, project_list), ClientApi's client_revisits (the visits tab; a client is
+ * visited when it has no pending revisit), client_clocks (id = clock_id, client_id, hid, days, set_date, memo, visit_time), client_labels
  * (id, label_name), msg_templates (id = msg_id, hid, content), msg_sys_templates (content). A client is seen only by
  * its stylist (hid).
  */
@@ -65,7 +66,7 @@ public final class ClientDetailsApi {
                 data.put("hairstylist_client_info", row("client_id", clientId, "name", str(client.get("name")),
                         "sex", str(client.get("sex")), "level", str(client.get("level")),
                         "user_mobile", defaultMobile(clientId, state), "callback", str(client.get("callback")),
-                        "head_ico", str(client.get("head_ico")), "birthday", str(client.get("birthday"))));
+                        "head_ico", ClientApi.headUrl(client), "birthday", str(client.get("birthday"))));
                 List<Map<String, Object>> records = new ArrayList<>();
                 for (Map<String, Object> record : byDateDesc(state.where("client_records", "client_id", clientId), "date")) {
                     String date = str(record.get("date"));
@@ -77,10 +78,9 @@ public final class ClientDetailsApi {
                 break;
             case "2":
                 List<Map<String, Object>> visits = new ArrayList<>();
-                for (Map<String, Object> visit : byDateDesc(state.where("client_visits", "client_id", clientId), "visit_time")) {
-                    visits.add(row("time_distance", str(visit.get("time_distance")),
-                            "content_one", str(visit.get("content_one")), "content_two", str(visit.get("content_two")),
-                            "tag", str(visit.get("tag")), "visit_time", str(visit.get("visit_time"))));
+                ClientApi.ageSeed(state);
+                for (Map<String, Object> visit : byDateDesc(state.where("client_revisits", "client_id", clientId), "visit_time")) {
+                    visits.add(visitRecord(state, client, visit));
                 }
                 data.put("list", visits);
                 break;
@@ -151,17 +151,21 @@ public final class ClientDetailsApi {
         }
         return Response.statusOk(row("nick_name", str(client.get("name")),
                 "mobile", defaultMobile(str(client.get("client_id")), state), "sex", str(client.get("sex")),
-                "head_ico", str(client.get("head_ico")), "is_visited", str(client.get("is_visited")),
+                "head_ico", ClientApi.headUrl(client),
+                "is_visited", ClientApi.pendingOf(state, str(params.get("hid")), str(client.get("client_id"))).isEmpty() ? "1" : "0",
                 "msg_sys_list", system, "msg_diy_list", own));
     }
 
-    /** [S] Marks the client as revisited. */
+    /** [S] Marks the client's pending revisits as done (client_revisits, as the revisit lists do). */
     static Response checkCallback(Map<String, String> params, Map<String, Upload> files, State state) {
         Map<String, Object> client = client(params, state);
         if (client == null) {
             return Response.statusFail("客户不存在");
         }
-        client.put("is_visited", "1");
+        String hid = str(params.get("hid"));
+        for (Map<String, Object> item : ClientApi.pendingOf(state, hid, str(client.get("client_id")))) {
+            ClientApi.revisit(state, hid, str(item.get("visit_type")), item);
+        }
         return Response.status("1", "设置成功", null);
     }
 
@@ -203,7 +207,7 @@ public final class ClientDetailsApi {
         String clientId = str(client.get("client_id"));
         Map<String, Object> mobile = defaultMobileRow(clientId, state);
         Map<String, Object> info = row("name", str(client.get("name")), "sex", str(client.get("sex")),
-                "head_ico", str(client.get("head_ico")), "birthday", str(client.get("birthday")),
+                "head_ico", ClientApi.headUrl(client), "birthday", str(client.get("birthday")),
                 "user_mobile", mobile == null ? "" : str(mobile.get("mobile")),
                 "is_check", mobile != null && !str(mobile.get("tag")).isEmpty() ? "1" : "0",
                 "year", str(client.get("year")), "memo", str(client.get("memo")),
@@ -369,6 +373,29 @@ public final class ClientDetailsApi {
     private static String defaultMobile(String clientId, State state) {
         Map<String, Object> mobile = defaultMobileRow(clientId, state);
         return mobile == null ? "" : str(mobile.get("mobile"));
+    }
+
+    /** A revisit done (client_revisits) as the visits tab shows it: the list it was done in and what it was about. */
+    private static Map<String, Object> visitRecord(State state, Map<String, Object> client, Map<String, Object> visit) {
+        String type = str(visit.get("visit_type"));
+        String visitTime = str(visit.get("visit_time"));
+        String distance = "";
+        String one = "";
+        String two = "";
+        if ("1".equals(type)) {
+            distance = "距上次到店" + ChronoUnit.DAYS.between(LocalDate.parse(str(visit.get("last_time"))),
+                    LocalDate.parse(visitTime.substring(0, 10))) + "天";
+        } else if ("2".equals(type)) {
+            Map<String, Object> clock = state.find("client_clocks", "id", visit.get("clock_id"));
+            one = clock == null ? "" : str(clock.get("memo"));
+        } else {
+            String birthday = str(client.get("birthday"));
+            String year = str(client.get("year"));
+            one = birthday.contains("(") ? birthday.substring(birthday.indexOf('(') + 1, birthday.length() - 1) : "";
+            two = year.contains("(") ? "属" + year.substring(year.indexOf('(') + 1, year.length() - 1) : "";
+        }
+        return row("time_distance", distance, "content_one", one, "content_two", two,
+                "tag", "1".equals(type) ? "售后回访" : "2".equals(type) ? "反预约回访" : "生日回访", "visit_time", visitTime);
     }
 
     private static List<Map<String, Object>> byDateDesc(List<Map<String, Object>> rows, String key) {

@@ -9,6 +9,7 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ import static standin.State.str;
  *
  * <p>Tables: messages (hid, confirmed "1" = 已查看), qrpay_orders (trade_status WAIT_BUYER_PAY until a test sets
  * TRADE_SUCCESS), koubei_codes and group_codes (used "1" once verified), stock_checks (the verification record,
- * one row per verified code), help_pages (type → path of a seeded page), entering_applications.
+ * one row per verified code, in CheckApi's shape), help_pages (type → path of a seeded page), entering_applications.
  */
 public final class KoubeiMessageApi {
 
@@ -165,9 +166,12 @@ public final class KoubeiMessageApi {
         return Response.code("1", today.format(DAY), date).with("code_info", codes);
     }
 
-    /** [C] data = the service of a group-buy code. */
+    /** [C] data = the service of the signed-in stylist's (wrap params) unused group-buy code. */
     static Response groupCodeService(Map<String, String> params, Map<String, Upload> files, State state) {
-        Map<String, Object> code = state.find("group_codes", "sales_code", str(params.get("sales_code")));
+        Map<String, Object> stylist = LoginApi.stylist(params, state);
+        Map<String, String> asked = new HashMap<>(params);
+        asked.put("hid", stylist == null ? "" : str(stylist.get("id")));
+        Map<String, Object> code = unusedCode(state, "group_codes", asked);
         return code == null ? Response.codeFail("团购码有误") : Response.codeOk(str(code.get("project")));
     }
 
@@ -205,7 +209,7 @@ public final class KoubeiMessageApi {
         }
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> r : rows) {
-            data.add(row("project_info", str(r.get("project_info")), "sales_code", str(r.get("sales_code")),
+            data.add(row("project_info", str(r.get("project")), "sales_code", str(r.get("sales_code")),
                     "mobile", str(r.get("mobile")), "sales_time", str(r.get("sales_time"))));
         }
         return Response.statusOk(data).with("pages", String.valueOf(State.pages(found.size(), PAGE_SIZE)))
@@ -247,10 +251,10 @@ public final class KoubeiMessageApi {
         return time.length() > 10 ? time.substring(0, 10) : time;
     }
 
-    /** Marks the code used and adds it to the stylist's verification record. */
+    /** Marks the code used and adds it to the stylist's verification record (a Koubei verification, platform "4"). */
     private static void verified(State state, Map<String, Object> code, String hid, String mobile) {
         code.put("used", "1");
-        state.add("stock_checks", row("hid", hid, "project_info", str(code.get(code.containsKey("project") ? "project" : "name")),
-                "sales_code", str(code.get("sales_code")), "mobile", mobile, "sales_time", LocalDateTime.now().format(TIME)));
+        CheckApi.record(state, state.find("stylists", "id", hid), "", "", str(code.get("sales_code")), "4",
+                str(code.get(code.containsKey("project") ? "project" : "name")), str(code.get("price")), mobile);
     }
 }

@@ -660,7 +660,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        mGetProductInfo(arg2);
+        mGetProductInfo(mGetCodeData.indexOf(arg0.getItemAtPosition(arg2)));
     }
 
     private List<String> mCodeData(final List<JsonMap<String, Object>> data) {

@@ -47,7 +47,7 @@ public class ScanActivity extends NavigationActivity {
     public void initData() {
         super.initData();
         hid = getSharedPreferences("login", MODE_PRIVATE).getString("uid", "");
-        totalAmount = getIntent().getStringExtra("total_amount");
+        totalAmount = getIntent().getStringExtra("total_amount").replaceAll(" ", "");
         mobile = getIntent().getStringExtra("mobile").replaceAll(" ", "");
         mTvAmount.setText(totalAmount + "元");
         mTvMobile.setText(mobile);

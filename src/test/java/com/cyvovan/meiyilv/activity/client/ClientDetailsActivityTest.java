@@ -68,8 +68,8 @@ public class ClientDetailsActivityTest extends AppTest {
 
     @Test
     public void showsTheClientAndItsThreeTabs() {
-        StandInBackend.state().add("client_visits", row("client_id", Clients.id(client), "time_distance", "距上次到店7天",
-                "content_one", "双鱼座", "content_two", "属马", "tag", "售后回访", "visit_time", "2024-05-08"));
+        StandInBackend.state().add("client_revisits", row("hid", STYLIST_ID, "client_id", Clients.id(client), "visit_type", "1",
+                "clock_id", "", "last_time", "2024-05-01", "visit_time", "2024-05-08 10:00"));
 
         open();
         assertEquals("王丽", text(R.id.tv_name));
@@ -82,6 +82,7 @@ public class ClientDetailsActivityTest extends AppTest {
         waitFor(() -> list().getAdapter().getCount() == 1);
         Clients.layout();
         assertEquals("售后回访", ((TextView) list().getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("距上次到店7天", ((TextView) list().getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
 
         Clients.click(activity.findViewById(R.id.rl_kehu));
         waitFor(() -> list().getAdapter().getCount() == 0);
@@ -120,7 +121,7 @@ public class ClientDetailsActivityTest extends AppTest {
 
     @Test
     public void opensTheAvatarFullSize() {
-        client.put("head_ico", StandInBackend.BASE_URL + "/static/head_1001.png");
+        client.put("head_ico", "static/head_1001.png");// as seeded clients have it
         open();
 
         Clients.click(activity.findViewById(R.id.iv_head));

@@ -33,7 +33,7 @@ public final class Clients {
             state.add("client_mobiles", row("client_id", id, "mobile", mobile, "is_default", "1", "tag", ""));
             return state.add("clients", row("client_id", id, "hid", "1001", "name", name, "sex", sex,
                     "level", "普通会员", "callback", "30天", "head_ico", "", "birthday", "", "year", "", "memo", "",
-                    "intimacy", "", "we_info", "", "custom_type", "", "is_visited", "0"));
+                    "intimacy", "", "we_info", "", "custom_type", ""));
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
@@ -102,18 +103,35 @@ public class KouBeiFragmentTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    private static void groupCode(String salesCode, String project, String price) {
+        StandInBackend.state().add("group_codes", row("hid", STYLIST_ID, "sales_code", salesCode,
+                "sale_time", today(0), "project", project, "price", price, "used", "0"));
+    }
+
+    /**
+     * Types {@code prefix} in the code field and taps the first code that the drop-down suggests (its list shows the
+     * field's filtered adapter); waits for its service.
+     */
+    private void tapSuggestion(AutoCompleteTextView code, String prefix) {
+        code.setText(prefix);
+        waitFor(() -> code.getAdapter().getCount() == 1);
+        ListView dropDown = new ListView(activity);
+        dropDown.setAdapter(code.getAdapter());
+        code.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        waitFor(() -> screen.findViewById(R.id.new_submit_group_product_info).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void aGroupBuyCodeOfTheDayIsVerifiedOnce() {
-        StandInBackend.state().add("group_codes", row("hid", STYLIST_ID, "sales_code", "660077778888",
-                "sale_time", today(0), "project", "洗剪吹 团购价39元", "used", "0"));
+        groupCode("660077778888", "洗剪吹 团购价39元", "39");
+        groupCode("770012340000", "染发套餐 团购价199元", "199");
         AutoCompleteTextView code = openGroupPanel();
         assertEquals(today(0), text(R.id.group_time_main_text));
         assertEquals(today(0) + "后数据暂时不可验证", text(R.id.new_submit_text_tishi));
-        int last = code.getAdapter().getCount() - 1;
-        assertEquals("660077778888", code.getAdapter().getItem(last));
+        assertEquals(2, code.getAdapter().getCount());
 
-        code.getOnItemClickListener().onItemClick(null, null, last, last);   // the code tapped in the list
-        waitFor(() -> text(R.id.new_submit_group_product_info).contains("洗剪吹"));
+        tapSuggestion(code, "7700");   // the one code that the drop-down suggests, second in the day's list
+        assertEquals("染发套餐 团购价199元", text(R.id.new_submit_group_product_info));
         code.setText("660077778888");
         ((EditText) screen.findViewById(R.id.submit_EditText_group_mobile)).setText("13912345678");
         screen.findViewById(R.id.Submit_group_button).performClick();
@@ -124,6 +142,21 @@ public class KouBeiFragmentTest extends AppTest {
         Map<String, Object> record = StandInBackend.state().find("stock_checks", "sales_code", "660077778888");
         assertEquals("13912345678", record.get("mobile"));
         assertEquals(STYLIST_ID, record.get("hid"));
+        // the one shape of a verification record, as app_check writes it and the history reads it
+        assertEquals("洗剪吹 团购价39元", record.get("project"));
+        assertEquals("39", record.get("goods_price"));
+        assertEquals("4", record.get("platform"));
+    }
+
+    @Test
+    public void aCodeUsedMeanwhileShowsNoService() {
+        groupCode("660088889999", "洗剪吹 团购价39元", "39");
+        AutoCompleteTextView code = openGroupPanel();
+        StandInBackend.state().find("group_codes", "sales_code", "660088889999").put("used", "1");// verified elsewhere
+
+        tapSuggestion(code, "66008888");
+
+        assertEquals("", text(R.id.new_submit_group_product_info));
     }
 
     @Test

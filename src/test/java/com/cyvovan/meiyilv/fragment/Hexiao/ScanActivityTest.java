@@ -51,14 +51,14 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void orderStaysUnpaidUntilTheCustomerPays() {
-        ScanActivity activity = start("88", "1391 2345 678");
+        ScanActivity activity = start("128. 50", "1391 2345 678");// as KouBeiFragment's fields group the digits
 
-        assertEquals("88元", text(activity, R.id.tv_amount));
+        assertEquals("128.50元", text(activity, R.id.tv_amount));
         assertEquals("请顾客用支付宝扫码付款", text(activity, R.id.tv_status));
         List<Map<String, Object>> orders = StandInBackend.state().rows("qrpay_orders");
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("13912345678", order.get("mobile"));
-        assertEquals("88", order.get("total_amount"));
+        assertEquals("128.50", order.get("total_amount"));
         assertEquals(STYLIST_ID, order.get("hid"));
 
         query(activity);

@@ -95,19 +95,8 @@ public class SubmitFragmentTest extends AppTest {
         assertEquals("0", text(R.id.mSubmit_list_data_count_textview));
     }
 
-    @Test
-    public void pullingUpLoadsTheNextPage() {
-        for (int i = 1; i <= 12; i++) {
-            StandInBackend.state().add("stock_checks", row("hid", STYLIST_ID, "project_info", "洗剪吹",
-                    "sales_code", "6600000090" + (i < 10 ? "0" + i : i), "mobile", "13900000009",
-                    "sales_time", "2025-03-" + (i < 10 ? "0" + i : i) + " 10:00:00"));
-        }
-        pick(R.id.confirm_data_time1, 2025, 3, 1);
-        pick(R.id.confirm_data_time3, 2025, 3, 31);
-        ListView list = (ListView) screen.findViewById(R.id.mSubmit_listData_listView);
-        assertEquals(10, list.getAdapter().getCount());
-        assertEquals("12", text(R.id.mSubmit_list_data_count_textview));
-
+    /** Pulls the list up at its end (load more). */
+    private void pullUp() {
         StandInBackend.clearRequests();
         ViewGroup pull = (ViewGroup) screen.findViewById(R.id.mSubmit_list_PullToRefresh_view);
         pull.getChildAt(0).scrollTo(0, 100000);// scrolled to the end of the list
@@ -116,8 +105,35 @@ public class SubmitFragmentTest extends AppTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> list.getAdapter().getCount() == 12);
+    }
 
+    private static void verifiedIn(String month) {
+        for (int i = 1; i <= 12; i++) {
+            StandInBackend.state().add("stock_checks", row("hid", STYLIST_ID, "project", "洗剪吹", "goods_price", "39",
+                    "platform", "4", "sales_code", "66" + month.replace("-", "") + (i < 10 ? "0" + i : i),
+                    "mobile", "13900000009", "sales_time", month + "-" + (i < 10 ? "0" + i : i) + " 10:00:00"));
+        }
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageOfEachRange() {
+        verifiedIn("2025-03");
+        verifiedIn("2025-04");
+        pick(R.id.confirm_data_time1, 2025, 3, 1);
+        pick(R.id.confirm_data_time3, 2025, 3, 31);
+        ListView list = (ListView) screen.findViewById(R.id.mSubmit_listData_listView);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("12", text(R.id.mSubmit_list_data_count_textview));
+
+        pullUp();
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("2", StandInBackend.lastRequest("app_stock/stock_check_info").param("page"));
+
+        pick(R.id.confirm_data_time3, 2025, 4, 30);// a new range starts again at page 1
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("24", text(R.id.mSubmit_list_data_count_textview));
+        pullUp();
+        waitFor(() -> list.getAdapter().getCount() == 20);
         assertEquals("2", StandInBackend.lastRequest("app_stock/stock_check_info").param("page"));
     }
 

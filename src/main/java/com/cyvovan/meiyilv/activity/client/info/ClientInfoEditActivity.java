@@ -176,6 +176,7 @@ public class ClientInfoEditActivity extends NavigationActivity
     public void setContent() {
         super.setContent();
         setTitleName("客户资料");
+        setRightName("保存");
         View view=inFlater.inflate(R.layout.activity_client_edit,null);
         navigationContent.addView(view);
         ButterKnife.bind(this,view);

@@ -121,6 +121,7 @@ private ClientSearchAdapter mAdapter;
                         mAdapter = new ClientSearchAdapter(CustomerSearchActivity.this, mListData);
                         lv_listview.setAdapter(mAdapter);
                     }else{
+                        lv_listview.setAdapter(null);
                         tv_result.setVisibility(View.VISIBLE);
                     }
                 }else{

@@ -194,7 +194,7 @@ public class SendMessageActivity extends NavigationActivity {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(mEtInput.getText().toString())) {
                     copy(mobile, getApplicationContext());
-                    sendMessage(msgContent);// 调用系统短信
+                    sendMessage(mEtInput.getText().toString());// 调用系统短信
                 } else {
                     Toast.makeText(getApplicationContext(), "请输入信息内容", Toast.LENGTH_SHORT).show();
                 }
@@ -511,7 +511,7 @@ public class SendMessageActivity extends NavigationActivity {
      * 发送微信消息
      */
     private void setWxMsg() {
-        String text = msgContent;
+        String text = mEtInput.getText().toString();
 
         WXTextObject textObj = new WXTextObject();
         textObj.text = text;

@@ -74,6 +74,7 @@ public class ClientInfoEditActivityTest extends AppTest {
 
         label(0).performClick();
         label(2).performClick();
+        assertEquals("保存", screen.rightBarItem.getText().toString());
         screen.rightBarItem.performClick();
         waitFor(screen::isFinishing);
 

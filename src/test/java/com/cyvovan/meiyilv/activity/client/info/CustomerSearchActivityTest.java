@@ -59,11 +59,16 @@ public class CustomerSearchActivityTest extends ClientsTest {
     }
 
     @Test
-    public void noMatchShowsTheNoResultView() {
-        search("13911112222");
+    public void noMatchShowsTheNoResultViewAndNoRows() {
+        search("丽");
+        ListView list = (ListView) activity.findViewById(R.id.lv_listview);
+        waitFor(() -> list.getAdapter() != null);
+
+        ((EditText) activity.findViewById(R.id.et_content)).setText("13911112222");
+        activity.findViewById(R.id.tv_search).performClick();
         waitFor(() -> activity.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE);
 
-        assertEquals(null, ((ListView) activity.findViewById(R.id.lv_listview)).getAdapter());
+        assertEquals(null, list.getAdapter());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.DeviceWXAPI;
 
+import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -59,22 +61,24 @@ public class SendMessageActivityTest extends AppTest {
     }
 
     @Test
-    public void sendsATemplateBySmsAndByWeChat() {
+    public void sendsTheEditedTemplateBySmsAndByWeChat() {
         open();
         ListView system = list(R.id.lv_context);
         String template = (String) StandInBackend.state().rows("msg_sys_templates").get(0).get("content");
 
         system.performItemClick(system.getChildAt(0), 0, 0);
         assertEquals(template, text(R.id.et_input));
+        String edited = template + "周六见";
+        ((EditText) screen.findViewById(R.id.et_input)).setText(edited);
         screen.findViewById(R.id.sendMessageButton).performClick();
         screen.findViewById(R.id.sendWxButton).performClick();
 
         Intent sms = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900003333", sms.getDataString());
-        assertEquals(template, sms.getStringExtra("sms_body"));
+        assertEquals(edited, sms.getStringExtra("sms_body"));
         SendMessageToWX.Req wx = (SendMessageToWX.Req) DeviceWXAPI.sentRequests.get(DeviceWXAPI.sentRequests.size() - 1);
-        assertEquals(template, ((WXTextObject) wx.message.mediaObject).text);
+        assertEquals(edited, ((WXTextObject) wx.message.mediaObject).text);
         assertEquals(SendMessageToWX.Req.WXSceneSession, wx.scene);
     }
 
@@ -95,13 +99,16 @@ public class SendMessageActivityTest extends AppTest {
 
     @Test
     public void marksTheClientRevisited() {
+        Clients.record(client, LocalDate.now().minusDays(3).toString(), "剪发 68元");// due for an after-sale revisit
         open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_not_visit).getVisibility());
 
         screen.findViewById(R.id.tv_not_visit).performClick();
         waitFor(() -> screen.findViewById(R.id.tv_not_visit).getVisibility() == View.GONE);
 
-        assertEquals("1", client.get("is_visited"));
+        List<Map<String, Object>> revisits = StandInBackend.state().where("client_revisits", "client_id", Clients.id(client));
+        assertEquals(1, revisits.size());
+        assertEquals("1", revisits.get(0).get("visit_type"));
     }
 
     @Test
