@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.info.LargeUserIconActivity;
@@ -73,6 +74,9 @@ public class ClientDetailsActivityTest extends AppTest {
 
         open();
         assertEquals("王丽", text(R.id.tv_name));
+        assertEquals("编辑", Labels.of(activity.findViewById(R.id.rl_edit)));
+        assertEquals("打电话", Labels.of(activity.findViewById(R.id.call_phone_rl)));
+        assertEquals("发短信", Labels.of(activity.findViewById(R.id.call_msg_rl)));
         assertEquals("13900001111", text(R.id.tv_phone));
         assertEquals("回访周期30天", text(R.id.tv_huifang_time));
         assertEquals(2, list().getAdapter().getCount());

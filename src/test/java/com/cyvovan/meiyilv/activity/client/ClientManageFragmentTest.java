@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.activity.client.bargain.BargainPullClientActivity;
@@ -58,7 +59,9 @@ public class ClientManageFragmentTest extends ClientsTest {
         int[] entries = {R.id.ll_sell, R.id.rl_order, R.id.rl_birthday, R.id.rl_info, R.id.rl_bargain, R.id.rl_proposal};
         Class<?>[] screens = {AfterSellActivity.class, OrderClientActivity.class, BirthdayActivity.class,
                 ClientInfoActivity.class, BargainPullClientActivity.class, ProposalPullClientActivity.class};
+        String[] labels = {"售后回访", "反向预约", "生日回访", "客户资料", "砍价抓潜", "提案抓潜"};
         for (int i = 0; i < entries.length; i++) {
+            assertEquals(labels[i], Labels.of(activity.findViewById(entries[i])));
             activity.findViewById(entries[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
@@ -58,6 +59,7 @@ public class HeXiaoFragmentTest extends AppTest {
         waitFor(() -> screen.findViewById(R.id.iv_reddot).getVisibility() == View.VISIBLE);
         assertEquals(STYLIST_ID, StandInBackend.lastRequest("app_message_count/notice_int").param("hid"));
 
+        assertEquals("picture", Labels.of(screen.findViewById(R.id.iv_message)));
         screen.findViewById(R.id.iv_message).performClick();
         assertEquals(MyMessageActivity.class.getName(), started().getComponent().getClassName());
 
@@ -71,7 +73,10 @@ public class HeXiaoFragmentTest extends AppTest {
         open();
         int[] entries = {R.id.rl_meituan, R.id.rl_nuomi, R.id.rl_weishangcheng};
         String[] platforms = {"1", "2", "0"};
+        String[] labels = {"美团/点评验券", "糯米验券", "微商城验券"};
+        assertEquals("阿里口碑收款", Labels.of(screen.findViewById(R.id.rl_koubei)));
         for (int i = 0; i < entries.length; i++) {
+            assertEquals(labels[i], Labels.of(screen.findViewById(entries[i])));
             screen.findViewById(entries[i]).performClick();
             Intent intent = started();
             assertEquals(VERIFICATION, intent.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
@@ -72,6 +73,7 @@ public class KouBeiFragmentTest extends AppTest {
 
     /** Opens the group-buy panel (its codes of today) and waits for the code list. */
     private AutoCompleteTextView openGroupPanel() {
+        assertEquals("团购", Labels.of(screen.findViewById(R.id.submit_change_table_rl1)));
         screen.findViewById(R.id.submit_change_table_rl1).performClick();
         AutoCompleteTextView code = (AutoCompleteTextView) screen.findViewById(R.id.submit_EditText_group);
         waitFor(() -> code.getAdapter() != null);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.activity.client.ClientsTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.LastNewCustomerHelpeActivity;
@@ -152,6 +153,7 @@ public class ClientInfoActivityTest extends ClientsTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.cyvovan.meiyilv.activity.client.ClientDetailsActivity", details.getComponent().getClassName());
         assertEquals("9003", details.getStringExtra("client_id"));
+        assertEquals("搜索", Labels.of(activity.findViewById(R.id.ll_input_new)));
         activity.findViewById(R.id.ll_input_new).performClick();
         assertEquals(CustomerSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();

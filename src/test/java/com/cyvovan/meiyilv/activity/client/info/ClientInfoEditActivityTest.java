@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.Clients;
@@ -69,6 +71,12 @@ public class ClientInfoEditActivityTest extends AppTest {
     @Test
     public void editsTheLabels() {
         assertEquals("喜欢自然卷", text(R.id.et_beizhu));
+        int[] rows = {R.id.touxiang_rl, R.id.name_rl, R.id.phone_rl, R.id.printscreen_rl, R.id.sex_rl, R.id.birthday_rl, R.id.ageRl,
+                R.id.rl_intimacy};
+        String[] labels = {"头像", "昵称", "手机", "微信", "性别", "生日", "年龄", "亲密度"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(labels[i], Labels.of(screen.findViewById(rows[i])));
+        }
         assertEquals("常用", text(R.id.tv_client_phone_check));
         assertTrue(label(0).isChecked());
 
@@ -96,7 +104,10 @@ public class ClientInfoEditActivityTest extends AppTest {
         }
 
         Clients.click(screen.findViewById(R.id.touxiang_rl));
-        app.getLatestPopupWindow().getContentView().findViewById(R.id.ll_gallery).performClick();
+        View popup = app.getLatestPopupWindow().getContentView();
+        assertEquals("拍照", Labels.of(popup.findViewById(R.id.ll_capture)));
+        assertEquals("相册", Labels.of(popup.findViewById(R.id.ll_gallery)));
+        popup.findViewById(R.id.ll_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

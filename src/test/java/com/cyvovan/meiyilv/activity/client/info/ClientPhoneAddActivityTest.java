@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.Clients;
@@ -39,6 +40,7 @@ public class ClientPhoneAddActivityTest extends AppTest {
     }
 
     private void save(String mobile) {
+        assertEquals("picture", Labels.of(screen.findViewById(R.id.delete_client_phone)));
         ((EditText) screen.findViewById(R.id.et_client_phone)).setText(mobile);
         screen.rightBarItem.performClick();
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.ClientDetailsActivity;
 import com.cyvovan.meiyilv.activity.client.Clients;
@@ -42,6 +43,7 @@ public class ClientWxActivityTest extends ClientEditTest {
         assertEquals("name", intent.getStringExtra("key"));
         ClientWxActivity screen = start(ClientWxActivity.class, intent);
         assertEquals("郑爽", input(screen).getText().toString());
+        assertEquals("picture", Labels.of(screen.findViewById(R.id.delete_client_wx)));
 
         input(screen).setText("小郑");
         screen.rightBarItem.performClick();

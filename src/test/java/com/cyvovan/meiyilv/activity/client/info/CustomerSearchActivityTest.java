@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.activity.client.ClientsTest;
 import com.cyvovan.meiyilv.R;
 
@@ -38,6 +39,7 @@ public class CustomerSearchActivityTest extends ClientsTest {
     @Test
     public void findsTheStylistsClientsAndOpensTheDetails() {
         search("丽");
+        assertEquals("picture", Labels.of(activity.findViewById(R.id.iv_clear)));
         ListView list = (ListView) activity.findViewById(R.id.lv_listview);
         waitFor(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

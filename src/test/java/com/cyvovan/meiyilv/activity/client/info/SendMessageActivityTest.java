@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.Clients;
@@ -68,6 +69,7 @@ public class SendMessageActivityTest extends AppTest {
 
         system.performItemClick(system.getChildAt(0), 0, 0);
         assertEquals(template, text(R.id.et_input));
+        assertEquals("删除", text(R.id.bt_delet));
         String edited = template + "周六见";
         ((EditText) screen.findViewById(R.id.et_input)).setText(edited);
         screen.findViewById(R.id.sendMessageButton).performClick();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.ClientDetailsActivity;
@@ -60,6 +61,7 @@ public class SetClockActivityTest extends AppTest {
         assertEquals("闹钟设置", recordClock().getText().toString());
         SetClockActivity screen = openFromRecord();
 
+        assertEquals("picture", Labels.of(screen.findViewById(R.id.iv_clear)));
         ((EditText) screen.findViewById(R.id.et_day)).setText("15");
         ((EditText) screen.findViewById(R.id.et_beizhu)).setText("提醒补染");
         screen.rightBarItem.performClick();

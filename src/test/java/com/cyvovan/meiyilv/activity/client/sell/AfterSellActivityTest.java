@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.activity.client.ClientsTest;
 import com.cyvovan.meiyilv.R;
 
@@ -123,6 +124,7 @@ public class AfterSellActivityTest extends ClientsTest {
         RecyclerView pending = list(activity, SellNotVisitFragment.class);
         waitForCount(pending, 10);
 
+        assertEquals("立即回访", Labels.of(cell(pending, 0).findViewById(R.id.rl_function)));
         cell(pending, 0).findViewById(R.id.rl_function).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_huifang).performClick();
         waitFor(() -> "回访成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -193,6 +195,9 @@ public class AfterSellActivityTest extends ClientsTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DETAILS, details.getComponent().getClassName());
         assertEquals("9002", details.getStringExtra("client_id"));
+        assertEquals("短信", Labels.of(cell(pending, 1).findViewById(R.id.rl_visit_msg)));
+        assertEquals("微信", Labels.of(cell(pending, 1).findViewById(R.id.rl_visit_weixin)));
+        assertEquals("电话", Labels.of(cell(pending, 1).findViewById(R.id.rl_visit_phone)));
         cell(pending, 1).findViewById(R.id.rl_visit_msg).performClick();
         Intent msg = shadowOf(activity).getNextStartedActivity();
         assertEquals(MESSAGE, msg.getComponent().getClassName());
