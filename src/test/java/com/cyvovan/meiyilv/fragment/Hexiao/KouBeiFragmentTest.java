@@ -73,7 +73,7 @@ public class KouBeiFragmentTest extends AppTest {
 
     /** Opens the group-buy panel (its codes of today) and waits for the code list. */
     private AutoCompleteTextView openGroupPanel() {
-        assertEquals("团购", Labels.of(screen.findViewById(R.id.submit_change_table_rl1)));
+        assertEquals("团购核销", Labels.of(screen.findViewById(R.id.submit_change_table_rl1)));
         screen.findViewById(R.id.submit_change_table_rl1).performClick();
         AutoCompleteTextView code = (AutoCompleteTextView) screen.findViewById(R.id.submit_EditText_group);
         waitFor(() -> code.getAdapter() != null);
