@@ -27,8 +27,8 @@ import static standin.State.str;
  * is_default}, client_records {client_id, date, project_list ["剪发 68元", ..]} (one row per visit to the shop,
  * its spend the sum of the 元 amounts), client_clocks {id = clock_id, client_id, hid, days, set_date, memo,
  * visit_time = the day the reminder is due}; and this area's client_revisits {hid, client_id, visit_type,
- * clock_id, last_time, visit_time} (revisits done: the lists, the details' visits tab and check_callback) and marketing_clients {hid, type 1 bargain | 2 proposal,
- * client_id, time}. seed-area9.json gives dates relative to the day of the first request ({@link #ageSeed}).
+ * clock_id, last_time, visit_time} (the one table of revisits done: the lists, the details' visits tab and
+ * check_callback) and marketing_clients {hid, type 1 bargain | 2 proposal, client_id, time}. seed-area9.json gives dates relative to the day of the first request ({@link #ageSeed}).
  *
  * <p>Pending revisits, computed on each request: after-sale (visit_type 1) = a client whose last visit
  * was at most {@link #AFTER_SALE_DAYS} days ago and has no revisit with that last_time; reverse appointment

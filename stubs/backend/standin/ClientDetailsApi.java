@@ -22,8 +22,8 @@ import static standin.State.str;
  * <p>Tables: clients (client_id, hid, name, sex, level, callback, head_ico, birthday, year, memo, intimacy, we_info,
  * custom_type), client_mobiles (client_id, mobile, is_default, tag: non-empty for the coupon's phone),
  * client_records (client_id, date, project_list), ClientApi's client_revisits (the visits tab; a client is
- * visited when it has no pending revisit), client_clocks (id = clock_id, client_id, hid, days, set_date, memo, visit_time), client_labels
- * (id, label_name), msg_templates (id = msg_id, hid, content), msg_sys_templates (content). A client is seen only by
+ * visited when it has no pending revisit), client_clocks (id = clock_id, client_id, hid, days, set_date, memo,
+ * visit_time), client_labels (id, label_name), msg_templates (id = msg_id, hid, content), msg_sys_templates (content). A client is seen only by
  * its stylist (hid).
  */
 public final class ClientDetailsApi {
@@ -375,7 +375,10 @@ public final class ClientDetailsApi {
         return mobile == null ? "" : str(mobile.get("mobile"));
     }
 
-    /** A revisit done (client_revisits) as the visits tab shows it: the list it was done in and what it was about. */
+    /**
+     * A revisit done (client_revisits) as the visits tab shows it: the list it was done in (tag) and what it was
+     * about (content_one the animal, content_two the constellation, as ClientDetailsVisitAdapter shows them).
+     */
     private static Map<String, Object> visitRecord(State state, Map<String, Object> client, Map<String, Object> visit) {
         String type = str(visit.get("visit_type"));
         String visitTime = str(visit.get("visit_time"));
@@ -391,8 +394,8 @@ public final class ClientDetailsApi {
         } else {
             String birthday = str(client.get("birthday"));
             String year = str(client.get("year"));
-            one = birthday.contains("(") ? birthday.substring(birthday.indexOf('(') + 1, birthday.length() - 1) : "";
-            two = year.contains("(") ? "属" + year.substring(year.indexOf('(') + 1, year.length() - 1) : "";
+            one = year.contains("(") ? "属" + year.substring(year.indexOf('(') + 1, year.length() - 1) : "";
+            two = birthday.contains("(") ? birthday.substring(birthday.indexOf('(') + 1, birthday.length() - 1) : "";
         }
         return row("time_distance", distance, "content_one", one, "content_two", two,
                 "tag", "1".equals(type) ? "售后回访" : "2".equals(type) ? "反预约回访" : "生日回访", "visit_time", visitTime);
