@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.info.LargeUserIconActivity;
@@ -68,11 +69,14 @@ public class ClientDetailsActivityTest extends AppTest {
 
     @Test
     public void showsTheClientAndItsThreeTabs() {
-        StandInBackend.state().add("client_visits", row("client_id", Clients.id(client), "time_distance", "距上次到店7天",
-                "content_one", "双鱼座", "content_two", "属马", "tag", "售后回访", "visit_time", "2024-05-08"));
+        StandInBackend.state().add("client_revisits", row("hid", STYLIST_ID, "client_id", Clients.id(client), "visit_type", "1",
+                "clock_id", "", "last_time", "2024-05-01", "visit_time", "2024-05-08 10:00"));
 
         open();
         assertEquals("王丽", text(R.id.tv_name));
+        assertEquals("编辑", Labels.of(activity.findViewById(R.id.rl_edit)));
+        assertEquals("打电话", Labels.of(activity.findViewById(R.id.call_phone_rl)));
+        assertEquals("发短信", Labels.of(activity.findViewById(R.id.call_msg_rl)));
         assertEquals("13900001111", text(R.id.tv_phone));
         assertEquals("回访周期30天", text(R.id.tv_huifang_time));
         assertEquals(2, list().getAdapter().getCount());
@@ -82,6 +86,7 @@ public class ClientDetailsActivityTest extends AppTest {
         waitFor(() -> list().getAdapter().getCount() == 1);
         Clients.layout();
         assertEquals("售后回访", ((TextView) list().getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("距上次到店7天", ((TextView) list().getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
 
         Clients.click(activity.findViewById(R.id.rl_kehu));
         waitFor(() -> list().getAdapter().getCount() == 0);
@@ -120,7 +125,7 @@ public class ClientDetailsActivityTest extends AppTest {
 
     @Test
     public void opensTheAvatarFullSize() {
-        client.put("head_ico", StandInBackend.BASE_URL + "/static/head_1001.png");
+        client.put("head_ico", "static/head_1001.png");// as seeded clients have it
         open();
 
         Clients.click(activity.findViewById(R.id.iv_head));
