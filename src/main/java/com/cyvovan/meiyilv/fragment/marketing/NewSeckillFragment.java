@@ -57,7 +57,7 @@ public class NewSeckillFragment extends SubFragment {
     private UserModel userM;
     private String mUserId;
     private String mPool_id;
-    private String mGoods_id;
+    private String mGoods_id = "";
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
