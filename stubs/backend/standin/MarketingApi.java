@@ -76,7 +76,8 @@ public final class MarketingApi {
         if (onSale(state, hid) != null) {
             return Response.codeFail("已有进行中的秒杀活动");
         }
-        state.add("marketing", row("active_id", state.nextId("marketing"), "hid", hid, "goods_id", str(combo.get("goods_id")),
+        String id = state.nextId("marketing");
+        state.add("marketing", row("id", id, "active_id", id, "hid", hid, "goods_id", str(combo.get("goods_id")),
                 "pool_id", str(combo.get("pool_id")), "name", str(combo.get("name")), "cut_price", price, "cut_num", count,
                 "sales_num", "0", "start_time", start, "end_time", "", "status", "on"));
         return Response.code("1", "创建成功", null);
@@ -115,11 +116,11 @@ public final class MarketingApi {
         return Response.code("1", "已删除", null);
     }
 
-    /** [C] data = the stylist's past sales (deleted or over), newest first. */
+    /** [C] data = the stylist's past sales (deleted or over), the last ended first. */
     static Response history(Map<String, String> params, Map<String, Upload> files, State state) {
         String hid = str(params.get("hid"));
         List<Map<String, Object>> past = state.filter("marketing", s -> hid.equals(str(s.get("hid"))) && !"on".equals(str(s.get("status"))));
-        past.sort(Comparator.comparing((Map<String, Object> s) -> str(s.get("start_time"))).reversed());
+        past.sort(Comparator.comparing((Map<String, Object> s) -> str(s.get("end_time"))).reversed());
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> s : past) {
             boolean soldOut = Integer.parseInt(str(s.get("sales_num"))) >= Integer.parseInt(str(s.get("cut_num")));

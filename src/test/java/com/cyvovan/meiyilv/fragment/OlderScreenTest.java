@@ -1,0 +1,71 @@
+package com.cyvovan.meiyilv.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.NavigationActivity;
+import com.cyvovan.meiyilv.helper.HttpHelper;
+import com.cyvovan.meiyilv.model.UserModel;
+import com.google.gson.Gson;
+import com.lidroid.xutils.DbUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInBackend;
+
+/**
+ * Base of the tests of the older screens (issue 17): a signed-in stylist as LoginActivity leaves him (prefs and the
+ * UserModel row these screens read), HttpHelper started, and a NavigationActivity that hosts the pushed fragments.
+ */
+public abstract class OlderScreenTest extends AppTest {
+
+    protected NavigationActivity activity;
+
+    protected void host() {
+        signIn();
+        try {
+            DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
+            if (db.findById(UserModel.class, STYLIST_ID) == null) {
+                db.save(new Gson().fromJson("{\"user_id\":\"" + STYLIST_ID + "\",\"username\":\"13800000001\","
+                        + "\"name\":\"林晓美\"}", UserModel.class));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupService(HttpHelper.class);
+        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        StandInBackend.clearRequests();
+    }
+
+    /** Shows {@code fragment} first in the host, as the screen that pushes it would. */
+    protected <T extends SuperFragment> T show(T fragment) {
+        activity.pushFragment(R.id.navigation_content, null, fragment);
+        idle();
+        return fragment;
+    }
+
+    /** The view of the pushed fragment of class {@code type}. */
+    protected View pushed(Class<?> type) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
