@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
@@ -14,10 +15,15 @@ import com.cyvovan.meiyilv.model.UserModel;
 import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInBackend;
+import standin.State;
 
 /**
  * Base of the tests of the older screens (issue 17): a signed-in stylist as LoginActivity leaves him (prefs and the
@@ -43,6 +49,24 @@ public abstract class OlderScreenTest extends AppTest {
         StandInBackend.clearRequests();
     }
 
+    /** Empties a stand-in table for the test; the returned rows are put back by {@link #restore}. */
+    protected static List<Map<String, Object>> swap(String table) {
+        State state = StandInBackend.state();
+        synchronized (state.lock()) {
+            List<Map<String, Object>> saved = new ArrayList<>(state.table(table));
+            state.table(table).clear();
+            return saved;
+        }
+    }
+
+    protected static void restore(String table, List<Map<String, Object>> saved) {
+        State state = StandInBackend.state();
+        synchronized (state.lock()) {
+            state.table(table).clear();
+            state.table(table).addAll(saved);
+        }
+    }
+
     /** Shows {@code fragment} first in the host, as the screen that pushes it would. */
     protected <T extends SuperFragment> T show(T fragment) {
         activity.pushFragment(R.id.navigation_content, null, fragment);
@@ -63,6 +87,22 @@ public abstract class OlderScreenTest extends AppTest {
     protected static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The first view under {@code root} that shows {@code text}, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static String text(View screen, int id) {

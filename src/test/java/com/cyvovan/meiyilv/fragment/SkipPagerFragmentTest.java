@@ -1,0 +1,47 @@
+package com.cyvovan.meiyilv.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static standin.State.row;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.cyvovan.meiyilv.R;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.StandInBackend;
+
+/** The other performance pager (业绩明细): this month's page. */
+public class SkipPagerFragmentTest extends OlderScreenTest {
+
+    private List<Map<String, Object>> saved;
+
+    @Before
+    public void setUp() {
+        host();
+        saved = swap("commissions");
+        StandInBackend.state().add("commissions", row("hid", STYLIST_ID, "nick_name", "赵女士", "project", "头皮护理",
+                "price", "88", "fenyong", "17.6", "date", LocalDate.now() + " 10:00:00"));
+    }
+
+    @After
+    public void tearDown() {
+        restore("commissions", saved);
+    }
+
+    @Test
+    public void thisMonthShowsItsPerformance() {
+        ViewPager pager = (ViewPager) show(new SkipPagerFragment()).getView().findViewById(R.id.achievement_main_page);
+        waitFor(() -> pager.getAdapter() != null);
+        View month = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals("88", text(month, R.id.achievement_text8));
+        assertEquals("1", text(month, R.id.achievement_text14));
+    }
+}
