@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cyvovan.meiyilv.MyWebFragment;
-import com.cyvovan.meiyilv.NavigationActivity;
+import com.cyvovan.meiyilv.fragment.MyWebFragment;
+import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.adapter.MViewpagerAdapter;
 import com.cyvovan.meiyilv.fragment.HairStylist.HairStylistFragment;
