@@ -1,10 +1,12 @@
 package com.cyvovan.meiyilv.fragment.achievement;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.State.row;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.OlderScreenTest;
@@ -79,6 +81,15 @@ public class AchievementFragmentTest extends OlderScreenTest {
                 .findFragmentByTag(SubmitFragment.class.getName());
         assertEquals("AchievementFragment", verifications.getArguments().getString("TAG"));
         assertEquals(today.withDayOfMonth(1).toString(), verifications.getArguments().getString("time"));
+    }
+
+    @Test
+    public void theHelpItemShowsThePerformanceHelpPage() {
+        pager(show(new AchievementFragment()).getView());
+        click(activity.help);
+        WebView page = (WebView) pushed(AchievementHelpFragment.class).findViewById(R.id.search_sample_visiting);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(StandInBackend.BASE_URL + "/h5/help/fxs009.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.cyvovan.meiyilv.fragment.score;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.State.row;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cyvovan.meiyilv.R;
@@ -105,6 +107,17 @@ public class PieChartFragmentTest extends OlderScreenTest {
         assertEquals("4", request.param("type"));
         assertEquals("1", request.param("page"));
         assertEquals("20", request.param("page_siae"));
+    }
+
+    @Test
+    public void theDetailsHelpItemShowsTheCommissionHelpPage() {
+        open();
+        click(chart.findViewById(R.id.CheckCommissionLayout));
+        click(activity.help);
+        WebView page = (WebView) pushed(CommissionHelpFragment.class).findViewById(R.id.search_sample_visiting);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(StandInBackend.BASE_URL + "/h5/help/fxs005.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("fxs005", StandInBackend.lastRequest("app_help/help").param("type"));
     }
 
     @Test
