@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -86,14 +87,14 @@ public class TimeSpikeFragmentTest extends OlderScreenTest {
         click(form.findViewById(R.id.date_rl));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2099, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private void pickTime(View form) {
         click(form.findViewById(R.id.time_Rl));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private void publish() {
@@ -152,6 +153,11 @@ public class TimeSpikeFragmentTest extends OlderScreenTest {
         assertEquals("烫染护理套餐", text(list, R.id.name));
         assertEquals("未开始", text(list, R.id.tag));
         assertEquals("开始时间：2099-01-15 10:30", text(list, R.id.start_time));
+
+        click(list.findViewById(R.id.search_time_spike_rl));
+        WebView page = (WebView) pushed(MarketingWebFragment.class).findViewById(R.id.marketing_web);
+        String activeId = StandInBackend.state().find("marketing", "status", "on").get("active_id").toString();
+        assertEquals(StandInBackend.BASE_URL + "/h5/marketing/" + activeId + ".html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -171,6 +177,9 @@ public class TimeSpikeFragmentTest extends OlderScreenTest {
         ((EditText) form.findViewById(R.id.count_info)).setText("10");
         publish();
         assertEquals("秒杀日期不能为空", ShadowToast.getTextOfLatestToast());
+        pickDay(form);
+        publish();
+        assertEquals("秒杀时间不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(StandInBackend.lastRequest("app_marketing/add_marketing"));
     }
 
