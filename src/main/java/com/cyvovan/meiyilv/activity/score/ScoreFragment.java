@@ -19,7 +19,7 @@ public class ScoreFragment extends SuperFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		return inflater.inflate(R.layout.fragment_score, null);
+		return inflater.inflate(R.layout.fragment_business, null);
 	}
 
 	@Override
