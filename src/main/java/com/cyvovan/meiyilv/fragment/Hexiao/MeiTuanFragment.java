@@ -1248,6 +1248,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 	 * 隐藏键盘
 	 */
 	private void hiddenKeyBoard() {
+		if (getActivity().getCurrentFocus() != null)
 		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}

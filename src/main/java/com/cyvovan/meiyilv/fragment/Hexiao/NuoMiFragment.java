@@ -714,6 +714,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
      * 隐藏软盘
      */
     private void hiddenKeyBoard() {
+        if (getActivity().getCurrentFocus() != null)
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }

@@ -1298,6 +1298,7 @@ public class WeiShangChengFragment extends SubFragment implements
 	 * Description: 关闭键盘
 	 */
 	private void hiddenKeyBoard() {
+		if (getActivity().getCurrentFocus() != null)
 		((InputMethodManager) getActivity().getSystemService(
 				getActivity().INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(getActivity().getCurrentFocus()

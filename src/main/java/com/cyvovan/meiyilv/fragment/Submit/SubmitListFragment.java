@@ -1227,6 +1227,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 	 */
 	private void hiddenKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (getActivity().getCurrentFocus() != null)
 		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
