@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.fragment.SubmitListHelpFragment;
 
 import java.util.Map;
 
@@ -71,6 +72,14 @@ public class MeiTuanFragmentTest extends AppTest {
         waitFor(() -> "手机号与券不符".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.recordShown());
         assertNull(StandInBackend.state().find("stock_checks", "sales_code", "611100000002"));
+    }
+
+    @Test
+    public void theRecordAndTheHelpArePushedFromTheBar() {
+        screen.activity.findViewById(R.id.rightbaritem).performClick();
+        waitFor(screen::recordShown);
+        screen.activity.findViewById(R.id.iv_help).performClick();
+        waitFor(() -> screen.activity.getSupportFragmentManager().findFragmentByTag(SubmitListHelpFragment.class.getName()) != null);
     }
 
     @Test
