@@ -117,7 +117,14 @@ public class BillingActivityTest extends AppTest {
     }
 
     @Test
-    public void aMergeChoosesTheStylist() {
+    public void theOtherStylistsBillsAndAMergeChooseAStylist() {
+        LookOtherActivity look = start(LookOtherActivity.class);
+        tapItem(look, R.id.rv_hairstylist, 1);
+        assertEquals("选中1", ShadowToast.getTextOfLatestToast());
+        RecyclerView bills = (RecyclerView) look.findViewById(R.id.rv_timer);
+        bills.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_details).performClick();
+        assertEquals("详情", ShadowToast.getTextOfLatestToast());
+
         BillMergeActivity merge = start(BillMergeActivity.class);
         assertEquals(3, ((RecyclerView) merge.findViewById(R.id.rv_project)).getAdapter().getItemCount());
         tapItem(merge, R.id.rv_hairstylist, 2);
