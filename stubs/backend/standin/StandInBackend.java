@@ -73,6 +73,8 @@ public final class StandInBackend {
         GalleryApi.register(this);
         MarketingApi.register(this);
         ScoreApi.register(this);
+        OldVerifyApi.register(this);
+        CommentApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */
