@@ -59,5 +59,6 @@ public class WeiShangChengFragmentTest extends AppTest {
 
         screen.tap(R.id.group_time_right_img);
         assertEquals(today + "后数据暂不可验证", ShadowToast.getTextOfLatestToast());
+        StandInBackend.state().find("group_codes", "sales_code", "662200000001").put("used", "1"); // none left for other tests
     }
 }
