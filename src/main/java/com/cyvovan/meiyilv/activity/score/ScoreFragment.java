@@ -1,11 +1,14 @@
 package com.cyvovan.meiyilv.activity.score;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.score.motion.MotionListActivity;
 import com.cyvovan.meiyilv.fragment.SuperFragment;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -30,6 +33,10 @@ public class ScoreFragment extends SuperFragment {
 			R.id.rl_take_photo_check, R.id.rl_attendance, R.id.rl_target, R.id.rl_asswess })
 	private void gotoActivity(View v) {
 		switch (v.getId()) {
+		case R.id.rl_motion:
+			startActivity(new Intent(getActivity(), MotionListActivity.class)
+					.putExtra("hid", getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).getString("uid", "")));
+			break;
 		default:
 			break;
 		}
