@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.State.row;
 import static standin.State.str;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInBackend;
 import standin.State;
@@ -140,12 +142,15 @@ abstract class Proposals extends AppTest {
         throw new AssertionError("no row with " + text);
     }
 
-    /** Hands a PNG to the gallery pick that {@code activity} started (TakePhoto's system intent). */
-    protected static void pickPhoto(Activity activity) throws Exception {
+    /** Taps {@code pick} with storage granted, and hands a PNG to the gallery that TakePhoto starts. */
+    protected static void pickPhoto(Activity activity, View pick) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(pick);
         File png = new File(activity.getCacheDir(), "pick" + System.nanoTime() + ".png");
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
         javax.imageio.ImageIO.write(image, "png", png);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
     }
 }
