@@ -29,7 +29,7 @@ public class QuestionTwoEditFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question_two_edit, container, false);
-        WebView webView = (WebView) view.findViewById(R.id.webView);
+        WebView webView = (WebView) view.findViewById(R.id.wv_question);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString(URL));

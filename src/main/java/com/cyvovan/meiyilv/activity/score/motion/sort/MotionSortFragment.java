@@ -73,7 +73,7 @@ public class MotionSortFragment extends Fragment {
         proposalId = args.getString(PROPOSAL_ID);
         recordId = args.getString(RECORD_ID);
         String name = args.getString(NAME);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        TextView tvName = (TextView) view.findViewById(R.id.tv_client_name);
         tvName.setText(TextUtils.isEmpty(name) ? "客户的发型需求" : name + "的发型需求");
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_sort_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
