@@ -14,13 +14,14 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.NavigationActivity;
+import com.cyvovan.meiyilv.activity.score.ScoreFragment;
 import com.cyvovan.meiyilv.activity.score.motion.sort.MotionSortActivity;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,10 +31,13 @@ import standin.StandInBackend;
 /** Jobs 46 and 47: the proposals by stage, a client's steps and details; deleting and restoring a client. */
 public class MotionListActivityTest extends Proposals {
 
-    /** The list as the business tab's rl_motion starts it. */
+    /** The list as the business tab starts it (its entry rl_motion), the tab in a plain host. */
     private MotionListActivity list() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionListActivity.class).putExtra("hid", hid);
-        return Robolectric.buildActivity(MotionListActivity.class, intent).setup().get();
+        NavigationActivity host = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        host.pushFragment(R.id.navigation_content, null, new ScoreFragment());
+        idle();
+        click(host.findViewById(R.id.rl_motion));
+        return next(host, MotionListActivity.class);
     }
 
     private MotionClientListActivity stage(MotionListActivity list, int entry, int clients) {
@@ -134,8 +138,8 @@ public class MotionListActivityTest extends Proposals {
 
     @Test
     public void showsTheServersMessageWhenTheStylistIsUnknown() {
-        hid = "0";
-        signIn();
+        stylist();
+        StandInBackend.state().delete("stylists", "id", hid);
         list();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -6,6 +6,7 @@ import static standin.State.str;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +33,7 @@ abstract class Proposals extends AppTest {
     /** The stylist of the test, made by {@link #stylist()}. */
     protected String hid;
 
-    /** A new stylist without clients; becomes {@link #hid}. */
+    /** A new stylist without clients, signed in (the "login" preferences' uid); becomes {@link #hid}. */
     protected String stylist() {
         signIn();
         State state = StandInBackend.state();
@@ -40,6 +41,7 @@ abstract class Proposals extends AppTest {
             hid = String.valueOf(13000 + state.rows("stylists").size() + (++seq));
             state.add("stylists", row("id", hid, "name", "发型师" + hid, "head_ico", "", "token", ""));
         }
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("uid", hid).commit();
         return hid;
     }
 
