@@ -107,6 +107,10 @@ public class MotionListActivityTest extends Proposals {
         assertEquals(StandInBackend.BASE_URL + "/index.php?controller=app_proposal&action=proposal&proposal_id=" + id(once),
                 shadowOf(preview).getLastLoadedUrl());
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_complete2).getVisibility());
+        RecyclerView answers = (RecyclerView) details.findViewById(R.id.rv_motion_details1);
+        assertEquals("教师", text(item(answers, R.id.tv_title, "1.您的职业"), R.id.tv_answer_str));
+        RecyclerView liked = (RecyclerView) item(answers, R.id.tv_title, "3.您喜欢的发型").findViewById(R.id.rv_img);
+        assertEquals(2, rows(liked));
     }
 
     @Test

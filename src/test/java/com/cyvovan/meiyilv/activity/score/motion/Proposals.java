@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,12 +16,18 @@ import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInBackend;
 import standin.State;
@@ -59,7 +66,7 @@ abstract class Proposals extends AppTest {
         }
     }
 
-    /** Another proposal of the client of {@code other}, at a stage. */
+    /** Another proposal of the client {@code member}, at a stage. */
     protected Map<String, Object> proposal(String member, String status) {
         State state = StandInBackend.state();
         synchronized (state.lock()) {
@@ -68,7 +75,7 @@ abstract class Proposals extends AppTest {
             Map<String, Object> proposal = state.add("proposals", row("proposal_id", String.valueOf(id),
                     "record_id", String.valueOf(id + 5000), "member_id", member, "status", status,
                     "times", seed.get("times"), "utime", seed.get("utime"), "style_suggest", "",
-                    "demands", new java.util.ArrayList<>((java.util.List<?>) seed.get("demands")),
+                    "demands", new ArrayList<>((List<?>) seed.get("demands")),
                     "question_one_list", seed.get("question_one_list"), "question_two_list", seed.get("question_two_list"),
                     "client_choice", seed.get("client_choice"), "views", seed.get("views")));
             return proposal;
@@ -150,9 +157,8 @@ abstract class Proposals extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(pick);
         File png = new File(activity.getCacheDir(), "pick" + System.nanoTime() + ".png");
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(image, "png", png);
-        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 }
