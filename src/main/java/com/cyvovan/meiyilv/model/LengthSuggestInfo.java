@@ -8,15 +8,10 @@ import java.util.List;
 public class LengthSuggestInfo {
 
     private String status;
-    private String msg;
     private DataEntity data;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataEntity getData() {

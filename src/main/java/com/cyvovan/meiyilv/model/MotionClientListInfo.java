@@ -37,7 +37,6 @@ public class MotionClientListInfo {
             private String proposal_id;
             private String record_id;
             private String wei_name;
-            private String wei_head;
             private String online;
             private String utime;
             private List<ProposalTimesListEntity> proposal_times_list;
@@ -56,10 +55,6 @@ public class MotionClientListInfo {
 
             public String getWei_name() {
                 return wei_name;
-            }
-
-            public String getWei_head() {
-                return wei_head;
             }
 
             public String getOnline() {
