@@ -75,6 +75,7 @@ public final class StandInBackend {
         ScoreApi.register(this);
         OldVerifyApi.register(this);
         CommentApi.register(this);
+        ProposalApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */

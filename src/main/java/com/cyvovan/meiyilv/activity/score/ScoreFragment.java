@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.score.gallery.CLoudGalleryHomePageActivity;
 import com.cyvovan.meiyilv.activity.score.gallery.GalleryListActivity;
+import com.cyvovan.meiyilv.activity.score.motion.MotionListActivity;
 import com.cyvovan.meiyilv.fragment.SuperFragment;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -33,14 +34,16 @@ public class ScoreFragment extends SuperFragment {
 	@OnClick({ R.id.rl_cloud_gallery, R.id.rl_gallery_list, R.id.rl_motion, R.id.rl_community,
 			R.id.rl_take_photo_check, R.id.rl_attendance, R.id.rl_target, R.id.rl_asswess })
 	private void gotoActivity(View v) {
+		String hid = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).getString("uid", "");
 		switch (v.getId()) {
 		case R.id.rl_cloud_gallery:
-			startActivity(new Intent(getActivity(), CLoudGalleryHomePageActivity.class)
-					.putExtra("hid", getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).getString("uid", "")));
+			startActivity(new Intent(getActivity(), CLoudGalleryHomePageActivity.class).putExtra("hid", hid));
 			break;
 		case R.id.rl_gallery_list:
-			startActivity(new Intent(getActivity(), GalleryListActivity.class)
-					.putExtra("hid", getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).getString("uid", "")));
+			startActivity(new Intent(getActivity(), GalleryListActivity.class).putExtra("hid", hid));
+			break;
+		case R.id.rl_motion:
+			startActivity(new Intent(getActivity(), MotionListActivity.class).putExtra("hid", hid));
 			break;
 		default:
 			break;
