@@ -122,6 +122,7 @@ public class AsswessActivity extends FragmentActivity implements PullToRefreshVi
 		dpage = 1;
 		dstyle = "0";
 		newListData.clear();
+		dianPingData();
 		ll_click_total.setOnClickListener(new OnClickListener() {
 			
 			@Override

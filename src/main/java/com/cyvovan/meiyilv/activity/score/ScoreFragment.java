@@ -1,11 +1,17 @@
 package com.cyvovan.meiyilv.activity.score;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.other.AsswessActivity;
+import com.cyvovan.meiyilv.activity.score.check.AttendanceManagementActivity;
+import com.cyvovan.meiyilv.activity.score.check.TakePhotoCheckActivity;
+import com.cyvovan.meiyilv.activity.score.production.CommunityPageActivity;
+import com.cyvovan.meiyilv.activity.score.target.TargetManageActivity;
 import com.cyvovan.meiyilv.fragment.SuperFragment;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -29,7 +35,25 @@ public class ScoreFragment extends SuperFragment {
 	@OnClick({ R.id.rl_cloud_gallery, R.id.rl_gallery_list, R.id.rl_motion, R.id.rl_community,
 			R.id.rl_take_photo_check, R.id.rl_attendance, R.id.rl_target, R.id.rl_asswess })
 	private void gotoActivity(View v) {
+		Intent intent;
 		switch (v.getId()) {
+		case R.id.rl_community:
+			intent = new Intent(getActivity(), CommunityPageActivity.class);
+			intent.putExtra("hid", getActivity().getSharedPreferences("login", 0).getString("uid", ""));
+			startActivity(intent);
+			break;
+		case R.id.rl_take_photo_check:
+			startActivity(new Intent(getActivity(), TakePhotoCheckActivity.class));
+			break;
+		case R.id.rl_attendance:
+			startActivity(new Intent(getActivity(), AttendanceManagementActivity.class));
+			break;
+		case R.id.rl_target:
+			startActivity(new Intent(getActivity(), TargetManageActivity.class));
+			break;
+		case R.id.rl_asswess:
+			startActivity(new Intent(getActivity(), AsswessActivity.class));
+			break;
 		default:
 			break;
 		}
