@@ -1,0 +1,91 @@
+package com.cyvovan.meiyilv.activity.score.production;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.State.row;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.client.Clients;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInBackend;
+
+/** Job 58: a work's images as ProductionListAdapter opens them (position, img, photo_id, date): view, re-share, delete. */
+public class ImgDetailsActivityTest extends AppTest {
+
+    private static final String W = StandInBackend.BASE_URL + "/static/works/";
+    private ImgDetailsActivity screen;
+
+    @Before
+    public void setUp() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgDetailsActivity.class);
+        intent.putExtra("position", 1);
+        intent.putStringArrayListExtra("img", new ArrayList<>(Arrays.asList(W + "501.png", W + "502.png")));
+        intent.putStringArrayListExtra("photo_id", new ArrayList<>(Arrays.asList("501", "502")));
+        intent.putStringArrayListExtra("date", new ArrayList<>(Arrays.asList("2026-11-20", "2026-11-21")));
+        screen = Robolectric.buildActivity(ImgDetailsActivity.class, intent).setup().get();
+        Clients.layout();
+    }
+
+    @After
+    public void tearDown() {
+        if (StandInBackend.state().find("circle_photos", "id", "502") == null) {
+            StandInBackend.state().add("circle_photos", row("id", "502", "hid", STYLIST_ID, "img", W + "502.png", "time", "2026-11-21 11:00"));
+        }
+    }
+
+    private View page() {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_preview);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.tv_date)).getText().toString().equals(
+                    screen.getIntent().getStringArrayListExtra("date").get(pager.getCurrentItem()))) {
+                return page;
+            }
+        }
+        throw new AssertionError("no current page");
+    }
+
+    @Test
+    public void deletesTheShownImageAfterConfirming() {
+        assertEquals("2026-11-21", ((TextView) page().findViewById(R.id.tv_date)).getText().toString());
+        page().findViewById(R.id.tv_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("确定要删除该作品吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ((ViewPager) screen.findViewById(R.id.vp_preview)).getAdapter().getCount() == 1);
+        assertNull(StandInBackend.state().find("circle_photos", "id", "502"));
+        assertEquals("502", StandInBackend.lastRequest("app_circle/photo_del").param("photo_id"));
+    }
+
+    @Test
+    public void reSharesTheShownImage() {
+        page().findViewById(R.id.tv_share).performClick();
+        Intent issue = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IssueProductionActivity.class.getName(), issue.getComponent().getClassName());
+        assertEquals("502", issue.getStringExtra("str"));
+        assertTrue(issue.getBooleanExtra("detail", false));
+        assertEquals(Arrays.asList(W + "502.png"), issue.getStringArrayListExtra("urls"));
+        assertEquals(STYLIST_ID, issue.getStringExtra("hid"));
+    }
+}
