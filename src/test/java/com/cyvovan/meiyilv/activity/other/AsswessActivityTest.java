@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.Clients;
+import com.cyvovan.meiyilv.helper.HttpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class AsswessActivityTest extends AppTest {
     @Before
     public void setUp() {
         signIn();
+        Robolectric.setupService(HttpHelper.class);
         state = StandInBackend.state();
         for (String id : new String[] {"901", "902", "904", "905"}) {
             state.set("reviews", "id", id, "answer", "");
@@ -108,7 +110,7 @@ public class AsswessActivityTest extends AppTest {
         row(1).findViewById(R.id.tv_pingjia_phone).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("是否电话回访该客户？", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Clients.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900009002", call.getDataString());
