@@ -13,7 +13,8 @@ import static standin.State.row;
 import static standin.State.str;
 
 /**
- * app_circle/opus_list, enjoy_add, enjoy_del, photo_all, photo_share, photo_del, per_homepage, opus_detail, opus_reply.
+ * app_circle/opus_list, enjoy_add, enjoy_del, photo_all, photo_share, photo_del, photo_list, per_homepage, opus_detail,
+ * opus_reply.
  *
  * <p>Tables: {@code circle_photos} (a stylist's work photos: hid, img URL, time), {@code circle_opus} (a published
  * work: hid, content, apply_time, img_list, the URLs of the photos shared), {@code circle_enjoys} (circle_id, hid
@@ -36,6 +37,7 @@ public final class CommunityApi {
         backend.route("app_circle/photo_all", CommunityApi::photoAll);
         backend.route("app_circle/photo_share", CommunityApi::photoShare);
         backend.route("app_circle/photo_del", CommunityApi::photoDel);
+        backend.route("app_circle/photo_list", CommunityApi::photoList);
         backend.route("app_circle/per_homepage", CommunityApi::personalPage);
         backend.route("app_circle/opus_detail", CommunityApi::opusDetail);
         backend.route("app_circle/opus_reply", CommunityApi::opusReply);
@@ -117,6 +119,25 @@ public final class CommunityApi {
     static Response photoDel(Map<String, String> params, Map<String, Upload> files, State state) {
         return state.delete("circle_photos", "id", str(params.get("photo_id"))) == 0
                 ? Response.statusFail("图片不存在") : Response.status("1", "删除成功", null);
+    }
+
+    /**
+     * [S] The stylist's work photos grouped by day, newest first, 10 days a page: data [{album_title (the day),
+     * image_list [{img, photo_id, date}]}], pages; past the end data [].
+     */
+    static Response photoList(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, Object> photo : newestFirst(state.where("circle_photos", "hid", str(params.get("hid"))))) {
+            String day = str(photo.get("time")).split(" ")[0];
+            days.computeIfAbsent(day, k -> new ArrayList<>())
+                    .add(row("img", str(photo.get("img")), "photo_id", str(photo.get("id")), "date", day));
+        }
+        List<Object> groups = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> day : days.entrySet()) {
+            groups.add(row("album_title", day.getKey(), "image_list", day.getValue()));
+        }
+        return Response.statusOk(State.page(groups, pageOf(params), OPUS_PAGE))
+                .with("pages", String.valueOf(State.pages(groups.size(), OPUS_PAGE)));
     }
 
     /** [S] A stylist's page: header {hair_name, head_ico, opus_num} and body (the works, newest first), pages. */

@@ -27,12 +27,13 @@ import java.util.List;
 
 /*
  * 类名：PersonalPageActivity
- * 类描述：发型师的个人主页：头像、作品数和发布过的作品；自己的主页可发布作品
+ * 类描述：发型师的个人主页：头像、作品数和发布过的作品；自己的主页可发布和管理作品
  */
 public class PersonalPageActivity extends NavigationActivity {
     private ImageView mIvHead;
     private TextView mTvHairName;
     private TextView mTvOpusNum;
+    private TextView mTvProductionManage;
     private PersonalPageAdapter mAdapter;
     //当前登录用户的ID
     private String hid;
@@ -49,6 +50,13 @@ public class PersonalPageActivity extends NavigationActivity {
         mIvHead = (ImageView) view.findViewById(R.id.iv_head);
         mTvHairName = (TextView) view.findViewById(R.id.tv_hair_name);
         mTvOpusNum = (TextView) view.findViewById(R.id.tv_opus_num);
+        mTvProductionManage = (TextView) view.findViewById(R.id.tv_production_manage);
+        mTvProductionManage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(PersonalPageActivity.this, ProductionManageActivity.class));
+            }
+        });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_personal);
         mAdapter = new PersonalPageAdapter();
         mAdapter.setOnCommentClickListener(new PersonalPageAdapter.OnCommentClickListener() {
@@ -69,11 +77,12 @@ public class PersonalPageActivity extends NavigationActivity {
         super.initData();
         hid = getSharedPreferences("login", MODE_PRIVATE).getString("uid", "");
         hairId = getIntent().getStringExtra("hid");
-        //自己的主页：发布作品
+        //自己的主页：发布作品、管理作品
         if (hid.equals(hairId)) {
             setRightName("发布");
         } else {
             setRightBarItemHidden(true);
+            mTvProductionManage.setVisibility(View.GONE);
         }
     }
 

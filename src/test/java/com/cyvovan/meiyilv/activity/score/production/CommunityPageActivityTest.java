@@ -137,6 +137,9 @@ public class CommunityPageActivityTest extends AppTest {
         Intent select = shadowOf(personal).getNextStartedActivity();
         assertEquals(SelectProductionActivity.class.getName(), select.getComponent().getClassName());
         assertEquals(STYLIST_ID, select.getStringExtra("hid"));
+        personal.findViewById(R.id.tv_production_manage).performClick();
+        assertEquals(ProductionManageActivity.class.getName(),
+                shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
 
         second.findViewById(R.id.ll_evaluate).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();

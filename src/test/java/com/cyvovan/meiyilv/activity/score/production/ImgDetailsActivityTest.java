@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.Clients;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInBackend;
 
-/** Job 58: a work's images as ProductionListAdapter opens them (position, img, photo_id, date): view, re-share, delete. */
+/** Job 58: a work's images from the own page's 作品管理 (ProductionManageActivity, ProductionListAdapter): view, re-share, delete. */
 public class ImgDetailsActivityTest extends AppTest {
 
     private static final String W = StandInBackend.BASE_URL + "/static/works/";
@@ -38,19 +38,29 @@ public class ImgDetailsActivityTest extends AppTest {
     @Before
     public void setUp() {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgDetailsActivity.class);
-        intent.putExtra("position", 1);
-        intent.putStringArrayListExtra("img", new ArrayList<>(Arrays.asList(W + "501.png", W + "502.png")));
-        intent.putStringArrayListExtra("photo_id", new ArrayList<>(Arrays.asList("501", "502")));
-        intent.putStringArrayListExtra("date", new ArrayList<>(Arrays.asList("2026-11-20", "2026-11-21")));
+        ProductionManageActivity manage = Robolectric.buildActivity(ProductionManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductionManageActivity.class)).setup().get();
+        RecyclerView days = (RecyclerView) manage.findViewById(R.id.rv_production);
+        waitFor(() -> {
+            Clients.layout();
+            return days.getChildCount() > 0;
+        });
+        View day = days.getChildAt(0);
+        assertEquals("2026-11-24", ((TextView) day.findViewById(R.id.tv_test)).getText().toString());
+        assertEquals("(共2张)", ((TextView) day.findViewById(R.id.tv_number)).getText().toString());
+        ((RecyclerView) day.findViewById(R.id.nrv)).getChildAt(1).performClick();
+        Intent intent = shadowOf(manage).getNextStartedActivity();
+        assertEquals(ImgDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("position", 0));
+        assertEquals(Arrays.asList("505", "504"), intent.getStringArrayListExtra("photo_id"));
         screen = Robolectric.buildActivity(ImgDetailsActivity.class, intent).setup().get();
         Clients.layout();
     }
 
     @After
     public void tearDown() {
-        if (StandInBackend.state().find("circle_photos", "id", "502") == null) {
-            StandInBackend.state().add("circle_photos", row("id", "502", "hid", STYLIST_ID, "img", W + "502.png", "time", "2026-11-21 11:00"));
+        if (StandInBackend.state().find("circle_photos", "id", "504") == null) {
+            StandInBackend.state().add("circle_photos", row("id", "504", "hid", STYLIST_ID, "img", W + "504.png", "time", "2026-11-24 16:00"));
         }
     }
 
@@ -68,14 +78,14 @@ public class ImgDetailsActivityTest extends AppTest {
 
     @Test
     public void deletesTheShownImageAfterConfirming() {
-        assertEquals("2026-11-21", ((TextView) page().findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("2026-11-24", ((TextView) page().findViewById(R.id.tv_date)).getText().toString());
         page().findViewById(R.id.tv_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("确定要删除该作品吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> ((ViewPager) screen.findViewById(R.id.vp_preview)).getAdapter().getCount() == 1);
-        assertNull(StandInBackend.state().find("circle_photos", "id", "502"));
-        assertEquals("502", StandInBackend.lastRequest("app_circle/photo_del").param("photo_id"));
+        assertNull(StandInBackend.state().find("circle_photos", "id", "504"));
+        assertEquals("504", StandInBackend.lastRequest("app_circle/photo_del").param("photo_id"));
     }
 
     @Test
@@ -83,9 +93,9 @@ public class ImgDetailsActivityTest extends AppTest {
         page().findViewById(R.id.tv_share).performClick();
         Intent issue = shadowOf(screen).getNextStartedActivity();
         assertEquals(IssueProductionActivity.class.getName(), issue.getComponent().getClassName());
-        assertEquals("502", issue.getStringExtra("str"));
+        assertEquals("504", issue.getStringExtra("str"));
         assertTrue(issue.getBooleanExtra("detail", false));
-        assertEquals(Arrays.asList(W + "502.png"), issue.getStringArrayListExtra("urls"));
+        assertEquals(Arrays.asList(W + "504.png"), issue.getStringArrayListExtra("urls"));
         assertEquals(STYLIST_ID, issue.getStringExtra("hid"));
     }
 }
