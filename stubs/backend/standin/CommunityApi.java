@@ -14,7 +14,7 @@ import static standin.State.str;
 
 /**
  * app_circle/opus_list, enjoy_add, enjoy_del, photo_all, photo_share, photo_del, photo_list, per_homepage, opus_detail,
- * opus_reply.
+ * opus_reply, comment_del, opus_del.
  *
  * <p>Tables: {@code circle_photos} (a stylist's work photos: hid, img URL, time), {@code circle_opus} (a published
  * work: hid, content, apply_time, img_list, the URLs of the photos shared), {@code circle_enjoys} (circle_id, hid
@@ -41,6 +41,8 @@ public final class CommunityApi {
         backend.route("app_circle/per_homepage", CommunityApi::personalPage);
         backend.route("app_circle/opus_detail", CommunityApi::opusDetail);
         backend.route("app_circle/opus_reply", CommunityApi::opusReply);
+        backend.route("app_circle/comment_del", CommunityApi::commentDel);
+        backend.route("app_circle/opus_del", CommunityApi::opusDel);
     }
 
     /** [S] Every stylist's works, newest first, 10 a page; past the end status "0" with data []. */
@@ -227,6 +229,29 @@ public final class CommunityApi {
         state.add("circle_comments", row("circle_id", circleId, "hid", str(params.get("hid")), "content", content,
                 "apply_time", LocalDateTime.now().format(TIME), "reply_hid", replyHid));
         return Response.status("1", "评论成功", null);
+    }
+
+    /** [S] Deletes one of the stylist's own comments. */
+    static Response commentDel(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> comment = state.find("circle_comments", "id", str(params.get("commend_id")));
+        if (comment == null || !str(params.get("hid")).equals(str(comment.get("hid")))) {
+            return Response.statusFail("只能删除自己的评论");
+        }
+        state.delete("circle_comments", "id", str(comment.get("id")));
+        return Response.status("1", "删除成功", null);
+    }
+
+    /** [S] Deletes one of the stylist's own works with its likes and comments. */
+    static Response opusDel(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> opus = state.find("circle_opus", "id", str(params.get("circle_id")));
+        if (opus == null || !str(params.get("hid")).equals(str(opus.get("hid")))) {
+            return Response.statusFail("只能删除自己的作品");
+        }
+        String circleId = str(opus.get("id"));
+        state.delete("circle_opus", "id", circleId);
+        state.delete("circle_enjoys", "circle_id", circleId);
+        state.delete("circle_comments", "circle_id", circleId);
+        return Response.status("1", "删除成功", null);
     }
 
     // ---------------------------------------------------------------- helpers

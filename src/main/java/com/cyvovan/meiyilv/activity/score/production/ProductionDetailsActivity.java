@@ -1,5 +1,7 @@
 package com.cyvovan.meiyilv.activity.score.production;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -35,7 +37,7 @@ import java.util.List;
 
 /*
  * 类名：ProductionDetailsActivity
- * 类描述：作品详情：图片、点赞的人和评论，可评论或回复评论
+ * 类描述：作品详情：图片、点赞的人和评论，可评论或回复评论，长按删除自己的评论；自己的作品可删除
  */
 public class ProductionDetailsActivity extends NavigationActivity {
     private ImageView mIvHead;
@@ -113,6 +115,11 @@ public class ProductionDetailsActivity extends NavigationActivity {
     }
 
     private void setView(ProductionDetailInfo.DataEntity data) {
+        if ("1".equals(data.getIs_owner())) {
+            setRightName("删除");
+        } else {
+            setRightBarItemHidden(true);
+        }
         mTvHairName.setText(data.getHair_name());
         mTvIssueTime.setText(data.getApply_time());
         mTvContent.setText(data.getContent());
@@ -160,6 +167,15 @@ public class ProductionDetailsActivity extends NavigationActivity {
                 mEtComment.setHint("回复 " + comments.get(position).getHair_name());
             }
         });
+        commentAdapter.setOnItemLongClickLitener(new ProductionDetailCommentAdapter.OnItemLongClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                //只能删除自己的评论
+                if (hid.equals(comments.get(position).getHairstylist_id())) {
+                    confirm("确定删除这条评论吗？", "comment_del", "commend_id", comments.get(position).getCommend_id());
+                }
+            }
+        });
         commentAdapter.setOnItemImgClickLitener(new ProductionDetailCommentAdapter.OnItemImgClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -167,6 +183,56 @@ public class ProductionDetailsActivity extends NavigationActivity {
             }
         });
         mRvComment.setAdapter(commentAdapter);
+    }
+
+    @Override
+    protected void onRightClick(View view) {
+        super.onRightClick(view);
+        confirm("确定删除该作品吗？", "opus_del", "circle_id", circleId);
+    }
+
+    /** 确认后删除评论(comment_del)或作品(opus_del)，删除作品后返回 */
+    private void confirm(String message, final String action, final String key, final String id) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                delete(action, key, id);
+            }
+        });
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
+    }
+
+    private void delete(final String action, String key, String id) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("hid", hid);
+        params.addBodyParameter(key, id);
+        HttpUtils http = new HttpUtils();
+        http.send(HttpRequest.HttpMethod.POST, "http://api.salon.example/index.php?controller=app_circle&action=" + action, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                try {
+                    JSONObject json = new JSONObject(responseInfo.result);
+                    Toast.makeText(ProductionDetailsActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    if (json.getString("status").equals("1")) {
+                        if (action.equals("opus_del")) {
+                            finish();
+                        } else {
+                            getDetail();
+                        }
+                    }
+                } catch (Exception e) {
+                    ALog.i("解析失败");
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                ALog.i("请求失败");
+            }
+        });
     }
 
     private void openPersonalPage(String id) {

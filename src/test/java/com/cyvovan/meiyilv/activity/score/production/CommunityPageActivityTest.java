@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.State.row;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
@@ -171,5 +173,33 @@ public class CommunityPageActivityTest extends AppTest {
         assertEquals("林晓美 回复: 陈浩", text(after.getChildAt(2), R.id.tv_comment_name));
         assertEquals("3", ((TextView) screen.findViewById(R.id.tv_evaluate_number)).getText().toString());
         assertFalse(state.where("circle_comments", "content", "下次试试").isEmpty());
+    }
+
+    @Test
+    public void deletesTheOwnCommentAndTheOwnWork() {
+        state.add("circle_opus", row("id", "650", "hid", STYLIST_ID, "content", "待删除", "apply_time", "2026-12-01 10:00",
+                "img_list", Arrays.asList(StandInBackend.BASE_URL + "/static/works/503.png")));
+        state.add("circle_comments", row("id", "750", "circle_id", "650", "hid", STYLIST_ID, "content", "删掉我",
+                "apply_time", "2026-12-01 10:01", "reply_hid", ""));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionDetailsActivity.class);
+            intent.putExtra("hair_id", STYLIST_ID);
+            intent.putExtra("cid", "650");
+            ProductionDetailsActivity screen = start(ProductionDetailsActivity.class, intent);
+            RecyclerView comments = list(screen, R.id.rv_comment, 1);
+            comments.getChildAt(0).performLongClick();
+            Clients.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            waitFor(() -> ((TextView) screen.findViewById(R.id.tv_evaluate_number)).getText().toString().equals("0"));
+            assertTrue(state.where("circle_comments", "id", "750").isEmpty());
+
+            assertEquals("删除", screen.rightBarItem.getText().toString());
+            screen.rightBarItem.performClick();
+            Clients.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            waitFor(screen::isFinishing);
+            assertTrue(state.where("circle_opus", "id", "650").isEmpty());
+        } finally {
+            state.delete("circle_opus", "id", "650");
+            state.delete("circle_comments", "id", "750");
+        }
     }
 }
