@@ -76,6 +76,8 @@ public final class StandInBackend {
         OldVerifyApi.register(this);
         CommentApi.register(this);
         ProposalApi.register(this);
+        CommunityApi.register(this);
+        CheckInApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */

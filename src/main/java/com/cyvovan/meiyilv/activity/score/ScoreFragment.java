@@ -8,9 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.other.AsswessActivity;
+import com.cyvovan.meiyilv.activity.score.check.AttendanceManagementActivity;
+import com.cyvovan.meiyilv.activity.score.check.TakePhotoCheckActivity;
 import com.cyvovan.meiyilv.activity.score.gallery.CLoudGalleryHomePageActivity;
 import com.cyvovan.meiyilv.activity.score.gallery.GalleryListActivity;
 import com.cyvovan.meiyilv.activity.score.motion.MotionListActivity;
+import com.cyvovan.meiyilv.activity.score.production.CommunityPageActivity;
+import com.cyvovan.meiyilv.activity.score.target.TargetManageActivity;
 import com.cyvovan.meiyilv.fragment.SuperFragment;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -44,6 +49,21 @@ public class ScoreFragment extends SuperFragment {
 			break;
 		case R.id.rl_motion:
 			startActivity(new Intent(getActivity(), MotionListActivity.class).putExtra("hid", hid));
+			break;
+		case R.id.rl_community:
+			startActivity(new Intent(getActivity(), CommunityPageActivity.class).putExtra("hid", hid));
+			break;
+		case R.id.rl_take_photo_check:
+			startActivity(new Intent(getActivity(), TakePhotoCheckActivity.class));
+			break;
+		case R.id.rl_attendance:
+			startActivity(new Intent(getActivity(), AttendanceManagementActivity.class));
+			break;
+		case R.id.rl_target:
+			startActivity(new Intent(getActivity(), TargetManageActivity.class));
+			break;
+		case R.id.rl_asswess:
+			startActivity(new Intent(getActivity(), AsswessActivity.class));
 			break;
 		default:
 			break;
