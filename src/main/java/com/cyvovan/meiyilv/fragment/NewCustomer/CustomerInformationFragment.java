@@ -1,0 +1,100 @@
+package com.cyvovan.meiyilv.fragment.NewCustomer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvovan.meiyilv.MYLApplication;
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.fragment.SubFragment;
+import com.cyvovan.meiyilv.helper.HttpHelper;
+import com.cyvovan.meiyilv.helper.MyHttpCallBack;
+import com.cyvovan.meiyilv.utils.CommonUtil;
+import com.google.gson.JsonObject;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 编辑客户资料：昵称、性别、年龄、微信详细资料截图，各项进入对应的设置页，保存昵称到服务器
+ */
+public class CustomerInformationFragment extends SubFragment {
+
+	@ViewInject(R.id.tv_nick_name)
+	private TextView tv_nick_name;
+	@ViewInject(R.id.tv_sex)
+	private TextView tv_sex;
+	@ViewInject(R.id.tv_age)
+	private TextView tv_age;
+
+	private String userId;
+
+	@Override
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		title = "客户资料";
+		return inflater.inflate(R.layout.fragment_customer_information, null);
+	}
+
+	@Override
+	public void setNavigationBar() {
+		super.setNavigationBar();
+		setTabBarHidden(true);
+		setTopBarHidden(false);
+		setTopBarShow(true);
+		setRightBarItem("保存");
+		showRightBarItem(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				save();
+			}
+		});
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+	}
+
+	@Override
+	protected void initData() {
+		super.initData();
+		userId = getActivity().getIntent().getStringExtra("userId");
+		reloadView();
+	}
+
+	@Override
+	protected void reloadView() {
+		super.reloadView();
+		tv_nick_name.setText(MYLApplication.getmCustomerNickNameInfo());
+		tv_sex.setText(MYLApplication.getmCustomerSexInfo());
+		tv_age.setText(MYLApplication.getmCustomerAgeInfo());
+	}
+
+	@OnClick({R.id.rl_nick_name, R.id.rl_sex, R.id.rl_age, R.id.rl_weixin})
+	private void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_nick_name:
+			pushFragment(this, new SettingNameFragment());
+			break;
+		case R.id.rl_sex:
+			pushFragment(this, new SettingSexFragment());
+			break;
+		case R.id.rl_age:
+			pushFragment(this, new SettingAgeFragment());
+			break;
+		case R.id.rl_weixin:
+			pushFragment(this, new SettingWeixinImageFragment());
+			break;
+		}
+	}
+
+	private void save() {
+		String nick = MYLApplication.getmCustomerNickNameInfo();
+		HttpHelper.getInstance().mCustomerNicknameSave(userId, nick == null ? "" : nick, new MyHttpCallBack() {
+			@Override
+			public void onJsonRet(JsonObject obj) {
+				CommonUtil.displayToast(getActivity(), obj.get("suc").getAsBoolean() ? "保存成功" : "保存失败");
+			}
+		});
+	}
+}
