@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Sets each @ViewInject(id) field to the view with that id and makes each @OnClick(ids) method(View)
  * the click listener of those views; fields and methods of the class and its superclasses up to the
- * framework's, private ones too. A view that is not there is skipped.
+ * framework's, private ones too. A view that is not there, or not of the field's type, is skipped
+ * (xUtils catches and logs the failed set).
  */
 public final class ViewUtils {
 
@@ -38,7 +39,7 @@ public final class ViewUtils {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 View found = inject == null ? null : view.findViewById(inject.value());
-                if (found != null) {
+                if (found != null && field.getType().isInstance(found)) {
                     field.setAccessible(true);
                     try {
                         field.set(handler, found);

@@ -27,6 +27,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.umeng.message.PushAgent;
@@ -77,6 +78,9 @@ public class MYLApplication extends MultiDexApplication {
 		JPushInterface.getRegistrationID(this);//极光推送的id
 
 		initQiYuKeFu();
+
+		mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		mWxApi.registerApp("YOUR_WECHAT_APP_ID");
 
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.setDebugMode(true);

@@ -6,4 +6,7 @@ public class StatusCode {
 
     /** The share failed: here always, since no client app or share server exists. */
     public static final int ST_CODE_ERROR = -1;
+
+    /** The share went out (never here). */
+    public static final int ST_CODE_SUCCESSED = 200;
 }
