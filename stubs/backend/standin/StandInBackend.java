@@ -70,6 +70,7 @@ public final class StandInBackend {
         KoubeiMessageApi.register(this);
         ClientDetailsApi.register(this);
         ClientApi.register(this);
+        MineApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */

@@ -1,7 +1,12 @@
 /* Stand-in for the WeChat OpenSDK (com.tencent.mm.sdk), a service that can't be had here: calls are answered as a device without WeChat would see them. */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.ConstantsAPI;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,5 +34,15 @@ public class DeviceWXAPI implements IWXAPI {
     public boolean sendReq(BaseReq req) {
         sentRequests.add(req);
         return false;
+    }
+
+    @Override
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras == null || extras.getInt("_wxapi_command_type") != ConstantsAPI.COMMAND_SENDAUTH) {
+            return false;
+        }
+        handler.onResp(new SendAuth.Resp(extras));
+        return true;
     }
 }

@@ -232,6 +232,18 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
                 banner_list = (List<JsonMap<String, Object>>) JsonParseHelper.getJsonMap_JsonMap_List_JsonMap(body, "data", "banner_list");
                 video_list = (List<JsonMap<String, Object>>) JsonParseHelper.getJsonMap_JsonMap_List_JsonMap(body, "data", "video_list");
                 link_free = (List<JsonMap<String, Object>>) JsonParseHelper.getJsonMap_JsonMap_List_JsonMap(body, "data", "link_free");
+                // 轮播图存入ClassRoom，下次进入时显示
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("ClassRoom", getActivity().MODE_PRIVATE).edit();
+                String[] keys = {"image", "link", "title", "share_content", "share_link", "share_image"};
+                String[] names = {"imageUrl", "titleUrl", "share_title", "share_content", "share_link", "share_image"};
+                for (int k = 0; k < keys.length; k++) {
+                    String joined = "";
+                    for (JsonMap<String, Object> banner : banner_list) {
+                        joined += (joined.equals("") ? "" : ",") + banner.getStringNoNull(keys[k]);
+                    }
+                    editor.putString(names[k], joined);
+                }
+                editor.commit();
                 JsonParseHelper.getJsonMap(body).getStringNoNull("is_get_credits");
                 JsonParseHelper.getJsonMap(body).getStringNoNull("tip");
                 progress_bar_rl.setVisibility(View.GONE);
