@@ -31,6 +31,22 @@ public final class MineApi {
         backend.route("app_edu/index", MineApi::eduIndex);
         backend.route("app_edu/get_credits", MineApi::getCredits);
         backend.route("app_login/bind_mobile", MineApi::bindMobile);
+        backend.route("app_user/about_us", MineApi::aboutUs);
+        backend.route("app_user/extend", MineApi::extend);
+        backend.route("app_user/modify_password", MineApi::modifyPassword);
+        backend.route("app_user/send_opinion", MineApi::sendOpinion);
+        backend.route("app_user/update_info", MineApi::updateInfo);
+        backend.route("app_user/hairstylist_detail", MineApi::hairstylistDetail);
+        backend.route("app_user/opus_list", MineApi::opusList);
+        backend.route("app_user/opus_del", MineApi::opusDel);
+        backend.route("app_user/my_circle_list", MineApi::myCircleList);
+        backend.route("app_deliveryinfo/nick_edit", (p, f, s) -> edit(p, s, "name", "name"));
+        backend.route("app_deliveryinfo/mobile_edit", MineApi::mobileEdit);
+        backend.route("app_deliveryinfo/signature_update", (p, f, s) -> edit(p, s, "signature", "signature"));
+        backend.route("app_deliveryinfo/label_update", MineApi::labelUpdate);
+        backend.route("app_deliveryinfo/worker_select", MineApi::workerSelect);
+        backend.route("app_deliveryinfo/work_update", MineApi::workUpdate);
+        backend.route("app_deliveryinfo/qrcode", MineApi::qrcode);
     }
 
     // ---------------------------------------------------------------- classroom
@@ -94,5 +110,216 @@ public final class MineApi {
         stylist.put("wx_openid", "wx_" + code);
         stylist.put("is_bind", "1");
         return Response.status("1", "绑定成功", null);
+    }
+
+    // ---------------------------------------------------------------- settings (HttpHelper genUrl, code envelope)
+
+    /** The page that AboutMeiyaFragment shows. */
+    static Response aboutUs(Map<String, String> params, Map<String, Upload> files, State state) {
+        return Response.html("<html><head><title>关于我们</title></head><body><h3>美发帮发型师</h3>"
+                + "<p>发型师的工作助手：验券、顾客管理、业务工具和美发课堂。</p></body></html>");
+    }
+
+    /** The promotion page of the stylist user_id that ShareFragment shows and shares. */
+    static Response extend(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = state.find("stylists", "id", str(params.get("user_id")));
+        if (stylist == null) {
+            return Response.error(404, "发型师不存在");
+        }
+        return Response.html("<html><head><title>预约发型师" + str(stylist.get("name")) + "</title></head><body><h3>"
+                + str(stylist.get("name")) + "</h3><p>来这预约我就可以享优惠</p></body></html>");
+    }
+
+    /** [C] old_password (MD5) must be the signed-in stylist's; then new_password (MD5) replaces it. */
+    static Response modifyPassword(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = signedIn(params, state);
+        if (stylist == null) {
+            return Response.code("2", "登录已失效，请重新登录", null);
+        }
+        if (!str(params.get("old_password")).equals(str(stylist.get("password")))) {
+            return Response.codeFail("原密码错误");
+        }
+        if (str(params.get("new_password")).isEmpty()) {
+            return Response.codeFail("请输入新密码");
+        }
+        stylist.put("password", str(params.get("new_password")));
+        return Response.code("1", "修改成功", null);
+    }
+
+    /** [C] Keeps the signed-in stylist's feedback in table opinions; an empty one is refused. */
+    static Response sendOpinion(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = signedIn(params, state);
+        if (stylist == null) {
+            return Response.code("2", "登录已失效，请重新登录", null);
+        }
+        String content = str(params.get("content")).trim();
+        if (content.isEmpty()) {
+            return Response.codeFail("请输入反馈内容");
+        }
+        state.add("opinions", row("id", state.nextId("opinions"), "hid", str(stylist.get("id")), "content", content,
+                "time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+        return Response.code("1", "发送成功", null);
+    }
+
+    /** The profile properties that app_user/update_info and hairstylist_detail know. */
+    static final String[] DETAIL = {"name", "sex", "worker", "work_long", "weichat", "hobby", "style", "constellation",
+            "signature", "qrcode", "head_ico"};
+
+    /** [C] Sets the signed-in stylist's property key to val. */
+    static Response updateInfo(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = signedIn(params, state);
+        if (stylist == null) {
+            return Response.code("2", "登录已失效，请重新登录", null);
+        }
+        String key = str(params.get("key"));
+        if (!java.util.Arrays.asList(DETAIL).contains(key) || "head_ico".equals(key)) {
+            return Response.codeFail("不能修改该项");
+        }
+        stylist.put(key, str(params.get("val")));
+        return Response.code("1", "修改成功", null);
+    }
+
+    // ---------------------------------------------------------------- show-space (ShowZoneFragment)
+
+    /** [C] data.detail = the profile of the stylist uid; every key is there (null when not set). */
+    static Response hairstylistDetail(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = state.find("stylists", "id", str(params.get("uid")));
+        if (stylist == null) {
+            return Response.codeFail("发型师不存在");
+        }
+        Map<String, Object> detail = new java.util.LinkedHashMap<>();
+        for (String key : DETAIL) {
+            detail.put(key, str(stylist.get(key)).isEmpty() ? null : str(stylist.get(key)));
+        }
+        return Response.codeOk(row("detail", detail));
+    }
+
+    /** [C] data.opus_list = the works of the stylist uid (opus_id a number, img a relative path), newest first. */
+    static Response opusList(Map<String, String> params, Map<String, Upload> files, State state) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> opus : state.where("opus", "uid", str(params.get("uid")))) {
+            out.add(0, row("opus_id", Integer.parseInt(str(opus.get("id"))), "img", str(opus.get("img"))));
+        }
+        return Response.codeOk(row("opus_list", out));
+    }
+
+    /** [C] Deletes the signed-in stylist's works opus_list ("id,id"). */
+    static Response opusDel(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = signedIn(params, state);
+        if (stylist == null) {
+            return Response.code("2", "登录已失效，请重新登录", null);
+        }
+        String uid = str(stylist.get("id"));
+        int deleted = 0;
+        for (String id : str(params.get("opus_list")).split(",")) {
+            Map<String, Object> opus = state.find("opus", "id", id.trim());
+            if (opus != null && uid.equals(str(opus.get("uid")))) {
+                deleted += state.delete("opus", "id", id.trim());
+            }
+        }
+        return deleted == 0 ? Response.codeFail("请选择要删除的作品") : Response.code("1", "删除成功", null);
+    }
+
+    /** [C] data.my_circle_list = the posts of the stylist uid, newest first, paged by page (from 0) and page_size. */
+    static Response myCircleList(Map<String, String> params, Map<String, Upload> files, State state) {
+        String uid = str(params.get("uid"));
+        Map<String, Object> stylist = state.find("stylists", "id", uid);
+        List<Map<String, Object>> posts = new ArrayList<>();
+        for (Map<String, Object> post : state.where("circle_posts", "user_id", uid)) {
+            posts.add(0, row("circle_id", str(post.get("id")), "content", str(post.get("content")),
+                    "head_ico", stylist == null ? "" : str(stylist.get("head_ico")), "img", str(post.get("img")),
+                    "name", stylist == null ? "" : str(stylist.get("name")), "time", str(post.get("time")), "user_id", uid));
+        }
+        int size = Math.max(1, parseInt(params.get("page_size"), 10));
+        return Response.codeOk(row("my_circle_list", State.page(posts, parseInt(params.get("page"), 0) + 1, size)));
+    }
+
+    // ---------------------------------------------------------------- the "new" profile (HttpHelper genNewUrl)
+
+    private static final List<String> WORKERS = java.util.Arrays.asList("发型师", "高级发型师", "资深发型师", "总监", "首席", "店长");
+
+    /** [C] Sets the stylist hid's field from the request parameter; an empty value is refused. */
+    static Response edit(Map<String, String> params, State state, String param, String field) {
+        Map<String, Object> stylist = state.find("stylists", "id", str(params.get("hid")));
+        if (stylist == null) {
+            return Response.codeFail("用户不存在");
+        }
+        String value = str(params.get(param)).trim();
+        if (value.isEmpty()) {
+            return Response.codeFail("不能为空");
+        }
+        stylist.put(field, value);
+        return Response.code("1", "修改成功", null);
+    }
+
+    /** [C] A mobile of 11 digits, not another stylist's. */
+    static Response mobileEdit(Map<String, String> params, Map<String, Upload> files, State state) {
+        String mobile = str(params.get("mobile")).trim();
+        if (!mobile.matches("1\\d{10}")) {
+            return Response.codeFail("手机号格式有误");
+        }
+        Map<String, Object> other = state.find("stylists", "mobile", mobile);
+        if (other != null && !str(other.get("id")).equals(str(params.get("hid")))) {
+            return Response.codeFail("该手机号已被使用");
+        }
+        return edit(params, state, "mobile", "mobile");
+    }
+
+    /** [C] A label of 2 to 5 characters. */
+    static Response labelUpdate(Map<String, String> params, Map<String, Upload> files, State state) {
+        int length = str(params.get("label_name")).trim().length();
+        if (length < 2 || length > 5) {
+            return Response.codeFail("请输入2-5个字");
+        }
+        return edit(params, state, "label_name", "label_name");
+    }
+
+    /** [C] One of the grades the app offers. */
+    static Response workerSelect(Map<String, String> params, Map<String, Upload> files, State state) {
+        if (!WORKERS.contains(str(params.get("worker")))) {
+            return Response.codeFail("请选择等级");
+        }
+        return edit(params, state, "worker", "worker");
+    }
+
+    /** [C] work_experience: a JSON array of {time, experience}, at least 3. */
+    static Response workUpdate(Map<String, String> params, Map<String, Upload> files, State state) {
+        com.google.gson.JsonArray lines;
+        try {
+            lines = com.google.gson.JsonParser.parseString(str(params.get("work_experience"))).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Response.codeFail("工作经验格式有误");
+        }
+        if (lines.size() < 3) {
+            return Response.codeFail("不能少于3条");
+        }
+        return edit(params, state, "work_experience", "work_experience");
+    }
+
+    /** [C] Top-level hairstylist_info: head_ico without its scheme (the app adds "http://"), nick_name, qrcode (full URL). */
+    static Response qrcode(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = state.find("stylists", "id", str(params.get("hid")));
+        if (stylist == null) {
+            return Response.codeFail("用户不存在");
+        }
+        String host = StandInBackend.BASE_URL.replaceFirst("^https?://", "");
+        return Response.codeOk(null).with("hairstylist_info", row("head_ico", host + "/" + str(stylist.get("head_ico")),
+                "nick_name", str(stylist.get("name")), "qrcode", StandInBackend.BASE_URL + "/" + str(stylist.get("qrcode"))));
+    }
+
+    // ----------------------------------------------------------------
+
+    /** The stylist of the HttpHelper wrap parameters (user_id and a current token), or null. */
+    private static Map<String, Object> signedIn(Map<String, String> params, State state) {
+        Map<String, Object> stylist = state.find("stylists", "id", str(params.get("user_id")));
+        return stylist != null && str(params.get("token")).equals(str(stylist.get("token"))) ? stylist : null;
+    }
+
+    private static int parseInt(String value, int otherwise) {
+        try {
+            return Integer.parseInt(str(value).trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 }
