@@ -65,4 +65,14 @@ public abstract class IFragmentActivity extends FragmentActivity {
         aty.startActivity(new Intent(aty, cls));
         aty.finish();
     }
+
+    /** 打开另一个界面（当前界面保留） */
+    public void showActivity(Activity aty, Class<?> cls) {
+        aty.startActivity(new Intent(aty, cls));
+    }
+
+    /** 按intent打开另一个界面（当前界面保留） */
+    public void showActivity(Activity aty, Intent intent) {
+        aty.startActivity(intent);
+    }
 }
