@@ -72,6 +72,7 @@ public final class StandInBackend {
         ClientApi.register(this);
         GalleryApi.register(this);
         MineApi.register(this);
+        OldCustomerApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */
@@ -79,6 +80,19 @@ public final class StandInBackend {
         if (routes.put(controllerSlashAction, endpoint) != null) {
             throw new IllegalStateException("route registered twice: " + controllerSlashAction);
         }
+    }
+
+    /**
+     * Sends the requests of the registered "controller/action" that {@code when} accepts to {@code endpoint}
+     * instead (an action that two generations of the app call with other parameters and answer shapes).
+     */
+    public void branch(String controllerSlashAction, java.util.function.Predicate<Map<String, String>> when, Endpoint endpoint) {
+        Endpoint other = routes.get(controllerSlashAction);
+        if (other == null) {
+            throw new IllegalStateException("no route to branch: " + controllerSlashAction);
+        }
+        routes.put(controllerSlashAction, (params, files, state) ->
+                when.test(params) ? endpoint.handle(params, files, state) : other.handle(params, files, state));
     }
 
     /** Registers a non-API page by its path (e.g. "/version_info.html"). */

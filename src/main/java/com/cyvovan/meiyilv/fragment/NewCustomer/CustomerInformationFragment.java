@@ -9,15 +9,18 @@ import android.widget.TextView;
 import com.cyvovan.meiyilv.MYLApplication;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.SubFragment;
-import com.cyvovan.meiyilv.helper.HttpHelper;
-import com.cyvovan.meiyilv.helper.MyHttpCallBack;
 import com.cyvovan.meiyilv.utils.CommonUtil;
-import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import aym.util.json.JsonParseHelper;
+import cz.msebera.android.httpclient.Header;
+
 /**
- * 编辑客户资料：昵称、性别、年龄、微信详细资料截图，各项进入对应的设置页，保存昵称到服务器
+ * 编辑客户资料：昵称、性别、年龄、微信详细资料截图，各项进入对应的设置页，保存昵称到服务器（app_new_client/update_nick）
  */
 public class CustomerInformationFragment extends SubFragment {
 
@@ -29,6 +32,8 @@ public class CustomerInformationFragment extends SubFragment {
 	private TextView tv_age;
 
 	private String userId;
+	private String hid;
+	private AsyncHttpClient client = new AsyncHttpClient();
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -59,6 +64,7 @@ public class CustomerInformationFragment extends SubFragment {
 	protected void initData() {
 		super.initData();
 		userId = getActivity().getIntent().getStringExtra("userId");
+		hid = getActivity().getSharedPreferences("login", 0).getString("uid", "");
 		reloadView();
 	}
 
@@ -90,10 +96,20 @@ public class CustomerInformationFragment extends SubFragment {
 
 	private void save() {
 		String nick = MYLApplication.getmCustomerNickNameInfo();
-		HttpHelper.getInstance().mCustomerNicknameSave(userId, nick == null ? "" : nick, new MyHttpCallBack() {
+		RequestParams params = new RequestParams();
+		params.put("hid", hid);
+		params.put("user_id", userId);
+		params.put("nick", nick == null ? "" : nick);
+		String url = "http://www.styleapp.example/index.php?controller=app_new_client&action=update_nick";
+		client.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onJsonRet(JsonObject obj) {
-				CommonUtil.displayToast(getActivity(), obj.get("suc").getAsBoolean() ? "保存成功" : "保存失败");
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				CommonUtil.displayToast(getActivity(), JsonParseHelper.getJsonMap(new String(responseBody)).getStringNoNull("msg"));
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				CommonUtil.displayToast(getActivity(), "网络请求失败");
 			}
 		});
 	}

@@ -1,0 +1,82 @@
+package com.cyvovan.meiyilv.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.NavigationActivity;
+import com.cyvovan.meiyilv.helper.HttpHelper;
+import com.cyvovan.meiyilv.helper.ResHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInBackend;
+
+/** Helpers of the tests of the old customer module and the beauty-circle feed: stylist 1004 of seed-older3.json. */
+public final class Older3 {
+
+    public static final String STYLIST = "1004";
+
+    private Older3() {
+    }
+
+    /** Signs stylist 1004 in as LoginActivity leaves it (the "login" preferences and ResHelper). */
+    public static void signIn() {
+        String token = "token-" + STYLIST;
+        StandInBackend.state().find("stylists", "id", STYLIST).put("token", token);
+        Context app = RuntimeEnvironment.getApplication();
+        ResHelper res = ResHelper.getInstance(app);
+        res.setValueForKey(token, "token");
+        res.setValueForKey(STYLIST, "userid");
+        res.setValueForKey(STYLIST, "user_login_id");
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("uid", STYLIST)
+                .putString("token", token).putString("add_type", "0").putString("mobile", "13800000004").commit();
+        Robolectric.setupService(HttpHelper.class);
+    }
+
+    /** The old tabs' host (root MainActivity): a fragment pushes the next one into the tab's content. */
+    public static class Host extends NavigationActivity {
+        @Override
+        public void pushFragment(int root, SuperFragment fromFragment, SuperFragment toFragment) {
+            super.pushFragment(R.id.navigation_content, fromFragment, toFragment);
+        }
+    }
+
+    /** The old tabs' host with {@code fragment} pushed, as the old home tab pushes it. */
+    public static NavigationActivity host(SuperFragment fragment) {
+        NavigationActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        activity.pushFragment(R.id.navigation_content, null, fragment);
+        idle();
+        return activity;
+    }
+
+    /** The view of the fragment of {@code type} that the screen pushed (pushed fragments show off the content view). */
+    public static View screen(NavigationActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The row view of {@code position} of a list, as the list shows it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps a row of a list (its item click listener gets the row view). */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+}
