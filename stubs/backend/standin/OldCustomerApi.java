@@ -50,7 +50,7 @@ public final class OldCustomerApi {
         backend.route("app_client/set_remark", OldCustomerApi::setRemark);
         backend.route("app_client/client_sales_log", aged(OldCustomerApi::salesLog));
         backend.route("app_client/client_comment_log", OldCustomerApi::commentLog);
-        backend.route("app_callback/customer_list", aged(sorted(c -> (Comparable) c.get("last"))));
+        backend.route("app_callback/customer_list", aged(sorted(c -> (Comparable) c.get("since"))));
         backend.route("app_callback/customer_average", aged(sorted(c -> (Comparable) c.get("frequency_days"))));
         backend.route("app_callback/daily_average", aged(sorted(c -> (Comparable) c.get("daily"))));
         backend.route("app_callback/customer_total_price", aged(sorted(c -> (Comparable) c.get("total"))));
@@ -214,6 +214,7 @@ public final class OldCustomerApi {
             for (Map<String, Object> item : State.page(items, pageOf(params), PAGE_SIZE)) {
                 Map<String, Object> out = new LinkedHashMap<>(item);
                 out.remove("last");
+                out.remove("since");
                 out.remove("frequency_days");
                 out.remove("daily");
                 out.remove("total");
@@ -311,6 +312,7 @@ public final class OldCustomerApi {
             for (Map<String, Object> item : State.page(items, pageOf(params), PAGE_SIZE)) {
                 item.remove("total");
                 item.remove("last");
+                item.remove("since");
                 page.add(item);
             }
             return Response.raw(row("code", "1", "status", "1", "user_total", String.valueOf(items.size()),
@@ -490,6 +492,7 @@ public final class OldCustomerApi {
         item.put("daily_sales", String.format("%.2f", daily));
         item.put("price", String.format("%.2f", total));
         item.put("last", last);
+        item.put("since", ChronoUnit.DAYS.between(last, today));
         item.put("frequency_days", frequency);
         item.put("daily", daily);
         item.put("total", total);

@@ -80,9 +80,11 @@ public class CustomerInformationFragment extends SubFragment {
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_nick_name:
+			setmName(tv_nick_name.getText().toString());
 			pushFragment(this, new SettingNameFragment());
 			break;
 		case R.id.rl_sex:
+			setmSex("男".equals(tv_sex.getText().toString()) ? "1" : "0");
 			pushFragment(this, new SettingSexFragment());
 			break;
 		case R.id.rl_age:

@@ -1,0 +1,186 @@
+package com.cyvovan.meiyilv.fragment.NewCustomer;
+
+import static com.cyvovan.meiyilv.fragment.Older3.click;
+import static com.cyvovan.meiyilv.fragment.Older3.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.State.str;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.adapter.C_VisitAdapter;
+import com.cyvovan.meiyilv.adapter.CustomerInfoClockAdapter;
+import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerActivity2;
+import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerClockActivity;
+import com.cyvovan.meiyilv.fragment.Older3;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInBackend;
+import standin.State;
+
+/** Job 92: the old customer module: revisit lists, my customers, a customer's details and reminders, edits. */
+public class OldCustomerModuleTest extends AppTest {
+
+    @Before
+    public void setUp() {
+        Older3.signIn();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Activity details(String clientId) {
+        Activity activity = Robolectric.buildActivity(CustomerInfoActivity.class,
+                new Intent().putExtra("userId", clientId)).setup().get();
+        waitFor(() -> !text(activity, R.id.tv_name).isEmpty());
+        return activity;
+    }
+
+    private static List<Map<String, Object>> revisits(String clientId, String type) {
+        return StandInBackend.state().filter("client_revisits",
+                r -> clientId.equals(str(r.get("client_id"))) && type.equals(str(r.get("visit_type"))));
+    }
+
+    @Test
+    public void todaysRevisitsAreCountedAndOneIsMarkedDone() {
+        CustomerActivity2 activity = Robolectric.buildActivity(CustomerActivity2.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_list);
+        waitFor(() -> list.getAdapter() instanceof C_VisitAdapter);
+        int period = list.getAdapter().getCount();
+        assertEquals(String.valueOf(period), text(activity, R.id.tv_cycle_num));
+        assertEquals("1", text(activity, R.id.tv_bir_num));     // 陈美's birthday in 2 days
+        assertEquals("1", text(activity, R.id.tv_click_num));   // 李红's reminder of today
+
+        String client = str(((Map<?, ?>) list.getAdapter().getItem(0)).get("user_id"));
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.rl_function));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        click(dialog.findViewById(R.id.tv_huifang));
+        waitFor(() -> text(activity, R.id.tv_cycle_num).equals(String.valueOf(period - 1)));
+        assertEquals(1, revisits(client, "1").size());
+        assertEquals(period - 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void myCustomersAreSortedAndOpenTheirDetails() {
+        CustomerActivity2 activity = Robolectric.buildActivity(CustomerActivity2.class).setup().get();
+        click(activity.findViewById(R.id.rl_my_customer));
+        ListView list = (ListView) activity.findViewById(R.id.pull_to_refresh_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
+        assertEquals("陈美", name.getText().toString());   // the last to come, 5 days ago
+        tapRow(list, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomerInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("9401", intent.getStringExtra("userId"));
+    }
+
+    @Test
+    public void detailsShowTheVisitsAndTheRemindersAreSetAndDeleted() {
+        StandInBackend.state().add("client_clocks", State.row("id", "4031", "client_id", "9403", "hid", Older3.STYLIST,
+                "days", "30", "set_date", "2026-01-01", "memo", "到期提醒", "visit_time", "2026-01-31"));
+        Activity activity = details("9403");
+        assertEquals("13600000003", text(activity, R.id.tv_phone));
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());   // one visit: 剪发
+
+        click(activity.findViewById(R.id.rl_kehu));
+        waitFor(() -> list.getAdapter() instanceof CustomerInfoClockAdapter);
+        assertEquals(1, list.getAdapter().getCount());
+        click(activity.findViewById(R.id.ll_clock));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("9403", intent.getStringExtra("user_user"));
+        Activity clock = Robolectric.buildActivity(CustomerClockActivity.class, intent).setup().get();
+        ((EditText) clock.findViewById(R.id.et_day)).setText("15");
+        ((EditText) clock.findViewById(R.id.et_beizhu)).setText("护理提醒");
+        click(clock.findViewById(R.id.rightbaritem));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> added = StandInBackend.state().find("client_clocks", "memo", "护理提醒");
+        assertEquals("9403", added.get("client_id"));
+        assertEquals("15", added.get("days"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_huifang));   // 删除
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertNull(StandInBackend.state().find("client_clocks", "id", "4031"));
+    }
+
+    @Test
+    public void aReminderNeedsItsDays() {
+        Activity clock = Robolectric.buildActivity(CustomerClockActivity.class,
+                new Intent().putExtra("user_user", "9401").putExtra("order_goods_id", "myself")).setup().get();
+        click(clock.findViewById(R.id.rightbaritem));
+        assertEquals("请设置天数", ShadowToast.getTextOfLatestToast());
+        assertFalse(clock.isFinishing());
+    }
+
+    @Test
+    public void nicknameSexAndAgeAreEdited() {
+        Activity activity = details("9403");
+        click(activity.findViewById(R.id.ll_edit));
+        click(activity.findViewById(R.id.rl_sex));
+        click(activity.findViewById(R.id.nanRl));
+        click(activity.findViewById(R.id.rl_age));
+        click(activity.findViewById(R.id.twoRl));
+        click(activity.findViewById(R.id.rl_nick_name));
+        ((EditText) activity.findViewById(R.id.editText)).setText("强哥");
+        click(activity.findViewById(R.id.save));
+        click(activity.findViewById(R.id.backImage));
+        assertEquals("男", text(activity, R.id.tv_sex));
+        assertEquals("20~30岁", text(activity, R.id.tv_age));
+        assertEquals("强哥", text(activity, R.id.tv_nick_name));
+
+        click(activity.findViewById(R.id.rightbaritem));   // 保存
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("强哥", StandInBackend.state().find("clients", "client_id", "9403").get("nick"));
+    }
+
+    @Test
+    public void theWechatScreenshotIsUploaded() {
+        Activity activity = details("9401");
+        click(activity.findViewById(R.id.ll_edit));
+        click(activity.findViewById(R.id.rl_weixin));
+        SettingWeixinImageFragment screen = (SettingWeixinImageFragment) ((CustomerInfoActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag(SettingWeixinImageFragment.class.getName());
+        click(activity.findViewById(R.id.rightbaritem));
+        assertEquals("请提交照片！", ShadowToast.getTextOfLatestToast());
+
+        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
+        screen.onActivityResult(SettingWeixinImageFragment.CURRT1, Activity.RESULT_OK, cropped);   // the crop's result
+        click(activity.findViewById(R.id.rightbaritem));
+        waitFor(() -> !str(StandInBackend.state().find("clients", "client_id", "9401").get("wx_img")).isEmpty());
+        assertEquals("2", StandInBackend.lastRequest("app_custom/saveCustomheadImg").param("type"));
+    }
+
+    @Test
+    public void servedAndOfflineCustomersAreCounted() {
+        Activity activity = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        waitFor(() -> !text(activity, R.id.service_count_text).isEmpty() && !text(activity, R.id.offline_count_text).isEmpty());
+        assertEquals("3", text(activity, R.id.service_count_text));   // the clients with a visit
+        assertTrue(Integer.parseInt(text(activity, R.id.offline_count_text)) >= 1);   // 赵芳, imported
+        ListView list = (ListView) activity.findViewById(R.id.pull_to_refresh_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        tapRow(list, 0);
+        assertNotNull(shadowOf(activity).getNextStartedActivity().getStringExtra("userId"));
+    }
+}
