@@ -13,10 +13,12 @@ import static standin.State.str;
 /**
  * app_edu/index, app_edu/get_credits, app_login/bind_mobile, app_user/{about_us, extend, modify_password,
  * send_opinion, update_info, hairstylist_detail, opus_list, opus_del, my_circle_list},
- * app_deliveryinfo/{nick_edit, mobile_edit, signature_update, label_update, worker_select, work_update, qrcode}.
+ * app_circle/circle_detail, app_deliveryinfo/{nick_edit, mobile_edit, signature_update, label_update, worker_select,
+ * work_update, qrcode}.
  *
  * <p>Tables: edu_banners, edu_lessons (video_list), edu_free (link_free), edu_credits (one row per stylist and
- * day signed in, with the points given), opinions (feedback), opus (a stylist's works), circles (posts);
+ * day signed in, with the points given), opinions (feedback), opus (a stylist's works: id, uid, img), circles (the legacy circle's posts: circle_id,
+ * user_id, time, content, link, img_list, enjoy_list, commend_list);
  * the profile is the stylist's row of "stylists".
  */
 public final class MineApi {
@@ -40,6 +42,7 @@ public final class MineApi {
         backend.route("app_user/opus_list", MineApi::opusList);
         backend.route("app_user/opus_del", MineApi::opusDel);
         backend.route("app_user/my_circle_list", MineApi::myCircleList);
+        backend.route("app_circle/circle_detail", MineApi::circleDetail);
         backend.route("app_deliveryinfo/nick_edit", (p, f, s) -> edit(p, s, "name", "name"));
         backend.route("app_deliveryinfo/mobile_edit", MineApi::mobileEdit);
         backend.route("app_deliveryinfo/signature_update", (p, f, s) -> edit(p, s, "signature", "signature"));
@@ -222,16 +225,39 @@ public final class MineApi {
 
     /** [C] data.my_circle_list = the posts of the stylist uid, newest first, paged by page (from 0) and page_size. */
     static Response myCircleList(Map<String, String> params, Map<String, Upload> files, State state) {
-        String uid = str(params.get("uid"));
-        Map<String, Object> stylist = state.find("stylists", "id", uid);
         List<Map<String, Object>> posts = new ArrayList<>();
-        for (Map<String, Object> post : state.where("circle_posts", "user_id", uid)) {
-            posts.add(0, row("circle_id", str(post.get("id")), "content", str(post.get("content")),
-                    "head_ico", stylist == null ? "" : str(stylist.get("head_ico")), "img", str(post.get("img")),
-                    "name", stylist == null ? "" : str(stylist.get("name")), "time", str(post.get("time")), "user_id", uid));
+        for (Map<String, Object> circle : state.where("circles", "user_id", str(params.get("uid")))) {
+            Map<String, Object> post = circlePost(circle, state);
+            List<?> imgs = (List<?>) post.get("img_list");
+            posts.add(0, row("circle_id", post.get("circle_id"), "content", post.get("content"), "head_ico", post.get("head_ico"),
+                    "img", imgs.isEmpty() ? "" : str(((Map<?, ?>) imgs.get(0)).get("img")), "name", post.get("name"),
+                    "time", post.get("time"), "user_id", post.get("user_id")));
         }
         int size = Math.max(1, parseInt(params.get("page_size"), 10));
         return Response.codeOk(row("my_circle_list", State.page(posts, parseInt(params.get("page"), 0) + 1, size)));
+    }
+
+    /** [C] data = the post circle_id with its pictures, likes and comments. */
+    static Response circleDetail(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> circle = state.find("circles", "circle_id", str(params.get("circle_id")));
+        if (circle == null) {
+            return Response.codeFail("该动态已删除");
+        }
+        return Response.codeOk(circlePost(circle, state));
+    }
+
+    /** A post of table circles as the legacy circle calls answer it: the poster's name and head from stylists. */
+    private static Map<String, Object> circlePost(Map<String, Object> circle, State state) {
+        Map<String, Object> poster = state.find("stylists", "id", str(circle.get("user_id")));
+        return row("circle_id", str(circle.get("circle_id")), "user_id", str(circle.get("user_id")),
+                "name", poster == null ? "" : str(poster.get("name")), "head_ico", poster == null ? "" : str(poster.get("head_ico")),
+                "time", str(circle.get("time")), "content", str(circle.get("content")), "link", str(circle.get("link")),
+                "img_list", list(circle.get("img_list")), "enjoy_list", list(circle.get("enjoy_list")),
+                "commend_list", list(circle.get("commend_list")));
+    }
+
+    private static List<?> list(Object value) {
+        return value instanceof List ? (List<?>) value : new ArrayList<>();
     }
 
     // ---------------------------------------------------------------- the "new" profile (HttpHelper genNewUrl)
