@@ -174,7 +174,9 @@ public class MineFragment extends SuperFragment {
 	}
 	
 	private void gotoShowZone(){
-		pushFragment(this, new ShowZoneFragment());
+		ShowZoneFragment fragment = new ShowZoneFragment();
+		fragment.setArguments(new Bundle());
+		pushFragment(this, fragment);
 	}
 	
 	private void gotoSetting(){
@@ -182,7 +184,11 @@ public class MineFragment extends SuperFragment {
 	}
 	
 	protected void gotoShare() {
-		pushFragment(this, new ShareFragment());
+		Bundle bundle = new Bundle();
+		bundle.putString("URL", HttpHelper.genUrl("app_user", "extend"));
+		ShareFragment fragment = new ShareFragment();
+		fragment.setArguments(bundle);
+		pushFragment(this, fragment);
 	}
 
 	private final class ViewHolder {
