@@ -3,6 +3,8 @@ package com.cyvovan.meiyilv.fragment.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
@@ -58,6 +60,10 @@ final class Mine {
         host.pushFragment(R.id.navigation_content, null, fragment);
         shadowOf(Looper.getMainLooper()).idle();
         return host;
+    }
+
+    static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static Object stylist(String field) {

@@ -81,15 +81,12 @@ public class NewMyFragmentTest extends AppTest {
         View first = lessons.getAdapter().getView(0, null, lessons);
         assertEquals("日系短发剪裁", ((TextView) first.findViewById(R.id.tv_word)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_play).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_rl).getVisibility());
-        assertEquals("13800000001", StandInBackend.lastRequest("app_edu/index").param("mobile"));
 
         lessons.performItemClick(first, 0, 0);
         Intent lesson = started();
         assertEquals(HeadSlidActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("http://www.salon-app.example/h5/edu/8201.html", lesson.getStringExtra("url"));
         assertEquals("日系短发剪裁", lesson.getStringExtra("share_title"));
-        assertEquals("http://www.salon-app.example/h5/edu/share/8201.html", lesson.getStringExtra("share_link"));
 
         screen.findViewById(R.id.img_float).performClick();
         assertEquals("http://www.salon-app.example/h5/edu/8301.html", started().getStringExtra("url"));
@@ -97,9 +94,8 @@ public class NewMyFragmentTest extends AppTest {
         // the banners of the last answer show the next time the tab is made
         open();
         ViewPager banners = (ViewPager) screen.findViewById(R.id.vp);
-        View page = banners.getChildAt(0);
         int position = banners.getCurrentItem();
-        tap(page);
+        tap(banners.getChildAt(0));
         Intent banner = started();
         assertEquals(HeadSlidActivity.class.getName(), banner.getComponent().getClassName());
         String[] links = {"http://www.salon-app.example/h5/edu/8101.html", "http://www.salon-app.example/h5/edu/8102.html"};

@@ -1,5 +1,6 @@
 package com.cyvovan.meiyilv.fragment.mine;
 
+import static com.cyvovan.meiyilv.fragment.mine.Mine.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -77,10 +79,6 @@ public class ShowZoneFragmentTest extends AppTest {
         return fragment;
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsPostsWorksAndDetailsAndDeletesSelectedWorks() {
         NavigationActivity[] host = new NavigationActivity[1];
@@ -129,7 +127,7 @@ public class ShowZoneFragmentTest extends AppTest {
         waitFor(() -> text(detail, R.id.circle_detail_content).length() > 0);
         assertEquals("今天给顾客做的日系短发", text(detail, R.id.circle_detail_content));
         assertEquals("陈浩", text(detail, R.id.circle_detail_enjoy));
-        assertEquals("陈浩：很好看", ((TextView) ((android.view.ViewGroup) detail.findViewById(R.id.circle_detail_commends)).getChildAt(0)).getText().toString());
+        assertEquals("陈浩：很好看", ((TextView) ((ViewGroup) detail.findViewById(R.id.circle_detail_commends)).getChildAt(0)).getText().toString());
     }
 
     @Test
