@@ -73,6 +73,7 @@ public final class StandInBackend {
         GalleryApi.register(this);
         MineApi.register(this);
         OldCustomerApi.register(this);
+        CircleApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */

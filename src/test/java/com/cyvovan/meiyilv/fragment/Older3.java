@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.helper.HttpHelper;
 import com.cyvovan.meiyilv.helper.ResHelper;
+import com.cyvovan.meiyilv.model.UserModel;
+import com.google.gson.Gson;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +43,27 @@ public final class Older3 {
         app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("uid", STYLIST)
                 .putString("token", token).putString("add_type", "0").putString("mobile", "13800000004").commit();
         Robolectric.setupService(HttpHelper.class);
+        try {   // the stylist's row that LoginActivity keeps
+            DbUtils.create(app).save(new Gson().fromJson("{\"user_id\":\"1004\",\"name\":\"林晓\",\"head_ico\":\"\"}", UserModel.class));
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first view under {@code root} that shows {@code text}. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The old tabs' host (root MainActivity): a fragment pushes the next one into the tab's content. */

@@ -1,0 +1,229 @@
+package com.cyvovan.meiyilv.fragment.group;
+
+import static com.cyvovan.meiyilv.fragment.Older3.click;
+import static com.cyvovan.meiyilv.fragment.Older3.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.State.str;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.NavigationActivity;
+import com.cyvovan.meiyilv.fragment.Older3;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInBackend;
+
+/** Job 91: the beauty-circle feed (NewGroupFragment): like, delete, set as work, share, post a photo with text. */
+public class NewGroupFragmentTest extends AppTest {
+
+    private NewGroupFragment feed;
+    private NavigationActivity activity;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() {
+        Older3.signIn();
+        feed = new NewGroupFragment();
+        activity = Older3.host(feed);
+        pager = (ViewPager) activity.findViewById(R.id.mViewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+    }
+
+    /** The page of the post circle_id. */
+    @SuppressWarnings("unchecked")
+    private View page(String circleId) throws Exception {
+        Field field = NewGroupFragment.class.getDeclaredField("viewList");
+        field.setAccessible(true);
+        List<View> pages = (List<View>) field.get(feed);
+        for (View page : pages) {
+            if (text(page, R.id.text_photo_info_text).equals(str(circle(circleId).get("content")))) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page of post " + circleId);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, Object> circle(String id) {
+        return StandInBackend.state().find("circles", "circle_id", id);
+    }
+
+    /** Opens the post's share panel and taps one of its entries. */
+    private void share(View page, String entry) {
+        click(page.findViewById(R.id.tv_more));
+        ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        for (int i = 0; i < panel.getItems().length; i++) {
+            if (entry.equals(panel.getItems()[i].toString())) {
+                panel.clickOnItem(i);
+                Older3.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry + " in the share panel");
+    }
+
+    private static boolean sharePanelHas(String entry) {
+        for (CharSequence item : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()) {
+            if (entry.equals(item.toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aLikeIsTakenBackAndGivenAgain() throws Exception {
+        View page = page("9501");
+        assertEquals("阿杰", text(page, R.id.tv_name));
+        assertEquals("1", text(page, R.id.new_meiquan_dianzan_count));   // liked by me
+        assertEquals("1", text(page, R.id.new_meiquan_liuyan_count));
+
+        click(page.findViewById(R.id.mMeiQuanDianZanRl));
+        waitFor(() -> text(page, R.id.new_meiquan_dianzan_count).equals("0"));
+        assertTrue(((List<?>) circle("9501").get("enjoy_list")).isEmpty());
+        click(page.findViewById(R.id.mMeiQuanDianZanRl));
+        waitFor(() -> text(page, R.id.new_meiquan_dianzan_count).equals("1"));
+        assertEquals("林晓", ((Map<?, ?>) ((List<?>) circle("9501").get("enjoy_list")).get(0)).get("name"));
+    }
+
+    @Test
+    public void anotherStylistsPostIsSetAsAWorkButNotDeleted() throws Exception {
+        View page = page("9501");
+        click(page.findViewById(R.id.tv_more));
+        assertFalse(sharePanelHas("删除"));
+        share(page, "收藏");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "收藏成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertFalse(StandInBackend.state().filter("opus",
+                o -> Older3.STYLIST.equals(str(o.get("uid"))) && "static/opus/9102.png".equals(str(o.get("img")))).isEmpty());
+    }
+
+    @Test
+    public void theOwnPostIsDeleted() throws Exception {
+        StandInBackend.state().add("circles", standin.State.row("circle_id", "9599", "user_id", Older3.STYLIST,
+                "time", "2026-12-03 10:00:00", "content", "删掉这条", "link", "", "img_list",
+                java.util.Arrays.asList(standin.State.row("img", "static/opus/9101.png"))));
+        activity = Older3.host(feed = new NewGroupFragment());
+        waitFor(() -> {
+            try {
+                return page("9599") != null;
+            } catch (Exception | AssertionError e) {
+                return false;
+            }
+        });
+        share(page("9599"), "删除");
+        waitFor(() -> circle("9599") == null);
+        assertEquals("删除成功，正在刷新..", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The media store's scan of a file that an Intent hands on (API 35 turns file:// Uris of camera Intents into content:// ones). */
+    public static class MediaScan extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));   // the file's Uri stays as it is
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsPostedWithText() throws Exception {
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        click(page("9501").findViewById(R.id.mPickPhotoImageView));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        feed.onActivityResult(NewGroupFragment.CAMERA_REQUEST_CODE, Activity.RESULT_OK, null);   // the camera's answer
+
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComposePhotoActivity.class.getName(), compose.getComponent().getClassName());
+        NavigationActivity composer = Robolectric.buildActivity(ComposePhotoActivity.class, compose).setup().get();
+        ((EditText) composer.findViewById(R.id.edt_idea)).setText("雨天也要美美的");
+        click(composer.findViewById(R.id.rightbaritem));   // 发送
+        waitFor(() -> composer.findViewById(R.id.share_rl).getVisibility() == View.VISIBLE);
+        Map<String, Object> post = StandInBackend.state().find("circles", "content", "雨天也要美美的");
+        assertEquals(Older3.STYLIST, post.get("user_id"));
+        assertEquals(1, ((List<?>) post.get("img_list")).size());
+
+        click(composer.findViewById(R.id.quxiaoButton));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(composer.isFinishing());
+    }
+
+    @Test
+    public void aPostWithoutTextGetsTheDefaultWords() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        NavigationActivity composer = Robolectric.buildActivity(ComposePhotoActivity.class, new Intent()
+                .putExtra("file", photo.getPath()).putExtra("compose", true)).setup().get();
+        click(composer.findViewById(R.id.rightbaritem));
+        waitFor(() -> composer.findViewById(R.id.share_rl).getVisibility() == View.VISIBLE);
+        assertEquals("我发布了图片状态~(≧▽≦)/~，快来围观哦~", StandInBackend.lastRequest("app_circle/circle_apply").param("content"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
