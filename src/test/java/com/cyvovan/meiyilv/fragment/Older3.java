@@ -2,11 +2,18 @@ package com.cyvovan.meiyilv.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.R;
@@ -17,6 +24,10 @@ import com.cyvovan.meiyilv.model.UserModel;
 import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +58,52 @@ public final class Older3 {
             DbUtils.create(app).save(new Gson().fromJson("{\"user_id\":\"1004\",\"name\":\"林晓\",\"head_ico\":\"\"}", UserModel.class));
         } catch (DbException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The media store: the photos of album "Camera", and the scan of a file that a camera Intent hands on. */
+    public static class Media extends ContentProvider {
+        public static final List<String> photos = new ArrayList<String>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String photo : photos) {
+                cursor.addRow(new Object[]{photo, "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));   // the file's Uri stays as it is
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -97,12 +154,12 @@ public final class Older3 {
     }
 
     /** The row view of {@code position} of a list, as the list shows it. */
-    public static View row(ListView list, int position) {
+    public static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     /** Taps a row of a list (its item click listener gets the row view). */
-    public static void tapRow(ListView list, int position) {
+    public static void tapRow(AbsListView list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
         idle();
     }

@@ -145,49 +145,9 @@ public class NewGroupFragmentTest extends AppTest {
         assertEquals("删除成功，正在刷新..", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The media store's scan of a file that an Intent hands on (API 35 turns file:// Uris of camera Intents into content:// ones). */
-    public static class MediaScan extends android.content.ContentProvider {
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));   // the file's Uri stays as it is
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void aPhotoFromTheCameraIsPostedWithText() throws Exception {
-        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Older3.Media.class, MediaStore.AUTHORITY);
         click(page("9501").findViewById(R.id.mPickPhotoImageView));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
         Intent camera = shadowOf(activity).getNextStartedActivity();
@@ -211,6 +171,32 @@ public class NewGroupFragmentTest extends AppTest {
         click(composer.findViewById(R.id.quxiaoButton));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(composer.isFinishing());
+    }
+
+    @Test
+    public void photosPickedFromAnAlbumArePosted() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            File photo = File.createTempFile("album", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Older3.Media.photos.add(photo.getPath());
+        }
+        Robolectric.setupContentProvider(Older3.Media.class, MediaStore.AUTHORITY);
+        NavigationActivity composer = Robolectric.buildActivity(ComposePhotoActivity.class).setup().get();
+        android.widget.ListView albums = (android.widget.ListView) composer.findViewById(R.id.lv_gallery);
+        assertEquals("Camera", text(albums.getAdapter().getView(0, null, albums), R.id.tv_bucket_name));
+        Older3.tapRow(albums, 0);
+        android.widget.GridView grid = (android.widget.GridView) composer.findViewById(R.id.gv_imggrid);
+        Older3.tapRow(grid, 0);
+        Older3.tapRow(grid, 1);
+        click(composer.findViewById(R.id.rightbaritem));   // 完成
+        android.widget.GridView chosen = (android.widget.GridView) composer.findViewById(R.id.gv_choose);
+        assertEquals(3, chosen.getAdapter().getCount());   // the two photos and the add button
+        ((EditText) composer.findViewById(R.id.edt_idea)).setText("相册里的两张");
+        click(composer.findViewById(R.id.rightbaritem));   // 发送
+        waitFor(() -> StandInBackend.state().find("circles", "content", "相册里的两张") != null);
+        assertEquals(2, ((List<?>) StandInBackend.state().find("circles", "content", "相册里的两张").get("img_list")).size());
     }
 
     @Test
