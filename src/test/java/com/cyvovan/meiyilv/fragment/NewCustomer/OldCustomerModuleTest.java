@@ -50,10 +50,17 @@ public class OldCustomerModuleTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Activity details(String clientId) {
+    /** A customer's details, once both loads of its visits (initData and onResume) have been answered. */
+    private static Activity details(String clientId) throws InterruptedException {
+        int before = StandInBackend.requests("app_custom/customSalesDetail").size();
         Activity activity = Robolectric.buildActivity(CustomerInfoActivity.class,
                 new Intent().putExtra("userId", clientId)).setup().get();
-        waitFor(() -> !text(activity, R.id.tv_name).isEmpty());
+        waitFor(() -> !text(activity, R.id.tv_name).isEmpty()
+                && StandInBackend.requests("app_custom/customSalesDetail").size() >= before + 2);
+        for (int i = 0; i < 25; i++) {   // the second answer's way to the main looper
+            Thread.sleep(20);
+            Older3.idle();
+        }
         return activity;
     }
 
@@ -96,7 +103,7 @@ public class OldCustomerModuleTest extends AppTest {
     }
 
     @Test
-    public void detailsShowTheVisitsAndTheRemindersAreSetAndDeleted() {
+    public void detailsShowTheVisitsAndTheRemindersAreSetAndDeleted() throws Exception {
         StandInBackend.state().add("client_clocks", State.row("id", "4031", "client_id", "9403", "hid", Older3.STYLIST,
                 "days", "30", "set_date", "2026-01-01", "memo", "到期提醒", "visit_time", "2026-01-31"));
         Activity activity = details("9403");
@@ -135,7 +142,7 @@ public class OldCustomerModuleTest extends AppTest {
     }
 
     @Test
-    public void nicknameSexAndAgeAreEdited() {
+    public void nicknameSexAndAgeAreEdited() throws Exception {
         Activity activity = details("9403");
         click(activity.findViewById(R.id.ll_edit));
         click(activity.findViewById(R.id.rl_sex));
@@ -156,7 +163,7 @@ public class OldCustomerModuleTest extends AppTest {
     }
 
     @Test
-    public void theWechatScreenshotIsUploaded() {
+    public void theWechatScreenshotIsUploaded() throws Exception {
         Activity activity = details("9401");
         click(activity.findViewById(R.id.ll_edit));
         click(activity.findViewById(R.id.rl_weixin));

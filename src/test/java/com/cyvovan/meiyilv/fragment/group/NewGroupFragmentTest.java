@@ -141,8 +141,8 @@ public class NewGroupFragmentTest extends AppTest {
             }
         });
         share(page("9599"), "删除");
-        waitFor(() -> circle("9599") == null);
-        assertEquals("删除成功，正在刷新..", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "删除成功，正在刷新..".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(circle("9599"));
     }
 
     @Test
