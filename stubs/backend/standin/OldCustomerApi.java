@@ -320,17 +320,17 @@ public final class OldCustomerApi {
         };
     }
 
-    /** [R] data{nick_name, sex, mobile, head_ico, label_list} of a client. */
+    /** [R] data{nick_name, sex, mobile, head_ico, label_list (the message templates)} of a client. */
     static Response sendMsg(Map<String, String> params, Map<String, Upload> files, State state) {
         Map<String, Object> client = ownClient(state, str(params.get("hid")), params.get("user_id"));
         if (client == null) {
             return Response.statusFail("客户不存在");
         }
-        List<String> labels = new ArrayList<>();
-        for (String label : new String[]{str(client.get("level")), str(client.get("memo"))}) {
-            if (!label.isEmpty()) {
-                labels.add(label.replace(",", " "));
-            }
+        List<String> labels = new ArrayList<>();   // the message templates: the system's, then the stylist's own
+        List<Map<String, Object>> templates = state.rows("msg_sys_templates");
+        templates.addAll(state.where("msg_templates", "hid", str(params.get("hid"))));
+        for (Map<String, Object> template : templates) {
+            labels.add(str(template.get("content")).replace(",", "，"));
         }
         String nick = str(client.get("nick"));
         return Response.raw(row("data", row("nick_name", nick.isEmpty() ? str(client.get("name")) : nick,

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,6 +131,26 @@ public class OldCustomerModuleTest extends AppTest {
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_huifang));   // 删除
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertNull(StandInBackend.state().find("client_clocks", "id", "4031"));
+    }
+
+    @Test
+    public void aMessageIsSentFromTheDetails() throws Exception {
+        Activity activity = details("9401");
+        click(activity.findViewById(R.id.call_msg_rl));
+        waitFor(() -> text(activity, R.id.tv_name2).equals("手机：陈美"));
+        ListView templates = (ListView) activity.findViewById(R.id.lv_context);
+        String template = "亲，本周店内有护理优惠，期待您的光临！";   // a system template
+        for (int i = 0; i < templates.getAdapter().getCount(); i++) {
+            View row = templates.getAdapter().getView(i, null, templates);
+            if (template.equals(((TextView) row.findViewById(R.id.tv_xinxi)).getText().toString())) {
+                click(row.findViewById(R.id.tv_select));
+            }
+        }
+        assertEquals(template, text(activity, R.id.et_input));
+        click(activity.findViewById(R.id.sendMessageButton));
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:13600000001", sms.getDataString());
+        assertEquals(template, sms.getStringExtra("sms_body"));
     }
 
     @Test
