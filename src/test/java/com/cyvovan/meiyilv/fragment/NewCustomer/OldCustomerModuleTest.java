@@ -210,5 +210,11 @@ public class OldCustomerModuleTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         tapRow(list, 0);
         assertNotNull(shadowOf(activity).getNextStartedActivity().getStringExtra("userId"));
+
+        click(activity.findViewById(R.id.offLineLayout));
+        waitFor(() -> activity.findViewById(R.id.pull_to_refresh_listview) != list
+                && ((ListView) activity.findViewById(R.id.pull_to_refresh_listview)).getAdapter() != null);
+        ListView offline = (ListView) activity.findViewById(R.id.pull_to_refresh_listview);
+        assertEquals("赵芳", ((TextView) offline.getAdapter().getView(0, null, offline).findViewById(R.id.tv_name)).getText().toString());
     }
 }
