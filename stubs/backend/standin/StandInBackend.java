@@ -71,6 +71,7 @@ public final class StandInBackend {
         ClientDetailsApi.register(this);
         ClientApi.register(this);
         MineApi.register(this);
+        StartApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */

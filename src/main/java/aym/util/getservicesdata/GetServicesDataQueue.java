@@ -11,6 +11,8 @@ import java.util.Map;
 @Deprecated
 public class GetServicesDataQueue {
 
+  /** 调用方的请求标识，回调中据此区分请求 */
+  public int what;
   private int tag;
   private boolean isGet = true;
   private String ip;

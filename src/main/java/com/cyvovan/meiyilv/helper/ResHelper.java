@@ -22,6 +22,10 @@ public class ResHelper {
         preferences.edit().putString(key, value).commit();
     }
 
+    public void setValueForKey(boolean value, String key) {
+        preferences.edit().putBoolean(key, value).commit();
+    }
+
     public String getToken() {
         return preferences.getString("token", "");
     }

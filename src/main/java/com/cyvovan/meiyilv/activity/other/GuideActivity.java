@@ -1,4 +1,4 @@
-package com.cyvovan.meiyilv;
+package com.cyvovan.meiyilv.activity.other;
 
 import android.annotation.SuppressLint;
 import android.support.v4.view.PagerAdapter;
@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.LoginActivity;
+import com.cyvovan.meiyilv.activity.MainActivity;
+import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
