@@ -17,11 +17,12 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
-import com.cyvovan.meiyilv.activity.NavigationActivity;
+import com.cyvovan.meiyilv.activity.MainActivity;
 import com.cyvovan.meiyilv.activity.other.HeadSlidActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -38,10 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** The mine tab (课堂中心), hosted as the app hosts its fragments: lessons, banners, sign-in points, unread badge, WeChat bind prompt. */
+/** The mine tab (课堂中心) of MainActivity: lessons, banners, sign-in points, unread badge, WeChat bind prompt. */
 public class NewMyFragmentTest extends AppTest {
 
-    private ActivityController<NavigationActivity> controller;
+    private ActivityController<MainActivity> controller;
     private View screen;
 
     @Before
@@ -54,12 +55,12 @@ public class NewMyFragmentTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 
+    /** MainActivity, as the start chain opens it, on its mine tab (tab 3). */
     private void open() {
-        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
-        NewMyFragment fragment = new NewMyFragment();
-        controller.get().pushFragment(R.id.navigation_content, null, fragment);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
-        screen = fragment.getView();
+        screen = controller.get().getSupportFragmentManager().findFragmentByTag("我的").getView();
     }
 
     private Intent started() {
@@ -106,8 +107,7 @@ public class NewMyFragmentTest extends AppTest {
     public void signInGivesPointsOncePerDay() {
         open();
         screen.findViewById(R.id.tv_sign).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("签到成功，积分+5，共5积分", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "签到成功，积分+5，共5积分".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, StandInBackend.state().where("edu_credits", "hid", STYLIST_ID).size());
 
         screen.findViewById(R.id.tv_sign).performClick();
