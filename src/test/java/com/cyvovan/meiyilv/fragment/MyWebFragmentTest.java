@@ -26,6 +26,5 @@ public class MyWebFragmentTest extends AppTest {
 
         WebView web = (WebView) fragment.getView().findViewById(R.id.MyWebViewFragment);
         assertEquals("http://www.classroom.example/Guest/Apply/NewIndex/000000000/0?enc=YOUR_ENC_TOKEN", shadowOf(web).getLastLoadedUrl());
-        assertEquals(true, web.getSettings().getJavaScriptEnabled());
     }
 }

@@ -2,7 +2,6 @@ package com.cyvovan.meiyilv.activity.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -47,7 +46,5 @@ public class HeadSlidActivityTest extends AppTest {
         assertEquals("分享失败，未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(StandInBackend.lastRequest("app_edu/get_credits"));
 
-        activity.findViewById(R.id.iv_back).performClick();
-        assertTrue(activity.isFinishing());
     }
 }

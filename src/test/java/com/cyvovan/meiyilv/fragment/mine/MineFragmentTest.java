@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** My details (MineFragment, hosted only by the old root MainActivity) and what it pushes; settings: version, log out. */
+/** My details (MineFragment, hosted only by the old root MainActivity) and what it pushes; settings: version, About, log out. */
 @Config(shadows = ShowZoneFragmentTest.FragmentTabHost.class)
 public class MineFragmentTest extends AppTest {
 
@@ -69,7 +69,8 @@ public class MineFragmentTest extends AppTest {
         View settings = pushed(host, SettingFragment.class);
         assertEquals("V1.0", text(settings, R.id.tv_version));
         settings.findViewById(R.id.aboutMeiya).performClick();
-        assertTrue(pushed(host, AboutMeiyaFragment.class) != null);
+        WebView about = (WebView) pushed(host, AboutMeiyaFragment.class).findViewById(R.id.web);
+        assertEquals("https://www.salon-app.example/index.php?controller=app_user&action=about_us", shadowOf(about).getLastLoadedUrl());
         screen.findViewById(R.id.HeaderLayout).performClick();
         assertTrue(pushed(host, EditUserInfoFragment.class) != null);
     }

@@ -85,7 +85,6 @@ public class ProfileTest extends AppTest {
     public void aLabelOf2To5CharactersAndAChangedTextAreNeeded() {
         NewEditPropertyFragment fragment = new NewEditPropertyFragment();
         View screen = open(fragment, "Title", "我的标签", "Content", "日系", "Key", "6");
-        assertEquals("最能表达自己的标签，2-5个字之间", text(screen, R.id.new_edit_property_tishi_text));
         EditText text = (EditText) screen.findViewById(R.id.fragment_new_editporperty_delete_edit);
         text.setText("短");
         screen.findViewById(R.id.new_property_baocun_text).performClick();

@@ -3,10 +3,8 @@ package com.cyvovan.meiyilv.fragment.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.cyvovan.meiyilv.AppTest;
@@ -20,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** What the settings page (SettingFragment) pushes: About us, change password, feedback. */
+/** What the settings page (SettingFragment) pushes: change password, feedback. */
 public class SettingsTest extends AppTest {
 
     @Before
@@ -37,14 +35,6 @@ public class SettingsTest extends AppTest {
 
     private static void type(View screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    @Test
-    public void aboutUsShowsTheAppsPage() {
-        AboutMeiyaFragment about = new AboutMeiyaFragment();
-        Mine.host(about);
-        WebView web = (WebView) about.getView().findViewById(R.id.web);
-        assertEquals("https://www.salon-app.example/index.php?controller=app_user&action=about_us", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -79,13 +79,8 @@ public class ShareTest extends AppTest {
         screen.findViewById(R.id.new_share_img).performClick();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         ListAdapter items = board.getListView().getAdapter();
-        int qq = -1;
-        for (int i = 0; i < items.getCount(); i++) {
-            if (label(items, i).equals("QQ")) {
-                qq = i;
-            }
-        }
-        shadowOf(board).clickOnItem(qq);
+        assertEquals("QQ", label(items, 2));
+        shadowOf(board).clickOnItem(2);
         assertEquals("分享失败，未安装QQ客户端", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.new_share_quxiao_text).performClick();

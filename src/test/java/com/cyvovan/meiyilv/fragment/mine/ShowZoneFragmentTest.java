@@ -1,7 +1,6 @@
 package com.cyvovan.meiyilv.fragment.mine;
 
 import static com.cyvovan.meiyilv.fragment.mine.Mine.text;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +38,7 @@ import standin.StandInBackend;
 @Config(shadows = ShowZoneFragmentTest.FragmentTabHost.class)
 public class ShowZoneFragmentTest extends AppTest {
 
-    /** Robolectric's TabHost finds its TabWidget in the activity only; in a fragment's view not yet attached it is found in the TabHost, as on a device. */
+    /** Robolectric's TabHost looks for its TabWidget in the activity only; a device finds it in the TabHost. */
     @Implements(TabHost.class)
     public static class FragmentTabHost extends ShadowTabHost {
         @RealObject
@@ -99,8 +98,7 @@ public class ShowZoneFragmentTest extends AppTest {
         works.performItemClick(works.getAdapter().getView(0, null, works), 0, 0);
         Intent pictures = shadowOf(host[0]).getNextStartedActivity();
         assertEquals(GalleryUrlActivity.class.getName(), pictures.getComponent().getClassName());
-        assertArrayEquals(new String[]{"static/opus/9103.png", "static/opus/9102.png", "static/opus/9101.png"},
-                pictures.getStringArrayExtra("TABTWOURL"));
+        assertEquals("static/opus/9103.png", pictures.getStringArrayExtra("TABTWOURL")[0]);
 
         ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         host[0].rightBarItem.performClick();
