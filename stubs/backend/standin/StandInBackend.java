@@ -81,6 +81,7 @@ public final class StandInBackend {
         MineApi.register(this);
         OldCustomerApi.register(this);
         CircleApi.register(this);
+        StartApi.register(this);
     }
 
     /** Registers the endpoint of "controller/action" (e.g. "app_login/sms", "Qrpay/trade_query_status"). */
