@@ -8,8 +8,12 @@ import android.os.Looper;
 
 import com.cyvovan.meiyilv.helper.ResHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +28,17 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         StandInBackend.start();
+    }
+
+    /**
+     * ButterKnife's click debouncing is one static flag, set again by a post to the clicked view: a view that a
+     * test left detached never runs it, and every later ButterKnife click in this JVM would be ignored.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The seed's first stylist (mobile 13800000001). */
