@@ -22,6 +22,7 @@ public abstract class HairImgAdapter extends RecyclerView.Adapter<HairImgAdapter
     private List<String> mData;
     private String mDiyImgPath;
     private List<Integer> mPositionClient;
+    private OnItemClickListener mOnItemClickListener;
 
     public HairImgAdapter(Context context, List<String> data, String diyImgPath, List<Integer> positionClient) {
         this.mContext = context;
@@ -33,7 +34,13 @@ public abstract class HairImgAdapter extends RecyclerView.Adapter<HairImgAdapter
     /** 当前选中的位置（各子类的 selectPosition） */
     protected abstract int selected();
 
-    protected abstract void onItemClick(View view, int position);
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -51,7 +58,9 @@ public abstract class HairImgAdapter extends RecyclerView.Adapter<HairImgAdapter
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClick(holder.itemView, position);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(holder.itemView, position);
+                }
                 notifyDataSetChanged();
             }
         });

@@ -1,7 +1,6 @@
 package com.cyvovan.meiyilv.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import java.util.List;
 
@@ -11,7 +10,6 @@ import java.util.List;
 public class HairShapeAdapter extends HairImgAdapter {
     /** 选中的图片位置，-1 为未选 */
     public static int selectPosition = -1;
-    private OnItemClickListener mOnItemClickListener;
 
     public HairShapeAdapter(Context context, List<String> data, String diyImgPath, List<Integer> positionClient) {
         super(context, data, diyImgPath, positionClient);
@@ -20,20 +18,5 @@ public class HairShapeAdapter extends HairImgAdapter {
     @Override
     protected int selected() {
         return selectPosition;
-    }
-
-    @Override
-    protected void onItemClick(View view, int position) {
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(view, position);
-        }
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.mOnItemClickListener = onItemClickListener;
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
     }
 }
