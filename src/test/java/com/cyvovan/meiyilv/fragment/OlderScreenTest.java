@@ -34,6 +34,11 @@ public abstract class OlderScreenTest extends AppTest {
     protected NavigationActivity activity;
 
     protected void host() {
+        host(NavigationActivity.class);
+    }
+
+    /** The same with a host of class {@code type} (such as the old tabs' host {@link Older3.Host}). */
+    protected void host(Class<? extends NavigationActivity> type) {
         signIn();
         try {
             DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
@@ -45,7 +50,7 @@ public abstract class OlderScreenTest extends AppTest {
             throw new IllegalStateException(e);
         }
         Robolectric.setupService(HttpHelper.class);
-        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        activity = Robolectric.buildActivity(type).setup().get();
         StandInBackend.clearRequests();
     }
 

@@ -1,0 +1,44 @@
+package com.cyvovan.meiyilv.fragment.score;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.fragment.HairStylist.HairStylistFragment;
+import com.cyvovan.meiyilv.fragment.MyWebFragment;
+import com.cyvovan.meiyilv.fragment.Older3;
+import com.cyvovan.meiyilv.fragment.OlderScreenTest;
+import com.cyvovan.meiyilv.fragment.Submit.SubmitListFragment;
+import com.cyvovan.meiyilv.fragment.achievement.AchievementFragment;
+import com.cyvovan.meiyilv.fragment.customer.CustomerFragment;
+
+import org.junit.Test;
+
+/** Job 85: the old home page (首页), a tab of the old root MainActivity; each entry pushes its screen into the tab. */
+public class ScoreFragmentTest extends OlderScreenTest {
+
+    @Test
+    public void eachEntryPushesItsScreen() {
+        host(Older3.Host.class);
+        View screen = show(new ScoreFragment()).getView();
+        Object[][] entries = {
+                {R.id.homepage_top_main_image, MyWebFragment.class},
+                {R.id.homepage_yanquan_rl, SubmitListFragment.class},
+                {R.id.homepage_yongjin_rl, CommissionFragment.class},
+                {R.id.homepage_yeji_rl, AchievementFragment.class},
+                {R.id.homepage_kehu_rl, CustomerFragment.class},
+                {R.id.homepage_bottom_mingxingfaxingshi, HairStylistFragment.class},
+        };
+        for (Object[] entry : entries) {
+            click(screen.findViewById((Integer) entry[0]));
+            View pushed = pushed((Class<?>) entry[1]);
+            assertTrue(((Class<?>) entry[1]).getSimpleName(), pushed.isShown());
+            assertFalse(screen.isShown());
+            activity.popFragment();
+            idle();
+            assertTrue(screen.isShown());
+        }
+    }
+}
