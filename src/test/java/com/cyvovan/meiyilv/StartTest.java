@@ -12,17 +12,34 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TabHost;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowViewGroup;
 
-/** Base of the tests that start from the launcher: the app is started as Android starts it. */
+/**
+ * Base of the tests that start from the launcher: the app is started as Android starts it. The main screen's
+ * TabHost runs as on a device (Robolectric's own TabHost shadow puts the tab bar's items into the TabHost).
+ */
+@Config(shadows = {StartTest.DeviceTabHost.class, StartTest.DeviceTabSpec.class})
 public abstract class StartTest extends AppTest {
+
+    /** The TabHost and its TabSpec with all of their own code. */
+    @Implements(TabHost.class)
+    public static class DeviceTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
 
     /** The device's IMEI, which the launcher registers. */
     protected static final String IMEI = "860000000000016";
