@@ -1,0 +1,122 @@
+package com.cyvovan.meiyilv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.StartTest;
+import com.cyvovan.meiyilv.activity.client.ClientManageFragment;
+import com.cyvovan.meiyilv.activity.client.bargain.BargainPullClientActivity;
+import com.cyvovan.meiyilv.activity.client.birthday.BirthdayActivity;
+import com.cyvovan.meiyilv.activity.client.info.ClientInfoActivity;
+import com.cyvovan.meiyilv.activity.client.order.OrderClientActivity;
+import com.cyvovan.meiyilv.activity.client.proposal.ProposalPullClientActivity;
+import com.cyvovan.meiyilv.activity.client.sell.AfterSellActivity;
+import com.cyvovan.meiyilv.activity.homepage.verfication.VerificationTicketActivity;
+import com.cyvovan.meiyilv.activity.other.MyMessageActivity;
+import com.cyvovan.meiyilv.activity.score.ScoreFragment;
+import com.cyvovan.meiyilv.db.DataBaseUtils;
+import com.cyvovan.meiyilv.fragment.Hexiao.HeXiaoFragment;
+import com.cyvovan.meiyilv.fragment.mine.NewMyFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInBackend;
+
+/** Job 7 and the tabs of the main screen, which the launcher opens for a signed-in stylist. */
+public class MainActivityTest extends StartTest {
+
+    private static ActivityController<MainActivity> mainScreen() {
+        signIn();
+        Intent main = startAndGrant(launch());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static Fragment showTab(MainActivity main, int tab) {
+        main.mTabHost.setCurrentTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(main.mTabHost.getCurrentTabTag());
+    }
+
+    /** The screen each entry of the current tab starts, with the extra {@code extra}. */
+    private static void assertEntriesStart(MainActivity main, int[] entries, Class<?>[] screens, String extra, String[] values) {
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            if (extra != null) {
+                assertEquals(values[i], intent.getStringExtra(extra));
+            }
+        }
+    }
+
+    @Test
+    public void eachTabShowsItsScreenAndItsEntriesOpenTheirs() {
+        MainActivity main = mainScreen().get();
+
+        assertTrue(showTab(main, 0) instanceof HeXiaoFragment);
+        assertEntriesStart(main, new int[] {R.id.rl_meituan, R.id.rl_nuomi, R.id.rl_weishangcheng},
+                new Class<?>[] {VerificationTicketActivity.class, VerificationTicketActivity.class, VerificationTicketActivity.class},
+                "platform", new String[] {"1", "2", "0"});
+        assertEntriesStart(main, new int[] {R.id.iv_message}, new Class<?>[] {MyMessageActivity.class}, null, null);
+
+        assertTrue(showTab(main, 1) instanceof ScoreFragment);
+        assertTrue(main.findViewById(R.id.rl_cloud_gallery).isShown());
+
+        assertTrue(showTab(main, 2) instanceof ClientManageFragment);
+        String[] hid = {STYLIST_ID, STYLIST_ID, STYLIST_ID, STYLIST_ID, STYLIST_ID, STYLIST_ID};
+        assertEntriesStart(main, new int[] {R.id.ll_sell, R.id.rl_order, R.id.rl_birthday, R.id.rl_info, R.id.rl_bargain, R.id.rl_proposal},
+                new Class<?>[] {AfterSellActivity.class, OrderClientActivity.class, BirthdayActivity.class,
+                        ClientInfoActivity.class, BargainPullClientActivity.class, ProposalPullClientActivity.class}, "hid", hid);
+
+        Fragment mine = showTab(main, 3);
+        assertTrue(mine instanceof NewMyFragment);
+        assertTrue(mine.getView().isShown());
+    }
+
+    @Test
+    public void closingTheMainScreenUploadsTheStatisticsAndClearsThemLocally() {
+        StandInBackend.state().delete("app_statistics", "hid", STYLIST_ID);
+        ActivityController<MainActivity> controller = mainScreen();
+        showTab(controller.get(), 2);
+        MainActivity main = controller.get();
+        controller.pause().stop().destroy();
+        waitFor(() -> !StandInBackend.state().where("app_statistics", "hid", STYLIST_ID).isEmpty() && localRows(main) == 0);
+
+        List<String> uploaded = new ArrayList<>();
+        for (Map<String, Object> row : StandInBackend.state().where("app_statistics", "hid", STYLIST_ID)) {
+            uploaded.add(row.get("page") + "," + row.get("tag"));
+            assertEquals("android", row.get("platform"));
+            assertEquals("1.0", row.get("version"));
+        }
+        assertTrue(uploaded.toString(), uploaded.contains("app,load"));
+        assertTrue(uploaded.toString(), uploaded.contains("bottommenu_bar,homepage"));
+        assertTrue(uploaded.toString(), uploaded.contains("bottommenu_bar,customer"));
+    }
+
+    private static int localRows(MainActivity main) {
+        SQLiteDatabase db = DataBaseUtils.getDataBase(main);
+        Cursor cursor = db.rawQuery("select count(*) from user_s", null);
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        db.close();
+        return count;
+    }
+}
