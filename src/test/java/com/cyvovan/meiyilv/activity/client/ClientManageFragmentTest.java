@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.MainActivity;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.activity.client.bargain.BargainPullClientActivity;
 import com.cyvovan.meiyilv.activity.client.birthday.BirthdayActivity;
@@ -26,10 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 19: the clients tab's pending revisit counts and its entries. */
 public class ClientManageFragmentTest extends ClientsTest {
 
-    /** The clients tab as the app hosts its fragments. */
+    /** The clients tab of the main screen. */
     private static NavigationActivity host() {
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        activity.pushFragment(R.id.navigation_content, null, new ClientManageFragment());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowToast.reset(); // the main screen's own notice (no device id for push)
+        activity.mTabHost.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
