@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
-import com.cyvovan.meiyilv.activity.NavigationActivity;
+import com.cyvovan.meiyilv.activity.MainActivity;
 import com.cyvovan.meiyilv.activity.other.MyMessageActivity;
 
 import org.junit.Before;
@@ -31,7 +31,7 @@ public class HeXiaoFragmentTest extends AppTest {
 
     private static final String VERIFICATION = "com.cyvovan.meiyilv.activity.homepage.verfication.VerificationTicketActivity";
 
-    private ActivityController<NavigationActivity> controller;
+    private ActivityController<MainActivity> controller;
     private View screen;
 
     @Before
@@ -40,12 +40,11 @@ public class HeXiaoFragmentTest extends AppTest {
         StandInBackend.state().set("messages", "id", "7003", "confirmed", "0");
     }
 
+    /** The main screen, whose first tab is this one. */
     private void open() {
-        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
-        HeXiaoFragment fragment = new HeXiaoFragment();
-        controller.get().pushFragment(R.id.navigation_content, null, fragment);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        screen = fragment.getView();
+        screen = controller.get().getSupportFragmentManager().findFragmentByTag("首页").getView();
     }
 
     private Intent started() {
