@@ -41,6 +41,7 @@ public class MainActivityTest extends StartTest {
 
     private static ActivityController<MainActivity> mainScreen() {
         signIn();
+        StandInBackend.clearRequests();
         Intent main = startAndGrant(launch());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +81,7 @@ public class MainActivityTest extends StartTest {
         assertTrue(main.findViewById(R.id.rl_cloud_gallery).isShown());
 
         assertTrue(showTab(main, 2) instanceof ClientManageFragment);
+        waitFor(() -> StandInBackend.lastRequest("app_client/client_index") != null);
         String[] hid = {STYLIST_ID, STYLIST_ID, STYLIST_ID, STYLIST_ID, STYLIST_ID, STYLIST_ID};
         assertEntriesStart(main, new int[] {R.id.ll_sell, R.id.rl_order, R.id.rl_birthday, R.id.rl_info, R.id.rl_bargain, R.id.rl_proposal},
                 new Class<?>[] {AfterSellActivity.class, OrderClientActivity.class, BirthdayActivity.class,
@@ -88,14 +90,19 @@ public class MainActivityTest extends StartTest {
         Fragment mine = showTab(main, 3);
         assertTrue(mine instanceof NewMyFragment);
         assertTrue(mine.getView().isShown());
+        long settled = System.currentTimeMillis() + 500; // the tabs' answers arrive while the screen is open
+        runUntil(() -> System.currentTimeMillis() > settled);
     }
 
     @Test
     public void closingTheMainScreenUploadsTheStatisticsAndClearsThemLocally() {
         StandInBackend.state().delete("app_statistics", "hid", STYLIST_ID);
         ActivityController<MainActivity> controller = mainScreen();
-        showTab(controller.get(), 2);
         MainActivity main = controller.get();
+        showTab(main, 1);
+        waitFor(() -> StandInBackend.lastRequest("app_message_count/notice_int") != null); // the home tab has loaded
+        long loaded = System.currentTimeMillis() + 300;
+        runUntil(() -> System.currentTimeMillis() > loaded);
         controller.pause().stop().destroy();
         waitFor(() -> !StandInBackend.state().where("app_statistics", "hid", STYLIST_ID).isEmpty() && localRows(main) == 0);
 
@@ -107,7 +114,7 @@ public class MainActivityTest extends StartTest {
         }
         assertTrue(uploaded.toString(), uploaded.contains("app,load"));
         assertTrue(uploaded.toString(), uploaded.contains("bottommenu_bar,homepage"));
-        assertTrue(uploaded.toString(), uploaded.contains("bottommenu_bar,customer"));
+        assertTrue(uploaded.toString(), uploaded.contains("bottommenu_bar,business"));
     }
 
     private static int localRows(MainActivity main) {
