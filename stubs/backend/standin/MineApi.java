@@ -14,12 +14,13 @@ import static standin.State.str;
  * app_edu/index, app_edu/get_credits, app_login/bind_mobile, app_user/{about_us, extend, modify_password,
  * send_opinion, update_info, hairstylist_detail, opus_list, opus_del, my_circle_list},
  * app_circle/circle_detail, app_deliveryinfo/{nick_edit, mobile_edit, signature_update, label_update, worker_select,
- * work_update, qrcode}.
+ * work_update, qrcode, photo_album_info, photo_album, photo_album_delete, portraitImg_edit}, app_user/update_head_ico.
  *
  * <p>Tables: edu_banners, edu_lessons (video_list), edu_free (link_free), edu_credits (one row per stylist and
  * day signed in, with the points given), opinions (feedback), opus (a stylist's works: id, uid, img), circles (the legacy circle's posts: circle_id,
  * user_id, time, content, link, img_list, enjoy_list, commend_list);
- * the profile is the stylist's row of "stylists".
+ * album_labels (the labels of a sample reel: id, label_name), photo_album (the sample reels: group_key, hid,
+ * img_before, img_after, label_list); the profile is the stylist's row of "stylists".
  */
 public final class MineApi {
 
@@ -50,6 +51,11 @@ public final class MineApi {
         backend.route("app_deliveryinfo/worker_select", MineApi::workerSelect);
         backend.route("app_deliveryinfo/work_update", MineApi::workUpdate);
         backend.route("app_deliveryinfo/qrcode", MineApi::qrcode);
+        backend.route("app_deliveryinfo/photo_album_info", MineApi::photoAlbumInfo);
+        backend.route("app_deliveryinfo/photo_album", MineApi::photoAlbum);
+        backend.route("app_deliveryinfo/photo_album_delete", MineApi::photoAlbumDelete);
+        backend.route("app_user/update_head_ico", MineApi::updateHeadIco);
+        backend.route("app_deliveryinfo/portraitImg_edit", MineApi::portraitImgEdit);
     }
 
     // ---------------------------------------------------------------- classroom
@@ -331,6 +337,93 @@ public final class MineApi {
         String host = StandInBackend.BASE_URL.replaceFirst("^https?://", "");
         return Response.codeOk(null).with("hairstylist_info", row("head_ico", host + "/" + str(stylist.get("head_ico")),
                 "nick_name", str(stylist.get("name")), "qrcode", StandInBackend.BASE_URL + "/" + str(stylist.get("qrcode"))));
+    }
+
+    // ---------------------------------------------------------------- sample reels (before/after pairs)
+
+    /** Most pairs a stylist keeps. */
+    static final int REELS = 10;
+
+    /** [C] Top-level label_list [{id, label_name}] and info_list, the pairs of the stylist hid [{group_key, img_before, img_after}]. */
+    static Response photoAlbumInfo(Map<String, String> params, Map<String, Upload> files, State state) {
+        if (state.find("stylists", "id", str(params.get("hid"))) == null) {
+            return Response.codeFail("用户不存在");
+        }
+        List<Map<String, Object>> labels = new ArrayList<>();
+        for (Map<String, Object> label : state.rows("album_labels")) {
+            labels.add(row("id", str(label.get("id")), "label_name", str(label.get("label_name"))));
+        }
+        List<Map<String, Object>> pairs = new ArrayList<>();
+        for (Map<String, Object> pair : state.where("photo_album", "hid", str(params.get("hid")))) {
+            pairs.add(row("group_key", str(pair.get("group_key")), "img_before", str(pair.get("img_before")),
+                    "img_after", str(pair.get("img_after"))));
+        }
+        return Response.codeOk(null).with("label_list", labels).with("info_list", pairs);
+    }
+
+    /** [C] Adds a pair of the stylist hid: FILEs photo_list_old and photo_list_new, label_list "id,id," of known labels. */
+    static Response photoAlbum(Map<String, String> params, Map<String, Upload> files, State state) {
+        String hid = str(params.get("hid"));
+        if (state.find("stylists", "id", hid) == null) {
+            return Response.codeFail("用户不存在");
+        }
+        Upload before = files.get("photo_list_old");
+        Upload after = files.get("photo_list_new");
+        if (before == null || after == null) {
+            return Response.codeFail("请上传前后对比图");
+        }
+        for (String id : str(params.get("label_list")).split(",")) {
+            if (!id.isEmpty() && state.find("album_labels", "id", id) == null) {
+                return Response.codeFail("标签不存在");
+            }
+        }
+        if (state.where("photo_album", "hid", hid).size() >= REELS) {
+            return Response.codeFail("最多" + REELS + "组作品");
+        }
+        String id = state.nextId("photo_album");
+        state.add("photo_album", row("id", id, "group_key", "g" + id,
+                "hid", hid, "img_before", before.url(), "img_after", after.url(), "label_list", str(params.get("label_list"))));
+        return Response.code("1", "上传成功", null);
+    }
+
+    /** [C] Deletes the pairs of the stylist hid named in group_key, a JSON array [{"delete_img": group_key}]; an empty one deletes none. */
+    static Response photoAlbumDelete(Map<String, String> params, Map<String, Upload> files, State state) {
+        String hid = str(params.get("hid"));
+        com.google.gson.JsonArray keys;
+        try {
+            keys = com.google.gson.JsonParser.parseString(str(params.get("group_key"))).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Response.codeFail("参数有误");
+        }
+        for (com.google.gson.JsonElement key : keys) {
+            String groupKey = key.getAsJsonObject().get("delete_img").getAsString();
+            state.filter("photo_album", p -> hid.equals(str(p.get("hid"))) && groupKey.equals(str(p.get("group_key"))))
+                    .forEach(p -> state.delete("photo_album", "id", p.get("id")));
+        }
+        return Response.code("1", "删除成功", null);
+    }
+
+    /** [C] The signed-in stylist's avatar from FILE head_ico (nothing in the app calls it: no receiver of upload_user_header_crop). */
+    static Response updateHeadIco(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = signedIn(params, state);
+        if (stylist == null) {
+            return Response.code("2", "登录已失效，请重新登录", null);
+        }
+        if (files.get("head_ico") == null) {
+            return Response.codeFail("请选择头像");
+        }
+        stylist.put("head_ico", files.get("head_ico").relative());
+        return Response.code("1", "修改成功", null);
+    }
+
+    /** [C] The stylist hid's portrait from FILE portraitImg (nothing in the app calls it either). */
+    static Response portraitImgEdit(Map<String, String> params, Map<String, Upload> files, State state) {
+        Map<String, Object> stylist = state.find("stylists", "id", str(params.get("hid")));
+        if (stylist == null || files.get("portraitImg") == null) {
+            return Response.codeFail(stylist == null ? "用户不存在" : "请选择形象照");
+        }
+        stylist.put("portrait_img", files.get("portraitImg").url());
+        return Response.code("1", "修改成功", null);
     }
 
     // ----------------------------------------------------------------

@@ -833,7 +833,7 @@ import java.util.Locale;
 	 private String getPostLabelString(List<Integer> mSelectLabelList){
 		 String postData = "";
 		 for(int i= 0; i < mSelectLabelList.size(); i++){
-			 postData =  postData + String.valueOf(mSelectLabelList.get(i)) + ",";
+			 postData =  postData + mLableListCountData.get(mSelectLabelList.get(i)) + ",";
 		 }
 		 
 		 return postData;
