@@ -106,8 +106,10 @@ public class PhotosTest extends AppTest {
     }
 
     @Test
-    public void aBeforeAfterPairWithThreeLabelsIsAddedAndSaved() throws Exception {
-        EditSampleReelsFragment fragment = open(2);
+    public void aPairIsAddedWithThreeLabelsAndAnOldOneDeleted() throws Exception {
+        StandInBackend.state().add("photo_album", standin.State.row("id", "3", "group_key", "g3", "hid", "1001",
+                "img_before", "", "img_after", "", "label_list", "32,34,36,"));
+        EditSampleReelsFragment fragment = open(3);
         View screen = fragment.getView();
         NavigationActivity host = (NavigationActivity) fragment.getActivity();
         addPhoto(host, screen.findViewById(R.id.edit_user_sample_reels_oldview));
@@ -119,14 +121,19 @@ public class PhotosTest extends AppTest {
             click(Older3.row(grid, i).findViewById(R.id.item_dialog_tab_text));
         }
         click(labels.findViewById(R.id.dialog_submit_text));
-        assertEquals(3, ((ListView) screen.findViewById(R.id.edit_user_sample_reels_gridview)).getAdapter().getCount());
+        ListView list = (ListView) screen.findViewById(R.id.edit_user_sample_reels_gridview);
+        assertEquals(4, list.getAdapter().getCount());
+        View oldest = Older3.row(list, 3);   // g1: the list shows the newest first
+        list.performItemClick(oldest, 3, 3);
+        click(oldest.findViewById(R.id.edit_user_sample_reels_deleteview));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE));   // 确认删除
+        assertEquals(3, list.getAdapter().getCount());
 
         click(screen.findViewById(R.id.new_sample_reels_baocun_text));
-        waitFor(() -> pairsOf1001().size() == 3);
+        waitFor(() -> pairsOf1001().size() == 3 && StandInBackend.state().find("photo_album", "group_key", "g1") == null);
         Map<String, Object> added = pairsOf1001().get(2);
         assertEquals("31,33,35,", added.get("label_list"));
         assertTrue(StandInBackend.state().fileBytes(String.valueOf(added.get("img_before")).replaceFirst("^https?://[^/]+", "")).length > 0);
-        assertEquals("[]", StandInBackend.lastRequest("app_deliveryinfo/photo_album_delete").param("group_key"));
         assertTrue(fragment.isRemoving() || !fragment.isAdded());
     }
 
