@@ -11,14 +11,17 @@ import com.cyvovan.meiyilv.helper.ResHelper;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.LoggedRequest;
 import standin.StandInBackend;
 
 /** Base of the app's tests: the stand-in backend runs, and the main looper is idled until the app has its answer. */
@@ -57,6 +60,28 @@ public abstract class AppTest {
                 .putString("uid", STYLIST_ID).putString("token", token).putString("add_type", "0")
                 .putString("mobile", "13800000001").putString("store_id", "1").putString("brand_id", "1")
                 .putString("is_bind", "1").commit();
+    }
+
+    /** Idles the main looper until the stand-in has had no request for 200 ms: the answers the app asked for have arrived. */
+    protected static void settle() {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<LoggedRequest> log = StandInBackend.requests();
+            if (log.isEmpty() || System.currentTimeMillis() - log.get(log.size() - 1).time > 200) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The answers to a test's last requests reach the screens that asked in that test, not in the next one. */
+    @After
+    public void deliverLateAnswers() {
+        settle();
     }
 
     /** Runs the main looper until {@code done} holds (the stand-in answers on other threads). */

@@ -36,6 +36,7 @@ public class ScoreFragmentTest extends OlderScreenTest {
             View pushed = pushed((Class<?>) entry[1]);
             assertTrue(((Class<?>) entry[1]).getSimpleName(), pushed.isShown());
             assertFalse(screen.isShown());
+            settle();
             activity.popFragment();
             idle();
             assertTrue(screen.isShown());

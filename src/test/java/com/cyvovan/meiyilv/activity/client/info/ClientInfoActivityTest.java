@@ -23,7 +23,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,12 +36,6 @@ public class ClientInfoActivityTest extends ClientsTest {
 
     private ClientInfoActivity activity;
     private ListView list;
-
-    /** Lets ButterKnife's click debouncing (static, re-enabled by a posted task) end with the test. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** ClientInfoActivity as the dashboard's rl_info starts it. */
     private void open() {
