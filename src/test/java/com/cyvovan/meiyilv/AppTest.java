@@ -62,12 +62,17 @@ public abstract class AppTest {
                 .putString("is_bind", "1").commit();
     }
 
-    /** Idles the main looper until the stand-in has had no request for 200 ms: the answers the app asked for have arrived. */
+    /**
+     * Idles the main looper for 150 ms and on until the stand-in has had no request for 150 ms: the answers that
+     * the app asked for have arrived.
+     */
     protected static void settle() {
+        long start = System.currentTimeMillis();
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             List<LoggedRequest> log = StandInBackend.requests();
-            if (log.isEmpty() || System.currentTimeMillis() - log.get(log.size() - 1).time > 200) {
+            long now = System.currentTimeMillis();
+            if (now - start > 150 && (log.isEmpty() || now - log.get(log.size() - 1).time > 150)) {
                 return;
             }
             try {

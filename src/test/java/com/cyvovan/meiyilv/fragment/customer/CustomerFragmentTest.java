@@ -166,7 +166,7 @@ public class CustomerFragmentTest extends AppTest {
         click(row(list, position("李红")).findViewById(R.id.customer_message_imgview));
         waitFor(() -> StandInBackend.state().where("client_revisits", "client_id", "9402").size() == revisits + 1);
         assertEquals("0", str(StandInBackend.state().where("client_revisits", "client_id", "9402").get(revisits).get("visit_type")));
-        assertTrue(text(R.id.tv_customer_name).contains("13600000002"));
+        waitFor(() -> find(R.id.tv_customer_name) != null && text(R.id.tv_customer_name).contains("13600000002"));
 
         click(find(R.id.tv_choose_message));
         tapRow((ListView) find(R.id.list_customer_message), 0);

@@ -36,6 +36,8 @@ public class ScoreFragmentTest extends OlderScreenTest {
             View pushed = pushed((Class<?>) entry[1]);
             assertTrue(((Class<?>) entry[1]).getSimpleName(), pushed.isShown());
             assertFalse(screen.isShown());
+            long loaded = System.currentTimeMillis() + 700;   // CommissionFragment asks for its list 0.5 s after it shows
+            waitFor(() -> System.currentTimeMillis() > loaded);
             settle();
             activity.popFragment();
             idle();

@@ -46,7 +46,8 @@ public class MotionStepsTest extends Proposals {
                 .putExtra("record_id", String.valueOf(proposal.get("record_id"))).putExtra("type", status)
                 .putExtra("motion_is_on_line", online);
         MotionStepActivity steps = Robolectric.buildActivity(MotionStepActivity.class, intent).setup().get();
-        waitFor(() -> id(proposal).equals(StandInBackend.lastRequest("app_proposal/step_detail").param("proposal_id"))
+        waitFor(() -> StandInBackend.lastRequest("app_proposal/step_detail") != null
+                && id(proposal).equals(StandInBackend.lastRequest("app_proposal/step_detail").param("proposal_id"))
                 && !ShadowDialog.getLatestDialog().isShowing());
         return steps;
     }
@@ -58,7 +59,10 @@ public class MotionStepsTest extends Proposals {
 
     private static void send(View screen, int button, String note) {
         click(screen.findViewById(button));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) { // the newest send dialog (a loading one may follow it)
+            dialog = shown.findViewById(R.id.et_input) != null ? shown : dialog;
+        }
         ((EditText) dialog.findViewById(R.id.et_input)).setText(note);
         click(dialog.findViewById(R.id.tv_confirm));
     }
