@@ -118,8 +118,9 @@ abstract class Proposals extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Clicks and lets the main looper run (ButterKnife ignores a click until the looper has run after the last one). */
+    /** Clicks and lets the main looper run (ButterKnife ignores a click until a task posted by the last one has run). */
     protected static void click(View view) {
+        enableButterKnife();
         view.performClick();
         idle();
     }
