@@ -109,13 +109,15 @@ abstract class Proposals extends AppTest {
         return StandInBackend.state().find("proposals", "proposal_id", id(proposal));
     }
 
-    /** Builds the activity that {@code from} started last. */
+    /** Builds the activity that {@code from} started last, once it has its first answers. */
     protected static <A extends Activity> A next(Activity from, Class<A> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent + ", not " + type.getSimpleName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        A next = Robolectric.buildActivity(type, intent).setup().get();
+        settle();   // its first answers (a screen's views may show before its data, which its clicks need)
+        return next;
     }
 
     /** Clicks and lets the main looper run (ButterKnife ignores a click until a task posted by the last one has run). */
