@@ -38,18 +38,10 @@ public abstract class AppTest {
      * test left detached never runs it, and every later ButterKnife click in this JVM would be ignored.
      */
     @Before
-    public void enableButterKnifeClicks() {
-        enableButterKnife();
-    }
-
-    protected static void enableButterKnife() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    public void enableButterKnifeClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The seed's first stylist (mobile 13800000001). */

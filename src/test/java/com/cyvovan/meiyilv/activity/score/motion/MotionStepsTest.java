@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,27 +53,10 @@ public class MotionStepsTest extends Proposals {
 
     /** Types a note into the send dialog and sends it. */
     private static void send(Activity screen, int button, String note) {
-        send(screen.getWindow().getDecorView(), button, note);
-    }
-
-    private static void send(View screen, int button, String note) {
         click(screen.findViewById(button));
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) { // the newest send dialog (a loading one may follow it)
-            dialog = shown.findViewById(R.id.et_input) != null ? shown : dialog;
-        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input)).setText(note);
         click(dialog.findViewById(R.id.tv_confirm));
-    }
-
-    /** The result tab that the pager shows (the pager may hold a stale copy beside it). */
-    private static View result(QuestionTwoEditActivity edit) {
-        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MotionResultFragment && f.isResumed() && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
     }
 
     private static LoggedRequest sent() {
@@ -113,9 +95,10 @@ public class MotionStepsTest extends Proposals {
                 + "&step=2", shadowOf((WebView) edit.findViewById(R.id.wv_question)).getLastLoadedUrl());
 
         click(edit.findViewById(R.id.rb2));
-        waitFor(() -> result(edit) != null && result(edit).findViewById(R.id.ll_not_complete2).getVisibility() == View.VISIBLE
-                && result(edit).findViewById(R.id.ll_motion2).getVisibility() == View.VISIBLE);
-        send(result(edit), R.id.tv_send_client2, "问卷二请在周末前填好");
+        waitFor(() -> edit.findViewById(R.id.ll_not_complete2) != null
+                && edit.findViewById(R.id.ll_not_complete2).getVisibility() == View.VISIBLE
+                && edit.findViewById(R.id.ll_motion2).getVisibility() == View.VISIBLE);
+        send(edit, R.id.tv_send_client2, "问卷二请在周末前填好");
         waitFor(() -> "已发送给客户".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", sent().param("type"));
         assertEquals("问卷二请在周末前填好", sent().param("content"));

@@ -120,9 +120,8 @@ abstract class Proposals extends AppTest {
         return next;
     }
 
-    /** Clicks and lets the main looper run (ButterKnife ignores a click until a task posted by the last one has run). */
+    /** Clicks and lets the main looper run (ButterKnife ignores a click until the looper has run after the last one). */
     protected static void click(View view) {
-        enableButterKnife();
         view.performClick();
         idle();
     }
