@@ -15,6 +15,7 @@ import com.cyvovan.meiyilv.activity.score.gallery.CLoudGalleryHomePageActivity;
 import com.cyvovan.meiyilv.activity.score.gallery.GalleryListActivity;
 import com.cyvovan.meiyilv.activity.score.motion.MotionListActivity;
 import com.cyvovan.meiyilv.activity.score.production.CommunityPageActivity;
+import com.cyvovan.meiyilv.activity.score.production.PersonalPageActivity;
 import com.cyvovan.meiyilv.activity.score.target.TargetManageActivity;
 import com.cyvovan.meiyilv.fragment.SuperFragment;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -37,7 +38,7 @@ public class ScoreFragment extends SuperFragment {
 	}
 
 	@OnClick({ R.id.rl_cloud_gallery, R.id.rl_gallery_list, R.id.rl_motion, R.id.rl_community,
-			R.id.rl_take_photo_check, R.id.rl_attendance, R.id.rl_target, R.id.rl_asswess })
+			R.id.rl_personal_page, R.id.rl_take_photo_check, R.id.rl_attendance, R.id.rl_target, R.id.rl_asswess })
 	private void gotoActivity(View v) {
 		String hid = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).getString("uid", "");
 		switch (v.getId()) {
@@ -52,6 +53,9 @@ public class ScoreFragment extends SuperFragment {
 			break;
 		case R.id.rl_community:
 			startActivity(new Intent(getActivity(), CommunityPageActivity.class).putExtra("hid", hid));
+			break;
+		case R.id.rl_personal_page:
+			startActivity(new Intent(getActivity(), PersonalPageActivity.class).putExtra("hid", hid));
 			break;
 		case R.id.rl_take_photo_check:
 			startActivity(new Intent(getActivity(), TakePhotoCheckActivity.class));

@@ -598,7 +598,7 @@ import java.util.Locale;
 			public void onClick(View v) {
 
 				mSelectLabelList.clear();
-				mSelectLabelList = mAdapter.list;
+				mSelectLabelList = new ArrayList<Integer>(mAdapter.list);
 				
 				if(mSelectLabelList.size() < 3){
 					CommonUtil.displayToast(activity, "请选择三项标签");

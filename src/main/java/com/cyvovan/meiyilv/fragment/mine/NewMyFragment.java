@@ -236,14 +236,20 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
                 SharedPreferences.Editor editor = getActivity().getSharedPreferences("ClassRoom", getActivity().MODE_PRIVATE).edit();
                 String[] keys = {"image", "link", "title", "share_content", "share_link", "share_image"};
                 String[] names = {"imageUrl", "titleUrl", "share_title", "share_content", "share_link", "share_image"};
+                List[] lists = {imageUrl, titleUrl, share_titleUrl, share_contentUrl, share_linkUrl, share_imageUrl};
+                boolean shown = !imageUrl.isEmpty();
                 for (int k = 0; k < keys.length; k++) {
                     String joined = "";
+                    lists[k].clear();
                     for (JsonMap<String, Object> banner : banner_list) {
                         joined += (joined.equals("") ? "" : ",") + banner.getStringNoNull(keys[k]);
+                        lists[k].add(banner.getStringNoNull(keys[k]));
                     }
                     editor.putString(names[k], joined);
                 }
                 editor.commit();
+                // 首次进入时轮播图为空：本次的轮播图马上显示
+                if (!shown) viewpager.setAdapter(myAdapter);
                 JsonParseHelper.getJsonMap(body).getStringNoNull("is_get_credits");
                 JsonParseHelper.getJsonMap(body).getStringNoNull("tip");
                 progress_bar_rl.setVisibility(View.GONE);

@@ -116,7 +116,11 @@ public class OldEditUserInfoFragment extends SubFragment {
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_mine_edituserinfo, null);
 			}
 			((TextView) convertView.findViewById(R.id.property_name_text)).setText(mProperties.get(position).getName());
-			((TextView) convertView.findViewById(R.id.property_content_text)).setText(mProperties.get(position).getContent());
+			String content = mProperties.get(position).getContent();
+			if (mProperties.get(position).getProperty().equals("sex")) {
+				content = "1".equals(content) ? "男" : "女";
+			}
+			((TextView) convertView.findViewById(R.id.property_content_text)).setText(content);
 			return convertView;
 		}
 	}

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -92,9 +93,9 @@ public class NewMyFragmentTest extends AppTest {
         screen.findViewById(R.id.img_float).performClick();
         assertEquals("http://www.salon-app.example/h5/edu/8301.html", started().getStringExtra("url"));
 
-        // the banners of the last answer show the next time the tab is made
-        open();
+        // the banners of the answer show on the first visit
         ViewPager banners = (ViewPager) screen.findViewById(R.id.vp);
+        assertEquals(2, ((LinearLayout) banners.getChildAt(0).findViewById(R.id.dots_ll)).getChildCount());
         int position = banners.getCurrentItem();
         tap(banners.getChildAt(0));
         Intent banner = started();

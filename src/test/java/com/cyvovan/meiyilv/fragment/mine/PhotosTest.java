@@ -117,8 +117,12 @@ public class PhotosTest extends AppTest {
 
         View labels = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         AbsListView grid = (AbsListView) labels.findViewById(R.id.dialog_tab_gridview);
-        for (int i : new int[]{0, 2, 4}) {   // 长发 短发 烫发
+        for (int i : new int[]{0, 2, 4}) {   // 长发 短发 烫发; the dialog refuses two, then takes the third
             click(Older3.row(grid, i).findViewById(R.id.item_dialog_tab_text));
+            if (i == 2) {
+                click(labels.findViewById(R.id.dialog_submit_text));
+                assertEquals("请选择三项标签", ShadowToast.getTextOfLatestToast());
+            }
         }
         click(labels.findViewById(R.id.dialog_submit_text));
         ListView list = (ListView) screen.findViewById(R.id.edit_user_sample_reels_gridview);

@@ -164,6 +164,8 @@ public class ProfileTest extends AppTest {
     @Test
     public void editsAProfileProperty() throws Exception {
         NavigationActivity host = Mine.host(new EditUserInfoFragment());
+        ListView rows = (ListView) host.findViewById(R.id.edituserinfo_listview);
+        assertEquals("女", text(rows.getAdapter().getView(1, null, rows), R.id.property_content_text));   // sex "2"
         EditText value = property(host, 5);
         assertEquals("旅行", value.getText().toString());
         value.setText("摄影");

@@ -42,6 +42,9 @@ public class SettingsTest extends AppTest {
         ChangePassFragment fragment = new ChangePassFragment();
         Mine.host(fragment);
         View screen = fragment.getView();
+        assertEquals("原密码", ((EditText) screen.findViewById(R.id.edt_oldPass)).getHint().toString());
+        assertEquals("新密码", ((EditText) screen.findViewById(R.id.edt_newPass)).getHint().toString());
+        assertEquals("重新输入新密码", ((EditText) screen.findViewById(R.id.edt_newPassAgain)).getHint().toString());
         type(screen, R.id.edt_oldPass, "123456");
         type(screen, R.id.edt_newPass, "654321");
         type(screen, R.id.edt_newPassAgain, "654321");

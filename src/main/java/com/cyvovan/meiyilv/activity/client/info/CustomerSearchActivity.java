@@ -120,6 +120,7 @@ private ClientSearchAdapter mAdapter;
                     if(mListData.size()>0){
                         mAdapter = new ClientSearchAdapter(CustomerSearchActivity.this, mListData);
                         lv_listview.setAdapter(mAdapter);
+                        tv_result.setVisibility(View.GONE);
                     }else{
                         lv_listview.setAdapter(null);
                         tv_result.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class CustomerSearchActivityTest extends ClientsTest {
     }
 
     @Test
-    public void noMatchShowsTheNoResultViewAndNoRows() {
+    public void noMatchShowsTheNoResultViewAndNoRowsUntilTheNextHits() {
         search("丽");
         ListView list = (ListView) activity.findViewById(R.id.lv_listview);
         waitFor(() -> list.getAdapter() != null);
@@ -71,6 +71,12 @@ public class CustomerSearchActivityTest extends ClientsTest {
         waitFor(() -> activity.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE);
 
         assertEquals(null, list.getAdapter());
+
+        // the next search's hits show without the no-result view
+        ((EditText) activity.findViewById(R.id.et_content)).setText("丽");
+        activity.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_result).getVisibility());
     }
 
     @Test

@@ -59,6 +59,12 @@ public class CLoudGalleryHomePageActivityTest extends AppTest {
 
     @Test
     public void createsAnAlbum() throws Exception {
+        int[] slots = {R.id.iv_preview_front, R.id.iv_preview_side, R.id.iv_preview_reverse,
+                R.id.iv_after_front, R.id.iv_after_side, R.id.iv_after_reverse};
+        String[] labels = {"理发前正面", "理发前侧面", "理发前背面", "理发后正面", "理发后侧面", "理发后背面"};
+        for (int i = 0; i < slots.length; i++) {
+            assertEquals(view(slots[i]).getParent(), Albums.text(view(R.id.sv), labels[i]).getParent());
+        }
         String album = upload(R.id.iv_preview_front, R.id.iv_preview_front_delete);
         assertEquals(album, upload(R.id.iv_after_side, R.id.iv_after_side_delete));
         RecyclerView more = (RecyclerView) view(R.id.rv_work_submit);

@@ -72,8 +72,12 @@ public class MotionStepsTest extends Proposals {
         waitFor(() -> rows(demands) == 3);
         assertEquals("李娜的发型需求", text(sort, R.id.tv_client_name));
 
-        ((ItemTouchHelperAdapter) demands.getAdapter()).onItemMove(2, 0);
-        idle();
+        // a finger drag: ItemTouchHelper moves the held row one row at a time, from its holder's position
+        RecyclerView.ViewHolder held = demands.findViewHolderForAdapterPosition(2);
+        for (int to = 1; to >= 0; to--) {
+            ((ItemTouchHelperAdapter) demands.getAdapter()).onItemMove(held.getAdapterPosition(), to);
+            idle();
+        }
         assertEquals("显脸小", text(item(demands, R.id.tv_num, "1"), R.id.tv_demand));
         click(sort.findViewById(R.id.tv_save));
         waitFor(() -> "排序已保存".equals(ShadowToast.getTextOfLatestToast()));

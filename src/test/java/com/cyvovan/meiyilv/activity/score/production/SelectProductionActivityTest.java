@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.R;
+import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.activity.client.Clients;
+import com.cyvovan.meiyilv.activity.score.ScoreFragment;
 import com.cyvovan.meiyilv.adapter.AllProductionAdapter;
 
 import java.util.Arrays;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInBackend;
 import standin.State;
 
-/** Job 57: publishing works, from the own personal page's 发布 (SelectProductionActivity with extra hid) to IssueProductionActivity. */
+/** Job 57: publishing works, from the business tab's own personal page's 发布 (SelectProductionActivity with extra hid) to IssueProductionActivity. */
 public class SelectProductionActivityTest extends AppTest {
 
     private static final String W = StandInBackend.BASE_URL + "/static/works/";
@@ -47,8 +51,18 @@ public class SelectProductionActivityTest extends AppTest {
 
     @Test
     public void publishesTheSelectedPhotosWithACaption() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectProductionActivity.class);
-        intent.putExtra("hid", STYLIST_ID);
+        // the own page (发布, 作品管理) from the business tab, with or without works
+        NavigationActivity tab = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        tab.pushFragment(R.id.navigation_content, null, new ScoreFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("个人主页", Labels.of(tab.findViewById(R.id.rl_personal_page)));
+        Clients.click(tab.findViewById(R.id.rl_personal_page));
+        Intent page = shadowOf(tab).getNextStartedActivity();
+        assertEquals(PersonalPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(STYLIST_ID, page.getStringExtra("hid"));
+        PersonalPageActivity own = Robolectric.buildActivity(PersonalPageActivity.class, page).setup().get();
+        own.rightBarItem.performClick();
+        Intent intent = shadowOf(own).getNextStartedActivity();
         SelectProductionActivity select = Robolectric.buildActivity(SelectProductionActivity.class, intent).setup().get();
         RecyclerView photos = (RecyclerView) select.findViewById(R.id.rv_select_production);
         waitFor(() -> {

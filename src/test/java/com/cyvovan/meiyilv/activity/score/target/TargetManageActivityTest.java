@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.activity.client.Clients;
@@ -29,6 +30,7 @@ public class TargetManageActivityTest extends AppTest {
         NavigationActivity tab = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         tab.pushFragment(R.id.navigation_content, null, new ScoreFragment());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("指标管理", Labels.of(tab.findViewById(R.id.rl_target)));
         Clients.click(tab.findViewById(R.id.rl_target));
         Intent started = shadowOf(tab).getNextStartedActivity();
         assertEquals(TargetManageActivity.class.getName(), started.getComponent().getClassName());

@@ -213,7 +213,8 @@ public class MotionSortFragment extends Fragment {
                 for (int i = fromPositon; i > ToPositon; i--) Collections.swap(mData, i, i - 1);
             }
             notifyItemMoved(fromPositon, ToPositon);
-            notifyItemRangeChanged(Math.min(fromPositon, ToPositon), Math.abs(fromPositon - ToPositon) + 1);
+            // 只刷新序号，拖动中的条目保留原来的ViewHolder
+            notifyItemRangeChanged(Math.min(fromPositon, ToPositon), Math.abs(fromPositon - ToPositon) + 1, "num");
         }
 
         static class ViewHolder extends RecyclerView.ViewHolder {
