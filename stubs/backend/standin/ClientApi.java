@@ -471,12 +471,13 @@ public final class ClientApi {
      * Turns the relative dates of seed-area9.json into dates of today's calendar, once (the relative keys go):
      * days_ago on client_records (date), client_clocks (visit_time, and set_date days before it),
      * marketing_clients (time); last_days_ago and visit_days_ago on client_revisits; birthday_in (days from today)
-     * on clients (birthday "MM-dd(星座)").
+     * on clients (birthday "MM-dd(星座)") and add_days_ago on clients (add_time, the day an off-line client came).
      */
     static void ageSeed(State state) {
         LocalDate today = LocalDate.now();
         synchronized (state.lock()) {
             age(state, "client_records", "days_ago", "date", today, false);
+            age(state, "clients", "add_days_ago", "add_time", today, false);
             for (Map<String, Object> clock : state.table("client_clocks")) {
                 Object days = clock.remove("days_ago");
                 if (days != null) {

@@ -23,7 +23,7 @@ import static standin.State.str;
 
 /**
  * The old customer module on the clients tables of the current clients tab (ClientDetailsApi, ClientApi):
- * clients (remark = memo; imported "1" for a contact imported from the phone; nick; wx_img), client_mobiles,
+ * clients (remark = memo; imported "1" for a contact imported from the phone, add_time the day it was added; nick; wx_img), client_mobiles,
  * client_records (a visit: date, project_list ["剪发 68元", ..]), client_clocks (reminders) and client_revisits
  * (revisits done; the pending lists are ClientApi's: after-sale = 周期, reverse appointment = 闹钟, birthday = 生日).
  * A call or message of the old list (app_client/update_visit) is a client_revisits row of visit_type "0".
@@ -144,7 +144,7 @@ public final class OldCustomerApi {
             String id = nextClientId(state);
             state.add("clients", row("client_id", id, "hid", hid, "name", name, "sex", "", "level", "普通会员",
                     "callback", "30天", "head_ico", "", "birthday", "", "year", "", "memo", "", "intimacy", "",
-                    "we_info", "", "custom_type", "", "is_visited", "0", "imported", "1"));
+                    "we_info", "", "custom_type", "", "is_visited", "0", "imported", "1", "add_time", LocalDate.now().format(DAY)));
             state.add("client_mobiles", row("client_id", id, "mobile", mobile, "is_default", "1", "tag", ""));
             added++;
         }
@@ -248,7 +248,10 @@ public final class OldCustomerApi {
         for (String[] type : TYPES) {
             for (Map<String, Object> item : ClientApi.done(state, hid, type[1])) {
                 Map<String, Object> out = revisitItem(item, type[0]);
-                out.put("clock_time", item.get("last_time"));
+                // 闹钟设置 N天前: the days since the reminder was set (its due day less its days); none for the other kinds
+                Map<String, Object> clock = "2".equals(type[1]) ? state.find("client_clocks", "id", item.get("clock_id")) : null;
+                out.put("clock_time", clock == null ? "" : String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(str(clock.get("visit_time")))
+                        .minusDays(Long.parseLong(str(clock.get("days")))), LocalDate.now())));
                 items.add(out);
             }
         }
@@ -299,7 +302,9 @@ public final class OldCustomerApi {
                 item.put("head_ico", headUrl(client));
                 item.put("level", str(client.get("level")));
                 item.put("price", stats == null ? "0.00" : stats.get("price"));
-                item.put("time_distance", stats == null ? "" : stats.get("time_distance"));
+                String added = str(client.get("add_time"));   // an off-line client came when it was added
+                item.put("time_distance", stats != null ? stats.get("time_distance")
+                        : added.isEmpty() ? "" : String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(added), LocalDate.now())));
                 item.put("total", stats == null ? 0.0 : stats.get("total"));
                 item.put("last", stats == null ? str(client.get("client_id")) : stats.get("last").toString());
                 items.add(item);

@@ -176,7 +176,7 @@ public final class ScoreApi {
                 "achievement_type", level(achievementBeaten), "achievement_content", words(achievementBeaten),
                 "count", String.valueOf(served.size()), "count_percent", String.valueOf(countBeaten),
                 "customer_per", customers.isEmpty() ? "0" : plain(achievement.divide(BigDecimal.valueOf(customers.size()), 0, RoundingMode.HALF_UP)),
-                "count_content", words(countBeaten)));
+                "count_type", level(countBeaten), "count_content", words(countBeaten)));
     }
 
     /** [R] data = the feature-trial page's URL (loaded in a WebView). */

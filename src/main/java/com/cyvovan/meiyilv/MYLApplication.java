@@ -46,9 +46,9 @@ public class MYLApplication extends MultiDexApplication {
 	/**
 	 * 所选套餐
 	 */
-	private static String mComboNameInfo;
-	private static String mComboPoolIdInfo;
-	private static String mComboGoodIdInfo;
+	private static String mComboNameInfo = "";
+	private static String mComboPoolIdInfo = "";
+	private static String mComboGoodIdInfo = "";
 	/**
 	 * 存储登录用户信息
 	 */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvovan.meiyilv.ConstantUtils;
 import com.cyvovan.meiyilv.MYLApplication;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.SubFragment;
@@ -16,6 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import aym.util.json.JsonMap;
 import aym.util.json.JsonParseHelper;
 import cz.msebera.android.httpclient.Header;
 
@@ -65,7 +67,27 @@ public class CustomerInformationFragment extends SubFragment {
 		super.initData();
 		userId = getActivity().getIntent().getStringExtra("userId");
 		hid = getActivity().getSharedPreferences("login", 0).getString("uid", "");
+		// 打开的客户自己的昵称、性别（年龄待设置），不沿用上一位客户的
+		MYLApplication.setmCustomerNickNameInfo("");
+		MYLApplication.setmCustomerSexInfo("");
+		MYLApplication.setmCustomerAgeInfo("");
 		reloadView();
+		RequestParams params = new RequestParams();
+		params.put("user_id", userId);
+		params.put("hid", hid);
+		client.post(ConstantUtils.CUSTOMER_SEND_MESSAGE_URL, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				JsonMap<String, Object> data = JsonParseHelper.getJsonMap_JsonMap(new String(responseBody), "data");
+				MYLApplication.setmCustomerNickNameInfo(data.getStringNoNull("nick_name"));
+				MYLApplication.setmCustomerSexInfo("1".equals(data.getStringNoNull("sex")) ? "男" : "女");
+				reloadView();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			}
+		});
 	}
 
 	@Override
@@ -102,8 +124,7 @@ public class CustomerInformationFragment extends SubFragment {
 		params.put("hid", hid);
 		params.put("user_id", userId);
 		params.put("nick", nick == null ? "" : nick);
-		String url = "http://www.styleapp.example/index.php?controller=app_new_client&action=update_nick";
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(ConstantUtils.NAME_EDIT_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				CommonUtil.displayToast(getActivity(), JsonParseHelper.getJsonMap(new String(responseBody)).getStringNoNull("msg"));

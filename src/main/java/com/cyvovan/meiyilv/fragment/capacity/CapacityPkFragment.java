@@ -133,9 +133,9 @@ public class CapacityPkFragment extends SubFragment {
 					mServiceCountText.setText(map.getStringNoNull("count"));
 					mServicePercentText.setText(msg + map.getStringNoNull("count_percent") + "%");
 					mServicePriceText.setText(map.getStringNoNull("customer_per"));
-					if (map.getStringNoNull("count_content").equals("1")) {
+					if (map.getStringNoNull("count_type").equals("1")) {
 						mServiceMsgLayout.setBackgroundResource(R.drawable.capacity_jiayou_bc);
-					} else if (map.getStringNoNull("count_content").equals("2")) {
+					} else if (map.getStringNoNull("count_type").equals("2")) {
 						mServiceMsgLayout.setBackgroundResource(R.drawable.capacity_kanhaoni_bc);
 					} else {
 						mServiceMsgLayout.setBackgroundResource(R.drawable.capacity_baochi_bc);

@@ -123,7 +123,7 @@ public class ImportContactsFragment extends SubFragment {
 					}
 				}
 				for(int i=0; i < keyList.size(); i++) {
-					AddressBookModel model = listA.get(keyList.get(i));
+					AddressBookModel model = (AddressBookModel) lv_contacts_view.getItemAtPosition(keyList.get(i));
 					JsonObject obj = new JsonObject();
 					obj.addProperty("name", model.getName());
 					obj.addProperty("mobile", model.getMobile());
@@ -188,10 +188,10 @@ public class ImportContactsFragment extends SubFragment {
 			@Override
 			public void onClick(View v) {
 				if (flag==1) {
-					for (int i=0;i<listA.size();i++){
+					for (int i=0;i<lv_contacts_view.getCount();i++){
 						ContactsApapter.getIsSelected().put(i, true);
 					}
-					checkNum = listA.size();
+					checkNum = lv_contacts_view.getCount();
 					dataChanged();
 					setRightBarItem("取消全部");
 					flag= 0;

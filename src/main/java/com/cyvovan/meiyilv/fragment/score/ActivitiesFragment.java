@@ -47,7 +47,7 @@ public class ActivitiesFragment extends SuperFragment implements
 	@ViewInject(R.id.list)
 	private PullToRefreshListView listView;
 	String type = "all";
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.CHINA);
 	Date nowdate = new Date();
 	private List<PromotionModel> listOver;

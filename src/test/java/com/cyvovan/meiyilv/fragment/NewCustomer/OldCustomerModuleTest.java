@@ -23,6 +23,7 @@ import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.adapter.C_VisitAdapter;
 import com.cyvovan.meiyilv.adapter.CustomerInfoClockAdapter;
+import com.cyvovan.meiyilv.adapter.Y_VisitAdapter;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerActivity2;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerClockActivity;
 import com.cyvovan.meiyilv.fragment.Older3;
@@ -87,6 +88,23 @@ public class OldCustomerModuleTest extends AppTest {
         waitFor(() -> text(activity, R.id.tv_cycle_num).equals(String.valueOf(period - 1)));
         assertEquals(1, revisits(client, "1").size());
         assertEquals(period - 1, list.getAdapter().getCount());
+
+        click(activity.findViewById(R.id.rl_click));   // 李红's reminder, set 10 days ago, done too
+        waitFor(() -> list.getAdapter().getCount() == 1 && "李红".equals(str(((Map<?, ?>) list.getAdapter().getItem(0)).get("name"))));
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.rl_function));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_huifang));
+        waitFor(() -> text(activity, R.id.tv_click_num).equals("0"));
+        click(activity.findViewById(R.id.rl_visit));
+        waitFor(() -> list.getAdapter() instanceof Y_VisitAdapter && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String shown = ((TextView) row.findViewById(R.id.tv_set_time)).getText().toString();
+            if ("李红".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                assertEquals("闹钟设置  10天前", shown);
+            } else {
+                assertTrue(shown, shown.matches("上次来店  \\d+天前"));
+            }
+        }
     }
 
     @Test
@@ -166,6 +184,8 @@ public class OldCustomerModuleTest extends AppTest {
     public void nicknameSexAndAgeAreEdited() throws Exception {
         Activity activity = details("9403");
         click(activity.findViewById(R.id.ll_edit));
+        waitFor(() -> "王强".equals(text(activity, R.id.tv_nick_name)));   // the client's own values
+        assertEquals("男", text(activity, R.id.tv_sex));
         click(activity.findViewById(R.id.rl_sex));
         click(activity.findViewById(R.id.nanRl));
         click(activity.findViewById(R.id.rl_age));
@@ -181,6 +201,12 @@ public class OldCustomerModuleTest extends AppTest {
         click(activity.findViewById(R.id.rightbaritem));   // 保存
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("强哥", StandInBackend.state().find("clients", "client_id", "9403").get("nick"));
+
+        Activity next = details("9401");   // another client's edit page shows her own values
+        click(next.findViewById(R.id.ll_edit));
+        waitFor(() -> "陈美".equals(text(next, R.id.tv_nick_name)));
+        assertEquals("女", text(next, R.id.tv_sex));
+        assertEquals("", text(next, R.id.tv_age));
     }
 
     @Test
@@ -215,6 +241,8 @@ public class OldCustomerModuleTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.pull_to_refresh_listview) != list
                 && ((ListView) activity.findViewById(R.id.pull_to_refresh_listview)).getAdapter() != null);
         ListView offline = (ListView) activity.findViewById(R.id.pull_to_refresh_listview);
-        assertEquals("赵芳", ((TextView) offline.getAdapter().getView(0, null, offline).findViewById(R.id.tv_name)).getText().toString());
+        View zhao = offline.getAdapter().getView(0, null, offline);
+        assertEquals("赵芳", ((TextView) zhao.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("3天前", ((TextView) zhao.findViewById(R.id.tv_data)).getText().toString());   // added 3 days ago
     }
 }

@@ -84,6 +84,16 @@ public class AchievementFragmentTest extends OlderScreenTest {
     }
 
     @Test
+    public void fiveMembersOrMoreShowTheFirstFiveAndHowManyMore() {
+        for (String name : new String[]{"赵女士", "钱女士", "孙女士", "周先生", "吴先生"}) {
+            StandInBackend.state().add("achievement_members", row("hid", STYLIST_ID, "nick_name", name, "reg_time", today + " 10:00:00"));
+        }
+        ViewPager pager = pager(show(new AchievementFragment()).getView());
+        View month = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals("其余1条记录", text(month, R.id.achievement_text32));
+    }
+
+    @Test
     public void theHelpItemShowsThePerformanceHelpPage() {
         pager(show(new AchievementFragment()).getView());
         click(activity.help);

@@ -2,7 +2,9 @@ package com.cyvovan.meiyilv.fragment.capacity;
 
 import static org.junit.Assert.assertEquals;
 import static standin.State.row;
+import static standin.State.str;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.cyvovan.meiyilv.R;
@@ -50,6 +52,11 @@ public class CapacityPkFragmentTest extends OlderScreenTest {
 
     @Test
     public void eachFigureShowsTheShareOfStylistsBeaten() {
+        for (Map<String, Object> stylist : StandInBackend.state().rows("stylists")) {   // every other stylist served more
+            for (int i = 0; i < 3 && !STYLIST_ID.equals(stylist.get("id")); i++) {
+                commission(str(stylist.get("id")), "钱女士", "0", LocalDate.now().toString());
+            }
+        }
         View screen = show(new CapacityPkFragment()).getView();
         waitFor(() -> !text(screen, R.id.dataTextView).isEmpty());
         int others = StandInBackend.state().rows("stylists").size() - 1;
@@ -63,6 +70,10 @@ public class CapacityPkFragmentTest extends OlderScreenTest {
         assertEquals("打败了 " + (others - 1) * 100 / others + "%", text(screen, R.id.yeji_percent_text));
         assertEquals("2", text(screen, R.id.service_count_text));
         assertEquals("68", text(screen, R.id.service_price_text));
+        assertEquals("打败了 0%", text(screen, R.id.service_percent_text));
+        assertEquals("还需加油哦", text(screen, R.id.service_msg_text));
+        assertEquals(((ColorDrawable) screen.getResources().getDrawable(R.drawable.capacity_jiayou_bc)).getColor(),
+                ((ColorDrawable) screen.findViewById(R.id.service_msg_rl).getBackground()).getColor());
         assertEquals(STYLIST_ID, StandInBackend.lastRequest("app_capacity_pk/capacity").param("hid"));
     }
 }

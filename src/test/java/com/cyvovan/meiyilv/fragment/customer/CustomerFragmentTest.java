@@ -6,6 +6,7 @@ import static com.cyvovan.meiyilv.fragment.Older3.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.State.str;
@@ -42,7 +43,7 @@ import standin.StandInBackend;
 /** Job 89: the old customer list (CustomerFragment), import contacts, sales and comments, a message, a remark. */
 public class CustomerFragmentTest extends AppTest {
 
-    /** The phone's contacts: one new, one that is already a client. */
+    /** The phone's contacts: two new, one that is already a client. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -53,6 +54,7 @@ public class CustomerFragmentTest extends AppTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1", "sort_key", "contact_id"});
             cursor.addRow(new Object[]{"周新", "13655550001", "Z", "1"});
+            cursor.addRow(new Object[]{"田甜", "13655550002", "T", "3"});
             cursor.addRow(new Object[]{"陈美", "13600000001", "C", "2"});
             return cursor;
         }
@@ -125,17 +127,19 @@ public class CustomerFragmentTest extends AppTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         click(activity.findViewById(R.id.rightbaritem));   // 导入通讯录
         ListView contacts = (ListView) find(R.id.lv_contacts_view);
-        assertEquals(1, contacts.getAdapter().getCount());   // 陈美's number is a client already
+        assertEquals(2, contacts.getAdapter().getCount());   // 陈美's number is a client already
         assertFalse(find(R.id.tv_import).isEnabled());
 
+        ((EditText) find(R.id.edt_contacts_position)).setText("田");   // the ticked contact of a search is the one imported
         tapRow(contacts, 0);
         assertEquals("已选择 (1)", text(R.id.tv_checked));
         click(find(R.id.tv_import));
         waitFor(() -> "导入成功".equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, Object> mobile = StandInBackend.state().find("client_mobiles", "mobile", "13655550001");
+        Map<String, Object> mobile = StandInBackend.state().find("client_mobiles", "mobile", "13655550002");
         Map<String, Object> client = StandInBackend.state().find("clients", "client_id", mobile.get("client_id"));
-        assertEquals("周新", client.get("name"));
+        assertEquals("田甜", client.get("name"));
         assertEquals(Older3.STYLIST, client.get("hid"));
+        assertNull(StandInBackend.state().find("client_mobiles", "mobile", "13655550001"));
     }
 
     @Test

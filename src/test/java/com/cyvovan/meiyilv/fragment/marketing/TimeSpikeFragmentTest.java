@@ -15,9 +15,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cyvovan.meiyilv.MYLApplication;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.OlderScreenTest;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.After;
@@ -160,11 +162,30 @@ public class TimeSpikeFragmentTest extends OlderScreenTest {
         assertEquals(StandInBackend.BASE_URL + "/h5/marketing/" + activeId + ".html", shadowOf(page).getLastLoadedUrl());
     }
 
+    /** Puts in MYLApplication the chosen package that a fresh process holds (its class as first loaded). */
+    private static void freshProcess() throws Exception {
+        Class<?> fresh = Class.forName(MYLApplication.class.getName(), true, ClassLoader.getSystemClassLoader());
+        for (String name : new String[]{"mComboNameInfo", "mComboPoolIdInfo", "mComboGoodIdInfo"}) {
+            Field first = fresh.getDeclaredField(name);
+            Field now = MYLApplication.class.getDeclaredField(name);
+            first.setAccessible(true);
+            now.setAccessible(true);
+            now.set(null, first.get(null));
+        }
+    }
+
     @Test
-    public void theFormNamesWhatIsMissingAndSendsNothing() {
+    public void theFormNamesWhatIsMissingAndSendsNothing() throws Exception {
+        freshProcess();
         open();
         click(list.findViewById(R.id.create_skill_button));
         View form = pushed(NewSeckillFragment.class);
+        click(form.findViewById(R.id.taocan_rl));   // the package list, left without a choice
+        ListView combos = (ListView) pushed(NewSpikeComboInfo.class).findViewById(R.id.mListView);
+        waitFor(() -> combos.getAdapter() != null);
+        activity.popFragment();
+        idle();
+        assertEquals("", text(form, R.id.taocan_info));
         publish();
         assertEquals("秒杀套餐不能为空", ShadowToast.getTextOfLatestToast());
 

@@ -13,6 +13,8 @@ import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.OlderScreenTest;
 import com.cyvovan.meiyilv.fragment.mine.ShareFragment;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -36,9 +38,12 @@ public class ActivitiesFragmentTest extends OlderScreenTest {
         promotion("901", "夏日护理节", "2020-06-01 00:00:00", "2020-06-30 23:59:59", "http://www.salon-app.example/h5/promotion.html?id=901");
         promotion("902", "会员日烫染八折", "2020-01-01 00:00:00", "2099-12-31 23:59:59", "http://www.salon-app.example/h5/promotion.html?id=902");
         promotion("903", "新年造型节", "2099-01-01 00:00:00", "2099-01-31 23:59:59", null);
-        screen = show(new ActivitiesFragment()).getView();
+        promotion("904", "午间快剪", "2026-12-03 12:30:00", "2099-12-31 23:59:59", null);
+        ActivitiesFragment fragment = new ActivitiesFragment();
+        fragment.nowdate = new GregorianCalendar(2026, Calendar.DECEMBER, 3, 9, 0).getTime();   // the morning of 午间快剪's day
+        screen = show(fragment).getView();
         list = (ListView) screen.findViewById(android.R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);   // the refresh row and three
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);   // the refresh row and four
     }
 
     @After
@@ -62,6 +67,7 @@ public class ActivitiesFragmentTest extends OlderScreenTest {
                 ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_time)).getText().toString());
         click(screen.findViewById(R.id.radBtn_waiting));
         assertEquals("新年造型节", name(1));
+        assertEquals("午间快剪", name(2));   // starts at 12:30, not 00:30
         click(screen.findViewById(R.id.radBtn_over));
         assertEquals("夏日护理节", name(1));
         click(screen.findViewById(R.id.radBtn_in));

@@ -6,8 +6,10 @@ import static standin.State.row;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.OlderScreenTest;
@@ -103,6 +105,12 @@ public class PieChartFragmentTest extends OlderScreenTest {
         assertEquals(".20", text(screen, R.id.Commossion_top_all_info_double));
         assertEquals("66", text(screen, R.id.Commossion_top_all_info));
         assertEquals(".80", text(screen, R.id.Commossion_top_text_all_double));
+        ViewGroup totals = (ViewGroup) screen.findViewById(R.id.Commossion_top_day_info).getParent();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < totals.getChildCount(); i++) {
+            shown.append(((TextView) totals.getChildAt(i)).getText());
+        }
+        assertEquals("今天佣金 27.20  累计佣金 66.80", shown.toString());
         LoggedRequest request = StandInBackend.lastRequest("app_achievement/fenyong_list");
         assertEquals("4", request.param("type"));
         assertEquals("1", request.param("page"));

@@ -1,5 +1,6 @@
 package com.cyvovan.meiyilv.fragment.score;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,8 @@ public class ScoreFragmentTest extends OlderScreenTest {
                 {R.id.homepage_kehu_rl, CustomerFragment.class},
                 {R.id.homepage_bottom_mingxingfaxingshi, HairStylistFragment.class},
         };
+        assertEquals(screen.findViewById(R.id.homepage_top_main_image).getParent(), withText(screen, "360美发课堂").getParent());
+        assertEquals(screen.findViewById(R.id.homepage_bottom_mingxingfaxingshi).getParent(), withText(screen, "明星发型师").getParent());
         for (Object[] entry : entries) {
             click(screen.findViewById((Integer) entry[0]));
             View pushed = pushed((Class<?>) entry[1]);

@@ -36,13 +36,13 @@ import standin.StandInBackend;
 import standin.State;
 
 /** Test data and gestures of the cloud albums: a fresh album per test, photos handed to the screen as the gallery would. */
-final class Albums {
+public final class Albums {
 
     private Albums() {
     }
 
     /** The Intent that the business tab's entry starts (ScoreFragment hosted as the app hosts its fragments). */
-    static Intent fromTab(int entry) {
+    public static Intent fromTab(int entry) {
         NavigationActivity tab = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         tab.pushFragment(R.id.navigation_content, null, new ScoreFragment());
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyvovan.meiyilv.AppTest;
-import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.R;
-import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.activity.client.Clients;
-import com.cyvovan.meiyilv.activity.score.ScoreFragment;
+import com.cyvovan.meiyilv.activity.score.gallery.Albums;
 import com.cyvovan.meiyilv.adapter.AllProductionAdapter;
 
 import java.util.Arrays;
@@ -52,12 +49,7 @@ public class SelectProductionActivityTest extends AppTest {
     @Test
     public void publishesTheSelectedPhotosWithACaption() {
         // the own page (发布, 作品管理) from the business tab, with or without works
-        NavigationActivity tab = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        tab.pushFragment(R.id.navigation_content, null, new ScoreFragment());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("个人主页", Labels.of(tab.findViewById(R.id.rl_personal_page)));
-        Clients.click(tab.findViewById(R.id.rl_personal_page));
-        Intent page = shadowOf(tab).getNextStartedActivity();
+        Intent page = Albums.fromTab(R.id.rl_personal_page);
         assertEquals(PersonalPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(STYLIST_ID, page.getStringExtra("hid"));
         PersonalPageActivity own = Robolectric.buildActivity(PersonalPageActivity.class, page).setup().get();
