@@ -248,10 +248,9 @@ public final class OldCustomerApi {
         for (String[] type : TYPES) {
             for (Map<String, Object> item : ClientApi.done(state, hid, type[1])) {
                 Map<String, Object> out = revisitItem(item, type[0]);
-                // 闹钟设置 N天前: the days since the reminder was set (its due day less its days); none for the other kinds
+                // 闹钟设置 N天前: the days since the reminder fell due, as the pending list counts them; none for the other kinds
                 Map<String, Object> clock = "2".equals(type[1]) ? state.find("client_clocks", "id", item.get("clock_id")) : null;
-                out.put("clock_time", clock == null ? "" : String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(str(clock.get("visit_time")))
-                        .minusDays(Long.parseLong(str(clock.get("days")))), LocalDate.now())));
+                out.put("clock_time", clock == null ? "" : String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(str(clock.get("visit_time"))), LocalDate.now())));
                 items.add(out);
             }
         }

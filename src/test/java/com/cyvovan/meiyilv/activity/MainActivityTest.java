@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.StartTest;
@@ -20,6 +23,7 @@ import com.cyvovan.meiyilv.activity.client.order.OrderClientActivity;
 import com.cyvovan.meiyilv.activity.client.proposal.ProposalPullClientActivity;
 import com.cyvovan.meiyilv.activity.client.sell.AfterSellActivity;
 import com.cyvovan.meiyilv.activity.homepage.verfication.VerificationTicketActivity;
+import com.cyvovan.meiyilv.activity.other.AsswessActivity;
 import com.cyvovan.meiyilv.activity.other.MyMessageActivity;
 import com.cyvovan.meiyilv.activity.score.ScoreFragment;
 import com.cyvovan.meiyilv.db.DataBaseUtils;
@@ -79,6 +83,16 @@ public class MainActivityTest extends StartTest {
 
         assertTrue(showTab(main, 1) instanceof ScoreFragment);
         assertTrue(main.findViewById(R.id.rl_cloud_gallery).isShown());
+        View last = main.findViewById(R.id.rl_asswess);   // 评价 lies below the tab bar until the rows are scrolled
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] entry = new int[2];
+        int[] tabBar = new int[2];
+        last.getLocationInWindow(entry);
+        main.mTabHost.getTabWidget().getLocationInWindow(tabBar);
+        assertTrue(entry[1] + last.getHeight() <= tabBar[1]);
+        tap(main, entry[0] + last.getWidth() / 2, entry[1] + last.getHeight() / 2);
+        assertEquals(AsswessActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(showTab(main, 2) instanceof ClientManageFragment);
         waitFor(() -> StandInBackend.lastRequest("app_client/client_index") != null);
@@ -115,6 +129,14 @@ public class MainActivityTest extends StartTest {
         assertTrue(uploaded.toString(), uploaded.contains("app,load"));
         assertTrue(uploaded.toString(), uploaded.contains("bottommenu_bar,homepage"));
         assertTrue(uploaded.toString(), uploaded.contains("bottommenu_bar,business"));
+    }
+
+    /** A finger's tap at a point of the window. */
+    private static void tap(MainActivity main, float x, float y) {
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int localRows(MainActivity main) {

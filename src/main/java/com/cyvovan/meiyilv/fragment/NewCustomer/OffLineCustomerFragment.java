@@ -87,8 +87,6 @@ public class OffLineCustomerFragment extends Fragment implements PullToRefreshVi
 		super.onViewCreated(view, savedInstanceState);
 		initView(view);
 		initData();
-		newListData.clear();
-		getData_getCodeInfoDate();
 	}
 	
 	

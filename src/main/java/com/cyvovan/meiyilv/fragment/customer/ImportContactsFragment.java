@@ -171,8 +171,8 @@ public class ImportContactsFragment extends SubFragment {
 					search.add(model);
 				}
 			}
-			ContactsApapter apapter = new ContactsApapter(getActivity(), search);
-			lv_contacts_view.setAdapter(apapter);
+			adapter = new ContactsApapter(getActivity(), search);
+			lv_contacts_view.setAdapter(adapter);
 		}
 		@Override
 		public void afterTextChanged(Editable s) {

@@ -89,7 +89,7 @@ public class OldCustomerModuleTest extends AppTest {
         assertEquals(1, revisits(client, "1").size());
         assertEquals(period - 1, list.getAdapter().getCount());
 
-        click(activity.findViewById(R.id.rl_click));   // 李红's reminder, set 10 days ago, done too
+        click(activity.findViewById(R.id.rl_click));   // 李红's reminder, due today, done too
         waitFor(() -> list.getAdapter().getCount() == 1 && "李红".equals(str(((Map<?, ?>) list.getAdapter().getItem(0)).get("name"))));
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.rl_function));
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_huifang));
@@ -100,7 +100,7 @@ public class OldCustomerModuleTest extends AppTest {
             View row = list.getAdapter().getView(i, null, list);
             String shown = ((TextView) row.findViewById(R.id.tv_set_time)).getText().toString();
             if ("李红".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
-                assertEquals("闹钟设置  10天前", shown);
+                assertEquals("闹钟设置  0天前", shown);   // from its due day, as the pending list counts
             } else {
                 assertTrue(shown, shown.matches("上次来店  \\d+天前"));
             }
@@ -241,6 +241,8 @@ public class OldCustomerModuleTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.pull_to_refresh_listview) != list
                 && ((ListView) activity.findViewById(R.id.pull_to_refresh_listview)).getAdapter() != null);
         ListView offline = (ListView) activity.findViewById(R.id.pull_to_refresh_listview);
+        settle();   // loaded once: each client is listed once
+        assertEquals(text(activity, R.id.offline_count_text), String.valueOf(offline.getAdapter().getCount()));
         View zhao = offline.getAdapter().getView(0, null, offline);
         assertEquals("赵芳", ((TextView) zhao.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("3天前", ((TextView) zhao.findViewById(R.id.tv_data)).getText().toString());   // added 3 days ago

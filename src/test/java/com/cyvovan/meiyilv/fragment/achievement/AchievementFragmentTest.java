@@ -84,12 +84,18 @@ public class AchievementFragmentTest extends OlderScreenTest {
     }
 
     @Test
-    public void fiveMembersOrMoreShowTheFirstFiveAndHowManyMore() {
-        for (String name : new String[]{"赵女士", "钱女士", "孙女士", "周先生", "吴先生"}) {
+    public void sixMembersOrMoreShowTheFirstFiveAndHowManyMore() {
+        for (String name : new String[]{"赵女士", "钱女士", "孙女士", "周先生"}) {
             StandInBackend.state().add("achievement_members", row("hid", STYLIST_ID, "nick_name", name, "reg_time", today + " 10:00:00"));
         }
         ViewPager pager = pager(show(new AchievementFragment()).getView());
         View month = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(View.GONE, month.findViewById(R.id.achievement_text49).getVisibility());
+
+        StandInBackend.state().add("achievement_members", row("hid", STYLIST_ID, "nick_name", "吴先生", "reg_time", today + " 10:00:00"));
+        pager = pager(show(new AchievementFragment()).getView());
+        month = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(View.VISIBLE, month.findViewById(R.id.achievement_text49).getVisibility());
         assertEquals("其余1条记录", text(month, R.id.achievement_text32));
     }
 

@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
+import com.cyvovan.meiyilv.activity.client.Clients;
 import com.cyvovan.meiyilv.fragment.Older3;
 import com.cyvovan.meiyilv.model.SaveMessageModel;
 import com.lidroid.xutils.DbUtils;
@@ -131,6 +133,11 @@ public class CustomerFragmentTest extends AppTest {
         assertFalse(find(R.id.tv_import).isEnabled());
 
         ((EditText) find(R.id.edt_contacts_position)).setText("田");   // the ticked contact of a search is the one imported
+        Clients.layout();
+        click(find(R.id.rightbaritem));   // 全部选择 ticks the rows shown
+        Clients.layout();
+        assertTrue(((CheckBox) contacts.getChildAt(0).findViewById(R.id.cb_check)).isChecked());
+        click(find(R.id.rightbaritem));   // 取消全部
         tapRow(contacts, 0);
         assertEquals("已选择 (1)", text(R.id.tv_checked));
         click(find(R.id.tv_import));
