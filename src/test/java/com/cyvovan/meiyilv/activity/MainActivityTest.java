@@ -1,6 +1,7 @@
 package com.cyvovan.meiyilv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.StartTest;
 import com.cyvovan.meiyilv.activity.client.ClientManageFragment;
@@ -58,6 +61,11 @@ public class MainActivityTest extends StartTest {
         return main.getSupportFragmentManager().findFragmentByTag(main.mTabHost.getCurrentTabTag());
     }
 
+    private static String tabIcon(MainActivity main, int tab) {
+        TextView title = main.mTabHost.getTabWidget().getChildTabViewAt(tab).findViewById(R.id.title);
+        return Looks.of(title.getCompoundDrawables()[1]);
+    }
+
     /** The screen each entry of the current tab starts, with the extra {@code extra}. */
     private static void assertEntriesStart(MainActivity main, int[] entries, Class<?>[] screens, String extra, String[] values) {
         for (int i = 0; i < entries.length; i++) {
@@ -76,6 +84,7 @@ public class MainActivityTest extends StartTest {
         MainActivity main = mainScreen().get();
 
         assertTrue(showTab(main, 0) instanceof HeXiaoFragment);
+        String homeIconSelected = tabIcon(main, 0);
         assertEntriesStart(main, new int[] {R.id.rl_meituan, R.id.rl_nuomi, R.id.rl_weishangcheng},
                 new Class<?>[] {VerificationTicketActivity.class, VerificationTicketActivity.class, VerificationTicketActivity.class},
                 "platform", new String[] {"1", "2", "0"});
@@ -104,6 +113,7 @@ public class MainActivityTest extends StartTest {
         Fragment mine = showTab(main, 3);
         assertTrue(mine instanceof NewMyFragment);
         assertTrue(mine.getView().isShown());
+        assertNotEquals(homeIconSelected, tabIcon(main, 0));   // a tab's icon shows whether it is the one selected
         long settled = System.currentTimeMillis() + 500; // the tabs' answers arrive while the screen is open
         runUntil(() -> System.currentTimeMillis() > settled);
     }

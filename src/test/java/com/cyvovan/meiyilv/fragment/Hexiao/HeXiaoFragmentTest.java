@@ -12,10 +12,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.cyvovan.meiyilv.Labels;
+import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.MainActivity;
 import com.cyvovan.meiyilv.activity.other.MyMessageActivity;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +78,11 @@ public class HeXiaoFragmentTest extends AppTest {
         String[] platforms = {"1", "2", "0"};
         String[] labels = {"美团/点评验券", "糯米验券", "微商城验券"};
         assertEquals("阿里口碑收款", Labels.of(screen.findViewById(R.id.rl_koubei)));
+        Set<String> looks = new HashSet<>();
+        for (int entry : new int[] {R.id.rl_meituan, R.id.rl_nuomi, R.id.rl_weishangcheng, R.id.rl_koubei}) {
+            looks.add(Looks.of(screen.findViewById(entry).getBackground()));
+        }
+        assertEquals(4, looks.size());   // each entry in a colour of its own
         for (int i = 0; i < entries.length; i++) {
             assertEquals(labels[i], Labels.of(screen.findViewById(entries[i])));
             screen.findViewById(entries[i]).performClick();

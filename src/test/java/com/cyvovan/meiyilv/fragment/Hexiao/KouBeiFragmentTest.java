@@ -136,6 +136,7 @@ public class KouBeiFragmentTest extends AppTest {
         assertEquals("染发套餐 团购价199元", text(R.id.new_submit_group_product_info));
         code.setText("660077778888");
         ((EditText) screen.findViewById(R.id.submit_EditText_group_mobile)).setText("13912345678");
+        assertEquals("团购核销", Labels.of(screen.findViewById(R.id.Submit_group_button)));
         screen.findViewById(R.id.Submit_group_button).performClick();
         waitFor(() -> text(R.id.submit_EditText_group).isEmpty());
 

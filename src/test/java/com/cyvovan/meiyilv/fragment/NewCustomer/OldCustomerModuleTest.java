@@ -4,6 +4,7 @@ import static com.cyvovan.meiyilv.fragment.Older3.click;
 import static com.cyvovan.meiyilv.fragment.Older3.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.adapter.C_VisitAdapter;
 import com.cyvovan.meiyilv.adapter.CustomerInfoClockAdapter;
@@ -110,11 +113,20 @@ public class OldCustomerModuleTest extends AppTest {
     @Test
     public void myCustomersAreSortedAndOpenTheirDetails() {
         CustomerActivity2 activity = Robolectric.buildActivity(CustomerActivity2.class).setup().get();
+        ImageView todayVisit = (ImageView) activity.findViewById(R.id.iv_today_visit);
+        String chosen = Looks.of(todayVisit.getDrawable());
         click(activity.findViewById(R.id.rl_my_customer));
+        assertNotEquals(chosen, Looks.of(todayVisit.getDrawable()));   // the bottom tabs show which one is chosen
+        assertTrue(todayVisit.getDrawable().getIntrinsicWidth() > 0);
         ListView list = (ListView) activity.findViewById(R.id.pull_to_refresh_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
         assertEquals("陈美", name.getText().toString());   // the last to come, 5 days ago
+        View man = list.getAdapter().getView(2, null, list);
+        assertEquals("王强", ((TextView) man.findViewById(R.id.tv_name)).getText().toString());
+        View woman = list.getAdapter().getView(0, null, list);
+        assertNotEquals(Looks.of(((ImageView) woman.findViewById(R.id.head_image)).getDrawable()),   // a woman's and a man's head
+                Looks.of(((ImageView) man.findViewById(R.id.head_image)).getDrawable()));
         tapRow(list, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerInfoActivity.class.getName(), intent.getComponent().getClassName());

@@ -5,6 +5,7 @@ import static com.cyvovan.meiyilv.fragment.Older3.row;
 import static com.cyvovan.meiyilv.fragment.Older3.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +20,16 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.Labels;
+import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.activity.client.Clients;
@@ -117,6 +122,13 @@ public class CustomerFragmentTest extends AppTest {
         assertEquals("客户数  " + clients, text(R.id.tv_customer_num));
         View row = row(list, position("陈美"));
         assertEquals("13600000001", ((TextView) row.findViewById(R.id.tv_customer_phone)).getText().toString());
+        ImageView call = (ImageView) row.findViewById(R.id.customer_call_imgview);
+        ViewGroup buttons = (ViewGroup) call.getParent();
+        assertTrue(call.getDrawable().getIntrinsicWidth() > 0);   // the call and message buttons show, each with its word
+        assertEquals("电话", Labels.of(buttons.getChildAt(buttons.indexOfChild(call) + 1)));
+        ImageView message = (ImageView) row.findViewById(R.id.customer_message_imgview);
+        assertTrue(message.getDrawable().getIntrinsicWidth() > 0);
+        assertEquals("微信", Labels.of(buttons.getChildAt(buttons.indexOfChild(message) + 1)));
 
         ((EditText) find(R.id.edt_search)).setText("1360000000");
         assertEquals(4, list.getAdapter().getCount());
@@ -168,6 +180,8 @@ public class CustomerFragmentTest extends AppTest {
         assertEquals(View.INVISIBLE, good.findViewById(R.id.cry_imgview).getVisibility());
         View bad = comments.getAdapter().getView(1, null, comments);
         assertEquals(View.VISIBLE, bad.findViewById(R.id.cry_imgview).getVisibility());   // one star
+        String star = Looks.of(((ImageView) bad.findViewById(R.id.star1_imgview)).getDrawable());
+        assertNotEquals(star, Looks.of(((ImageView) bad.findViewById(R.id.star2_imgview)).getDrawable()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.cyvovan.meiyilv.fragment.Older3.click;
 import static com.cyvovan.meiyilv.fragment.Older3.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,11 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.fragment.Older3;
@@ -107,8 +110,12 @@ public class NewGroupFragmentTest extends AppTest {
         assertEquals("1", text(page, R.id.new_meiquan_dianzan_count));   // liked by me
         assertEquals("1", text(page, R.id.new_meiquan_liuyan_count));
 
+        ImageView like = (ImageView) page.findViewById(R.id.new_meiquan_dianzan_img);
+        String liked = Looks.of(like.getDrawable());
         click(page.findViewById(R.id.mMeiQuanDianZanRl));
         waitFor(() -> text(page, R.id.new_meiquan_dianzan_count).equals("0"));
+        assertNotEquals(liked, Looks.of(like.getDrawable()));
+        assertTrue(like.getDrawable().getIntrinsicWidth() > 0);
         assertTrue(((List<?>) circle("9501").get("enjoy_list")).isEmpty());
         click(page.findViewById(R.id.mMeiQuanDianZanRl));
         waitFor(() -> text(page, R.id.new_meiquan_dianzan_count).equals("1"));
@@ -193,6 +200,7 @@ public class NewGroupFragmentTest extends AppTest {
         click(composer.findViewById(R.id.rightbaritem));   // 完成
         android.widget.GridView chosen = (android.widget.GridView) composer.findViewById(R.id.gv_choose);
         assertEquals(3, chosen.getAdapter().getCount());   // the two photos and the add button
+        assertEquals(70, ComposePhotoFragment.paths.get(2).getWidth());
         ((EditText) composer.findViewById(R.id.edt_idea)).setText("相册里的两张");
         click(composer.findViewById(R.id.rightbaritem));   // 发送
         waitFor(() -> StandInBackend.state().find("circles", "content", "相册里的两张") != null);

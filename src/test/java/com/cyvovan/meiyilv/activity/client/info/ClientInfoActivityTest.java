@@ -1,6 +1,7 @@
 package com.cyvovan.meiyilv.activity.client.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.Labels;
+import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.activity.client.ClientsTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.LastNewCustomerHelpeActivity;
@@ -116,7 +119,9 @@ public class ClientInfoActivityTest extends ClientsTest {
         assertSorted(amounts(show(R.id.rl_single_day_new, "asc", "3", 10)), false);
         assertSorted(amounts(show(R.id.rl_total_money_new, "desc", "4", 10)), true);
         assertEquals("消费总额", cell(0, R.id.tv_title));
+        String descending = Looks.of(((ImageView) activity.findViewById(R.id.tv_total_money2_new)).getDrawable());
         assertSorted(amounts(show(R.id.rl_total_money_new, "asc", "4", 10)), false);
+        assertNotEquals(descending, Looks.of(((ImageView) activity.findViewById(R.id.tv_total_money2_new)).getDrawable()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyvovan.meiyilv.activity.client.info;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.Labels;
+import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.client.Clients;
@@ -80,7 +82,9 @@ public class ClientInfoEditActivityTest extends AppTest {
         assertEquals("常用", text(R.id.tv_client_phone_check));
         assertTrue(label(0).isChecked());
 
+        String ticked = Looks.of(label(0).getBackground());   // a ticked label's white text stands on a colour of its own
         label(0).performClick();
+        assertNotEquals(ticked, Looks.of(label(0).getBackground()));
         label(2).performClick();
         assertEquals("保存", screen.rightBarItem.getText().toString());
         screen.rightBarItem.performClick();
