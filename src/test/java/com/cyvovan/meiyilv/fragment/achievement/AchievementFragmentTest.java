@@ -1,11 +1,13 @@
 package com.cyvovan.meiyilv.fragment.achievement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.State.row;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.cyvovan.meiyilv.R;
@@ -72,6 +74,9 @@ public class AchievementFragmentTest extends OlderScreenTest {
         assertEquals("98", text(month, R.id.achievement_text8));
         assertEquals("1", text(month, R.id.achievement_text11));
         assertEquals("1", text(month, R.id.achievement_text14));
+        for (int picture : new int[] {R.id.achievement_text57, R.id.achievement_text48}) {   // the month's mark, the services' arrow
+            assertTrue(((ImageView) month.findViewById(picture)).getDrawable().getIntrinsicWidth() > 0);
+        }
         LoggedRequest request = StandInBackend.lastRequest("app_achievement/achievementInfo");
         assertEquals(STYLIST_ID, request.param("hid"));
         assertEquals("1", request.param("page"));
