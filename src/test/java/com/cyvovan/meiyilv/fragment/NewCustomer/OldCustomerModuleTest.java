@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -139,6 +140,8 @@ public class OldCustomerModuleTest extends AppTest {
                 "days", "30", "set_date", "2026-01-01", "memo", "到期提醒", "visit_time", "2026-01-31"));
         Activity activity = details("9403");
         assertEquals("13600000003", text(activity, R.id.tv_phone));
+        ImageView back = (ImageView) activity.findViewById(R.id.backImage);   // the white back shape shows on the white page
+        assertNotEquals(Color.WHITE, back.getImageTintList().getDefaultColor());
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());   // one visit: 剪发
 
