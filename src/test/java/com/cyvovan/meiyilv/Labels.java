@@ -29,4 +29,10 @@ public final class Labels {
         }
         return "";
     }
+
+    /** The word beside an image control: what the view that follows it in its row shows. */
+    public static String beside(View image) {
+        ViewGroup row = (ViewGroup) image.getParent();
+        return of(row.getChildAt(row.indexOfChild(image) + 1));
+    }
 }

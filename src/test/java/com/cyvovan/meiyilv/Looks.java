@@ -1,11 +1,9 @@
 package com.cyvovan.meiyilv;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-/** How a picture looks: a shape's kind, colour and size, a bitmap's size or a colour; of a state list, the state shown now. */
+/** How a picture looks: a shape's kind, colour and size (other pictures by their class); of a state list, the state shown now. */
 public final class Looks {
 
     private Looks() {
@@ -17,12 +15,6 @@ public final class Looks {
             GradientDrawable shape = (GradientDrawable) shown;
             return "shape " + shape.getShape() + " #" + Integer.toHexString(shape.getColor().getDefaultColor())
                     + " " + shape.getIntrinsicWidth() + "x" + shape.getIntrinsicHeight();
-        }
-        if (shown instanceof BitmapDrawable) {
-            return "bitmap " + shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight();
-        }
-        if (shown instanceof ColorDrawable) {
-            return "colour #" + Integer.toHexString(((ColorDrawable) shown).getColor());
         }
         return shown.getClass().getSimpleName();
     }

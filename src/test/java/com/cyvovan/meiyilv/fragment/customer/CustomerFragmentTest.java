@@ -20,7 +20,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -123,12 +122,11 @@ public class CustomerFragmentTest extends AppTest {
         View row = row(list, position("陈美"));
         assertEquals("13600000001", ((TextView) row.findViewById(R.id.tv_customer_phone)).getText().toString());
         ImageView call = (ImageView) row.findViewById(R.id.customer_call_imgview);
-        ViewGroup buttons = (ViewGroup) call.getParent();
         assertTrue(call.getDrawable().getIntrinsicWidth() > 0);   // the call and message buttons show, each with its word
-        assertEquals("电话", Labels.of(buttons.getChildAt(buttons.indexOfChild(call) + 1)));
+        assertEquals("电话", Labels.beside(call));
         ImageView message = (ImageView) row.findViewById(R.id.customer_message_imgview);
         assertTrue(message.getDrawable().getIntrinsicWidth() > 0);
-        assertEquals("微信", Labels.of(buttons.getChildAt(buttons.indexOfChild(message) + 1)));
+        assertEquals("微信", Labels.beside(message));
 
         ((EditText) find(R.id.edt_search)).setText("1360000000");
         assertEquals(4, list.getAdapter().getCount());

@@ -17,12 +17,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvovan.meiyilv.AppTest;
+import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
@@ -117,8 +117,7 @@ public class NewGroupFragmentTest extends AppTest {
         waitFor(() -> text(page, R.id.new_meiquan_dianzan_count).equals("0"));
         assertNotEquals(liked, Looks.of(like.getDrawable()));
         assertTrue(like.getDrawable().getIntrinsicWidth() > 0);
-        ViewGroup likeButton = (ViewGroup) like.getParent();
-        assertEquals("点赞", ((TextView) likeButton.getChildAt(likeButton.indexOfChild(like) + 1)).getText().toString());
+        assertEquals("点赞", Labels.beside(like));
         assertTrue(((List<?>) circle("9501").get("enjoy_list")).isEmpty());
         click(page.findViewById(R.id.mMeiQuanDianZanRl));
         waitFor(() -> text(page, R.id.new_meiquan_dianzan_count).equals("1"));
