@@ -209,7 +209,7 @@ public final class LogFile {
           if (content == null) {
             break;
           }
-          logSB.append(content);
+          logSB.append(content).append("\n");
         }
         bf.close();
       }
