@@ -16,6 +16,8 @@ public class LoadingDataDialogManager {
 		this.progressDialog = new LoadingDataDialog(context);
 		if(loadingMsg==null){
 			this.progressDialog.setMessage(context.getString(R.string.text_loadingdata));
+		}else{
+			this.progressDialog.setMessage(loadingMsg);
 		}
 		this.progressDialog.setCancelable(false);
 	}
