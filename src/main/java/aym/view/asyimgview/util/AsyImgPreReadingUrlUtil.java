@@ -66,11 +66,17 @@ public class AsyImgPreReadingUrlUtil {
 			
 			@Override
 			public void loadFinsh(String imgUrl) {
+				if(onPreReadingResultCaller != null){
+					onPreReadingResultCaller.loadFinsh(imgUrl);
+				}
 				loadNext(imgUrl);
 			}
 			
 			@Override
 			public void loadError(String imgUrl, String errorMsg) {
+				if(onPreReadingResultCaller != null){
+					onPreReadingResultCaller.loadError(imgUrl, errorMsg);
+				}
 				loadNext(imgUrl);
 			}
 			private void loadNext(String currentImgUrlOrPath){
@@ -84,6 +90,8 @@ public class AsyImgPreReadingUrlUtil {
 						}
 					}else if(indexReaded < AsyImgPreReadingUrlUtil.this.preReadingIndex && indexReaded > 0 && AsyImgPreReadingUrlUtil.this.autoPreReadingLast){
 						new GetDataTask(AsyImgPreReadingUrlUtil.this.imgUrls[indexReaded-1]).execute();
+					}else if(indexReaded == 0 && AsyImgPreReadingUrlUtil.this.autoPreReadingLast && AsyImgPreReadingUrlUtil.this.preReadingIndex < AsyImgPreReadingUrlUtil.this.imgUrls.length-1){
+						new GetDataTask(AsyImgPreReadingUrlUtil.this.imgUrls[AsyImgPreReadingUrlUtil.this.preReadingIndex+1]).execute();
 					}else if(indexReaded < AsyImgPreReadingUrlUtil.this.imgUrls.length-1 && indexReaded > AsyImgPreReadingUrlUtil.this.preReadingIndex){
 						new GetDataTask(AsyImgPreReadingUrlUtil.this.imgUrls[indexReaded+1]).execute();
 					}
