@@ -110,7 +110,7 @@ public class LoadMoreGridView extends LoadMoreListView {
             setAdapterListener();
             this.numColumns = adapter.getNumColumns();
             if (this.autoCorrectCurrentPage == true)
-                super.openAutoCorrectCurrentPage(this.pageSize_G);
+                openAutoCorrectCurrentPage(this.pageSize_G);
             else if (this.pageSize_G > 0)
                 setPageSize(this.pageSize_G);
             if (this.totalSize != 0l)
