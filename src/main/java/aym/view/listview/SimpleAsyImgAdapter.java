@@ -153,11 +153,15 @@ public class SimpleAsyImgAdapter extends BaseAdapter {
                 } else {
                     bitmap = decode(read(new URL(imgUrl).openStream()));
                     if (bitmap != null && cacheFile != null) {
-                        FileOutputStream out = new FileOutputStream(cacheFile);
                         try {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        } finally {
-                            out.close();
+                            FileOutputStream out = new FileOutputStream(cacheFile);
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            } finally {
+                                out.close();
+                            }
+                        } catch (Exception e) {
+                            Log.w(TAG, "Image cache write error , image path " + imgUrl);
                         }
                     }
                 }
