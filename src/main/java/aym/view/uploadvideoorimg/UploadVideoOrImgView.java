@@ -86,7 +86,7 @@ public class UploadVideoOrImgView extends Activity {
 					try {
 						if (isVideo) {
 							Intent it = new Intent(Intent.ACTION_VIEW);
-							it.setDataAndType(Uri.parse(filePath), "video/*");
+							it.setDataAndType(Uri.fromFile(new File(filePath)), "video/*");
 							startActivity(it);
 						} else {
 							Intent it = new Intent(Intent.ACTION_VIEW);
@@ -420,6 +420,15 @@ public class UploadVideoOrImgView extends Activity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (handler2 != null && handler2.isPdIsShow()) {
+			pd.show();
+			registerBoradcastReceiver();
+		}
+	}
+
+	@Override
 	public void finish() {
 		if (handler2 != null) {
 			if (handler2.getMsg().indexOf("Error:") == 0) {
@@ -461,7 +470,7 @@ public class UploadVideoOrImgView extends Activity {
 					params.put(fileNameParam, file.getName());
 				} else {
 					String ffName = file.getName();
-					String fNoHouZhui = ffName.substring(0,
+					String fNoHouZhui = ffName.lastIndexOf(".") < 0 ? ffName : ffName.substring(0,
 							ffName.lastIndexOf("."));
 					params.put(fileNameParam, fNoHouZhui);
 				}
@@ -470,7 +479,7 @@ public class UploadVideoOrImgView extends Activity {
 					params.put(fileNameParam, file.getName());
 				} else {
 					String ffName = file.getName();
-					String fNoHouZhui = ffName.substring(0,
+					String fNoHouZhui = ffName.lastIndexOf(".") < 0 ? ffName : ffName.substring(0,
 							ffName.lastIndexOf("."));
 					params.put(fileNameParam, fNoHouZhui);
 				}
