@@ -412,6 +412,7 @@ public class InitActivity extends IFragmentActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(apkPath).delete();
 			}
 			return null;
 		}
