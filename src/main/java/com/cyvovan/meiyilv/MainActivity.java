@@ -104,7 +104,9 @@ public class MainActivity extends NavigationActivity implements TabHost.OnTabCha
 		} catch (DbException e) {
 			e.printStackTrace();
 		} 
-		mUserId=userM.getUser_id().toString();
+		if (userM != null) {
+			mUserId=userM.getUser_id().toString();
+		}
 		
 		mCurrentTab = getIntent().getIntExtra("show_item_index", 0);
 		scoreLabel = getResources().getString(R.string.score_label);
@@ -115,7 +117,9 @@ public class MainActivity extends NavigationActivity implements TabHost.OnTabCha
         
 		init();
 		registerMessageReceiver();
-		setAlias();
+		if (mUserId != null) {
+			setAlias();
+		}
         
 	}
 
@@ -125,7 +129,9 @@ public class MainActivity extends NavigationActivity implements TabHost.OnTabCha
 		setupTabs();
 		mTabHost.setOnTabChangedListener(this);
 		mTabHost.setCurrentTab(mCurrentTab);
-		updateTab(tabIds[mCurrentTab], R.id.score_tab);
+		if (mCurrentTab == 0) {
+			updateTab(tabIds[mCurrentTab], R.id.score_tab);
+		}
 	}
 
 	private void setupTabs() {
