@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInBackend;
+
 /**
  * The start (README: {@code mvn -B test -Dtest=Start}): starts the app as Android does (its Application, then
  * the launcher activity of the manifest), grants the permissions the launcher asks for, follows the screens
@@ -40,6 +42,8 @@ public class Start extends StartTest {
             runUntil(() -> !getCode.isClickable() || ShadowToast.getTextOfLatestToast() != null);
             if (!getCode.isClickable()) {
                 Activity login = screen;
+                ((TextView) login.findViewById(R.id.password_textview))
+                        .setText(StandInBackend.state().find("sms_codes", "mobile", mobile).get("code").toString());
                 login.findViewById(R.id.login_btn).performClick();
                 runUntil(() -> nextScreen(login) != null || ShadowToast.getTextOfLatestToast() != null);
                 screen = follow(login);

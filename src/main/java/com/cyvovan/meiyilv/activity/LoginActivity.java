@@ -140,14 +140,16 @@ public class LoginActivity extends NavigationActivity {
 		} else {
 			if (isMobile(useridTextView.getText().toString())) {
 				if (mLoginFalgCode) {
-					loginPage();
-				} else {
-					if (passwordTextView.getText().toString().equals("601401")) {
+					if (!TextUtils.isEmpty(mGetCodeString)
+							&& mGetCodeString.equals(passwordTextView.getText().toString())) {
 						loginPage();
 					} else {
 						CommonUtil.displayToast(getApplicationContext(),
-								"您未获取手机验证码");
+								"验证码错误");
 					}
+				} else {
+					CommonUtil.displayToast(getApplicationContext(),
+							"您未获取手机验证码");
 				}
 			} else {
 				CommonUtil.displayToast(getApplicationContext(),

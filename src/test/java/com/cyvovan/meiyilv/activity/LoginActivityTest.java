@@ -103,7 +103,18 @@ public class LoginActivityTest extends StartTest {
         type(login, R.id.userid_textview, "13912345678");
         assertEquals("您未获取手机验证码", toastAfter(() -> login.findViewById(R.id.login_btn).performClick()));
 
-        type(login, R.id.password_textview, "601401"); // the code's bypass value: the server decides
+        type(login, R.id.password_textview, "601401"); // once a master code, now no code passes without an SMS
+        assertEquals("您未获取手机验证码", toastAfter(() -> login.findViewById(R.id.login_btn).performClick()));
+
+        type(login, R.id.userid_textview, MOBILE);
+        login.findViewById(R.id.mGetCodeButton).performClick();
+        waitFor(() -> !login.findViewById(R.id.mGetCodeButton).isClickable());
+        String code = StandInBackend.state().find("sms_codes", "mobile", MOBILE).get("code").toString();
+        type(login, R.id.password_textview, code + "0");
+        assertEquals("验证码错误", toastAfter(() -> login.findViewById(R.id.login_btn).performClick()));
+
+        type(login, R.id.userid_textview, "13912345678");
+        type(login, R.id.password_textview, code);
         assertEquals("登录失败 用户不存在", toastAfter(() -> login.findViewById(R.id.login_btn).performClick()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextScreen(login));
