@@ -216,6 +216,9 @@ public class ClientDetailsActivity extends NavigationActivity {
                 startActivity(intent);
                 break;
             case R.id.iv_head://查看大图标
+                if (mRecordData == null) {
+                    break;
+                }
                 Intent intents = new Intent(ClientDetailsActivity.this, LargeUserIconActivity.class);
                 intents.putExtra("url", mRecordData.getHairstylist_client_info().getHead_ico());
                 startActivity(intents);
