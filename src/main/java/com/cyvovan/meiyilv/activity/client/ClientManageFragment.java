@@ -83,6 +83,9 @@ public class ClientManageFragment extends SuperFragment {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         ProgressUtils.dismissProgress();
+                        if (getActivity() == null || mTvSellNumber == null) {
+                            return;
+                        }
                         String result = responseInfo.result;
                         Gson gson = new Gson();
                         ClientManageNumberInfo info = gson.fromJson(result, ClientManageNumberInfo.class);
