@@ -77,6 +77,9 @@ public class BargainPullClientActivity extends ClientListBaseActivity {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         setRefreshing(false);
+                        if (!isRefresh) {
+                            page--;
+                        }
                         ALog.i("请求失败" + e.getMessage() + "---" + s);
                     }
                 });
@@ -91,15 +94,10 @@ public class BargainPullClientActivity extends ClientListBaseActivity {
             newData.addAll(mData);
             mBaseAdapter.addAll(getCells(newData));
         } else {
-            mRecyclerView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    hideLoadMore();
-                    mBaseAdapter.clear();
-                    newData.addAll(mData);
-                    mBaseAdapter.addAll(getCells(newData));
-                }
-            }, 5000);
+            hideLoadMore();
+            mBaseAdapter.clear();
+            newData.addAll(mData);
+            mBaseAdapter.addAll(getCells(newData));
         }
     }
 
