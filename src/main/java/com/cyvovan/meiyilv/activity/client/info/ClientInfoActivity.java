@@ -377,6 +377,18 @@ public class ClientInfoActivity extends NavigationActivity implements PullToRefr
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ProgressUtils.dismissProgress();
+                if (!isRefresh) {
+                    if (tab_type == 1) {
+                        time_page = page - 1;
+                    } else if (tab_type == 2) {
+                        often_page = page - 1;
+                    } else if (tab_type == 3) {
+                        day_page = page - 1;
+                    } else if (tab_type == 4) {
+                        sum_page = page - 1;
+                    }
+                }
+                Toast.makeText(ClientInfoActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
