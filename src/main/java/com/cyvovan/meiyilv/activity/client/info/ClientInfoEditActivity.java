@@ -496,7 +496,7 @@ public class ClientInfoEditActivity extends NavigationActivity
             type2 = type1.substring(0, type1.length() - 1);
         }
 
-        String value = birthday + "|" + ageYear + "|" + type2 + "|" + mEtBeizhu.getText().toString();
+        String value = (birthday == null ? "" : birthday) + "|" + (ageYear == null ? "" : ageYear) + "|" + type2 + "|" + (remark == null ? "" : remark);
 
         ProgressUtils.showProgress(this);
         RequestParams params = new RequestParams();

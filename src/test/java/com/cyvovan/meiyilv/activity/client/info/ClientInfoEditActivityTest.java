@@ -97,6 +97,24 @@ public class ClientInfoEditActivityTest extends AppTest {
     }
 
     @Test
+    public void savingLabelsKeepsAnUnsetRemarkBirthdayAndYearEmpty() {
+        client.put("birthday", "");
+        client.put("year", "");
+        client.put("memo", "");
+        screen = Robolectric.buildActivity(ClientInfoEditActivity.class, screen.getIntent()).setup().get();
+        waitFor(() -> text(R.id.tv_name).equals("周洁"));
+        Clients.layout();
+        assertEquals("未设置", text(R.id.et_beizhu));
+        label(2).performClick();
+        screen.rightBarItem.performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals("", client.get("memo"));
+        assertEquals("", client.get("birthday"));
+        assertEquals("", client.get("year"));
+    }
+
+    @Test
     public void uploadsAPickedAvatar() throws IOException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
