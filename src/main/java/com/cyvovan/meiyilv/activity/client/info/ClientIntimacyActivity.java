@@ -68,7 +68,7 @@ public class ClientIntimacyActivity extends NavigationActivity {
         intimacyNumbers.add(4, "五星级：极度重要");
 
         if (!TextUtils.isEmpty(intimacy)) {
-            int star = Integer.parseInt(intimacy);
+            star = Integer.parseInt(intimacy);
             if (star > 0) {
                 mTvStar.setText(intimacyNumbers.get(star - 1));
                 mRbIntimacy.setStar(star);

@@ -45,6 +45,16 @@ public class ClientIntimacyActivityTest extends ClientEditTest {
     }
 
     @Test
+    public void savingAnUntouchedRatingKeepsIt() {
+        client.put("intimacy", "4");
+        ClientIntimacyActivity screen = start(ClientIntimacyActivity.class, openFromEditScreen(client, R.id.rl_intimacy));
+        screen.findViewById(R.id.tv_save).performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals("4", client.get("intimacy"));
+    }
+
+    @Test
     public void savingWithoutARatingIsRefused() {
         ClientIntimacyActivity screen = start(ClientIntimacyActivity.class, openFromEditScreen(client, R.id.rl_intimacy));
 
