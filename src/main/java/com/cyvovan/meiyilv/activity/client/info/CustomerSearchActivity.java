@@ -115,9 +115,9 @@ private ClientSearchAdapter mAdapter;
                 String result = responseInfo.result;
                 Gson gson = new Gson();
                 ClientSearchInfo clientSearchInfo = gson.fromJson(result, ClientSearchInfo.class);
-                if(clientSearchInfo.getStatus().equals("1")){
+                if(clientSearchInfo != null && "1".equals(clientSearchInfo.getStatus())){
                     mListData=clientSearchInfo.getData();
-                    if(mListData.size()>0){
+                    if(mListData != null && mListData.size()>0){
                         mAdapter = new ClientSearchAdapter(CustomerSearchActivity.this, mListData);
                         lv_listview.setAdapter(mAdapter);
                         tv_result.setVisibility(View.GONE);
