@@ -591,7 +591,7 @@ public class SendMessageActivity extends NavigationActivity {
      * 复制手机号到剪贴板
      */
     public static void copy(String content, Context context) {
-        if (content.length() == 0) {
+        if (TextUtils.isEmpty(content)) {
             Toast.makeText(context, "手机号信息不完整", Toast.LENGTH_SHORT).show();
         } else {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
