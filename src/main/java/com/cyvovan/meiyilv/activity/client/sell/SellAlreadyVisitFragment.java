@@ -142,7 +142,9 @@ public class SellAlreadyVisitFragment extends ClientVisitBaseFragment {
                     hideLoadMore();
 
                     mBaseAdapter.clear();
-                    newData.addAll(mData);
+                    if (mData != null) {
+                        newData.addAll(mData);
+                    }
                     mBaseAdapter.addAll(getCells(newData));
                 }
             }, 1 * 1000);
