@@ -110,12 +110,18 @@ public class SellNotVisitFragment extends ClientVisitBaseFragment {
                     mData = info.getData();//所有客户数据
 
                     setView(isRefresh);
+                } else if (!isRefresh) {
+                    hideLoadMore();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 setRefreshing(false);
+                if (!isRefresh) {
+                    page--;
+                    hideLoadMore();
+                }
                 ALog.i("请求失败" + e.getMessage() + "---" + s);
             }
         });
@@ -153,7 +159,9 @@ public class SellNotVisitFragment extends ClientVisitBaseFragment {
                     hideLoadMore();
 
                     mBaseAdapter.clear();
-                    newData.addAll(mData);
+                    if (mData != null) {
+                        newData.addAll(mData);
+                    }
                     mBaseAdapter.addAll(getCells(newData));
                 }
             }, 1 * 1000);
