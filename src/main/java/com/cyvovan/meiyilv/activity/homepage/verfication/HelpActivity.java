@@ -13,6 +13,7 @@ import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.model.FunctionBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -62,9 +63,17 @@ public class HelpActivity extends NavigationActivity {
         client.post(urll, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String ss = new String(responseBody);
+                String ss = responseBody == null ? "" : new String(responseBody);
                 mProgressRl.setVisibility(View.GONE);
-                functionBean = gson.fromJson(ss, FunctionBean.class);
+                try {
+                    functionBean = gson.fromJson(ss, FunctionBean.class);
+                } catch (JsonSyntaxException e) {
+                    functionBean = null;
+                }
+                if (functionBean == null || functionBean.getData() == null) {
+                    Toast.makeText(HelpActivity.this, "请求地址为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 urls1 = functionBean.getData();
                 urls = urls1.replace("\\", "");
                 Log.d("sssssss", urls);
