@@ -638,6 +638,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 
 					public void onFailure(HttpException error, String msg) {
 
+						mProgressBarRl.setVisibility(View.GONE);
 						Toast.makeText(KouBeiActivity.this, "网络错误",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -785,7 +786,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 			break;
 		case R.id.keyboard_hexiao_button:
 			String total_amount = submit_EditText_quanhao.getText().toString()
-					.trim();
+					.replaceAll(" ", "").trim();
 			String mobile = et_phone.getText().toString().trim();
 			if (mobile.isEmpty()) {
 				Toast.makeText(KouBeiActivity.this, "请输入电话号码",
@@ -838,7 +839,8 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 
 	private void deleteText(EditText mEditText) {
 
-		if (!StringUtils.isEmpty(mEditText.getText().toString())) {
+		if (!StringUtils.isEmpty(mEditText.getText().toString())
+				&& getEditTextCursorIndex(mEditText) > 0) {
 			mEditText.getText().delete(
 					getEditTextCursorIndex(mEditText) - 1,
 					getEditTextCursorIndex(mEditText));
@@ -952,6 +954,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 							public void onFailure(HttpException error,
 												  String msg) {
 
+								mProgressBarRl.setVisibility(View.GONE);
 								Toast.makeText(KouBeiActivity.this, "网络请求失败",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -1089,6 +1092,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 
 					public void onFailure(HttpException error, String msg) {
 
+						mProgressBarRl.setVisibility(View.GONE);
 						Toast.makeText(KouBeiActivity.this, "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1119,6 +1123,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 
 					public void onFailure(HttpException error, String msg) {
 
+						mProgressBarRl.setVisibility(View.GONE);
 						Toast.makeText(KouBeiActivity.this, "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1173,6 +1178,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 						@Override
 						public void onFailure(HttpException error, String msg) {
 
+							mProgressBarRl.setVisibility(View.GONE);
 							Toast.makeText(KouBeiActivity.this, "网络请求失败",
 									Toast.LENGTH_SHORT).show();
 						}
