@@ -114,7 +114,7 @@ public class QueryMobileActivity extends NavigationActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            RxPermissions.getInstance(QueryMobileActivity.this).request(Manifest.permission.READ_PHONE_STATE).subscribe(new Action1<Boolean>() {
+                            RxPermissions.getInstance(QueryMobileActivity.this).request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean granted) {
                                     if(granted) {
