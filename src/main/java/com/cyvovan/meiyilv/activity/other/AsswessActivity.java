@@ -501,6 +501,9 @@ public class AsswessActivity extends FragmentActivity implements PullToRefreshVi
      */
     private void dianPingData(){
 		
+    	if (dpage == 1) {
+    		dpageboolean = true;
+    	}
     	HttpHelper.getInstance().BigAsswess(mUserId, dpage+"", dstyle, new MyHttpCallBack() {
 			
 			@Override
@@ -585,6 +588,7 @@ public class AsswessActivity extends FragmentActivity implements PullToRefreshVi
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+				progress_bar.setVisibility(View.GONE);
 				scrollToBottom(sv_scrollview, ll_inner);
 			}
 		});
@@ -594,6 +598,9 @@ public class AsswessActivity extends FragmentActivity implements PullToRefreshVi
      */
     private void MeiTuanData(){
 		
+    	if (mpage == 1) {
+    		mpageboolean = true;
+    	}
     	HttpHelper.getInstance().MeiAsswess(mUserId, mpage+"", mstyle, new MyHttpCallBack() {
 			
 			@Override
@@ -678,6 +685,7 @@ public class AsswessActivity extends FragmentActivity implements PullToRefreshVi
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+				progress_bar.setVisibility(View.GONE);
 				scrollToBottom(sv_scrollview, ll_inner);
 			}
 		});
@@ -686,6 +694,9 @@ public class AsswessActivity extends FragmentActivity implements PullToRefreshVi
      * 微商城数据
      */
     private void wscData(){		
+    	if (wpage == 1) {
+    		wpageboolean = true;
+    	}
     	HttpHelper.getInstance().WscAsswess(mUserId, wpage+"", wstyle, new MyHttpCallBack() {
 			
 			@Override
@@ -771,6 +782,7 @@ public class AsswessActivity extends FragmentActivity implements PullToRefreshVi
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+				progress_bar.setVisibility(View.GONE);
 				scrollToBottom(sv_scrollview, ll_inner);
 			}
 		});
