@@ -154,6 +154,9 @@ public class AttendanceManagementActivity extends NavigationActivity implements 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ProgressUtils.dismissProgress();
+                if (mTvUserName == null) {
+                    return;
+                }
                 AttendancePageInfo info = new Gson().fromJson(responseInfo.result, AttendancePageInfo.class);
                 if ("1".equals(info.status) && info.data != null) {
                     setView(info.data);
