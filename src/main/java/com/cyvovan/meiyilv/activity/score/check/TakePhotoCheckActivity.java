@@ -75,6 +75,7 @@ public class TakePhotoCheckActivity extends NavigationActivity implements TakePh
     private String mDuration;
     private String mScheduleId;
     volatile boolean exit = true;
+    private TimeThread mTimeThread;
     private long stipulateTime;
     private static final int MSG_KEY = 1;
 
@@ -162,7 +163,8 @@ public class TakePhotoCheckActivity extends NavigationActivity implements TakePh
             if (stipulateTime < time) {
                 mTvBeyondTime.setVisibility(View.VISIBLE);
                 //开启线程实时获取时间
-                new TimeThread().start();
+                mTimeThread = new TimeThread();
+                mTimeThread.start();
             } else {
                 mTvBeyondTime.setVisibility(View.GONE);
             }
@@ -348,6 +350,10 @@ public class TakePhotoCheckActivity extends NavigationActivity implements TakePh
         GlobalVariable.isDialog = false;
         super.onResume();
         exit = true;
+        if (mTimeThread != null && !mTimeThread.isAlive()) {
+            mTimeThread = new TimeThread();
+            mTimeThread.start();
+        }
     }
 
     @Override
