@@ -255,6 +255,9 @@ public class GalleryDetailsEditActivity extends NavigationActivity implements Ta
             }else{
                 setMorePic(mList);
             }
+        } else {
+            mList.add("");
+            setMorePic(mList);
         }
     }
 
@@ -270,7 +273,7 @@ public class GalleryDetailsEditActivity extends NavigationActivity implements Ta
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (position == list.size() -1) {
+                if (position == adapter.getData().size() -1) {
                     hairStyle = "1";//理发后
                     takePhotoPosition = "3";
                     LubanOptions option = new LubanOptions.Builder()
@@ -281,10 +284,10 @@ public class GalleryDetailsEditActivity extends NavigationActivity implements Ta
                             .create();
                     CompressConfig config = CompressConfig.ofLuban(option);
                     getTakePhoto().onEnableCompress(config, true);
-                    if (list.size() < 6) {
-                        getTakePhoto().onPickMultiple(7 - list.size());//获取相册照片
+                    if ("".equals(adapter.getData().get(position))) {
+                        getTakePhoto().onPickMultiple(7 - adapter.getData().size());//获取相册照片
                     } else {
-                        getTakePhoto().onPickMultiple(6 - list.size());//获取相册照片
+                        getTakePhoto().onPickMultiple(6 - adapter.getData().size());//获取相册照片
                     }
                 }
             }

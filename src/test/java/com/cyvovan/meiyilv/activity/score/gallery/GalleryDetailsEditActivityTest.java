@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInBackend;
+import standin.State;
+
 /** Job 45: editing an album as its details open the edit (hid, album_id, time = the album's date). */
 public class GalleryDetailsEditActivityTest extends AppTest {
 
@@ -73,6 +76,19 @@ public class GalleryDetailsEditActivityTest extends AppTest {
 
         assertEquals("13988887777", Albums.album(album).get("mobile"));
         assertEquals("2026-10-12", Albums.album(album).get("hair_date"));
+    }
+
+    @Test
+    public void aSixthExtraPhotoCanBeAdded() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            StandInBackend.state().add("album_imgs", State.row("album_id", album, "hair_style", "1", "position", "3",
+                    "img", "/static/album_after.png"));
+        }
+        GalleryDetailsEditActivity screen = open(album);
+        RecyclerView more = (RecyclerView) view(screen, R.id.rv_work_submit);
+        waitFor(() -> more.getAdapter() != null && more.getAdapter().getItemCount() == 6);
+        Albums.pick(screen, Albums.item(more, 5), Albums.png("sixth", Color.BLUE));
+        waitFor(() -> Albums.photos(album, "1", "3").size() == 6);
     }
 
     @Test
