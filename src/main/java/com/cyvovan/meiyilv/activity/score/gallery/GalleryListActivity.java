@@ -85,7 +85,7 @@ public class GalleryListActivity extends NavigationActivity implements BaseQuick
                     totalPage = info.getTotal_pages();
                     if (loadMore) {
                         mNewData.addAll(mData);
-                        setView();
+                        mAdapter.notifyDataSetChanged();
                         mAdapter.loadMoreComplete();
                     } else {
                         mPage = 1;
@@ -102,6 +102,10 @@ public class GalleryListActivity extends NavigationActivity implements BaseQuick
             public void onFailure(HttpException e, String s) {
                 ProgressUtils.dismissProgress();
                 ALog.i("请求失败" + e.getMessage() + "---" + s);
+                if (loadMore) {
+                    mPage--;
+                    mAdapter.loadMoreComplete();
+                }
 
             }
         });
