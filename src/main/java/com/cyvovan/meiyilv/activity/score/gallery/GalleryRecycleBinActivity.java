@@ -83,7 +83,7 @@ public class GalleryRecycleBinActivity extends NavigationActivity implements Bas
                     totalPage = info.getTotal_pages();
                     if (loadMore) {
                         mNewData.addAll(mData);
-                        setView();
+                        mAdapter.notifyDataSetChanged();
                         mAdapter.loadMoreComplete();
                     } else {
                         mPage = 1;
@@ -100,6 +100,10 @@ public class GalleryRecycleBinActivity extends NavigationActivity implements Bas
             public void onFailure(HttpException e, String s) {
                 ProgressUtils.dismissProgress();
                 ALog.i("请求失败" + e.getMessage() + "---" + s);
+                if (loadMore) {
+                    mPage--;
+                    mAdapter.loadMoreComplete();
+                }
 
             }
         });
