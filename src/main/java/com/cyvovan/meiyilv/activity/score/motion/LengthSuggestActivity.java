@@ -32,6 +32,7 @@ import com.cyvovan.meiyilv.utils.ALog;
 import com.cyvovan.meiyilv.utils.ProgressUtils;
 import com.cyvovan.meiyilv.utils.StaticUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.compress.CompressConfig;
@@ -113,8 +114,14 @@ public class LengthSuggestActivity extends NavigationActivity implements TakePho
                 ProgressUtils.dismissProgress();
                 String result = responseInfo.result;
                 Gson gson = new Gson();
-                LengthSuggestInfo info = gson.fromJson(result, LengthSuggestInfo.class);
-                if (info.getStatus().equals("1")) {
+                LengthSuggestInfo info;
+                try {
+                    info = gson.fromJson(result, LengthSuggestInfo.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (info != null && "1".equals(info.getStatus()) && info.getData() != null) {
                     mData = info.getData();
                     mImgList = info.getData().getImg_list();
                     mPositionList = mData.getPosition_client();
@@ -284,6 +291,9 @@ public class LengthSuggestActivity extends NavigationActivity implements TakePho
                     StaticUtils.statistics("straight_suggestion", "save", this);
                 } else if (key.equals("3")) {
                     StaticUtils.statistics("shade_suggestion", "save", this);
+                }
+                if (mData == null) {
+                    break;
                 }
                 if (key.equals("1")) {
                     if (TextUtils.isEmpty(mData.getPhoto_path())) {
