@@ -291,6 +291,9 @@ public class MotionInputFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     String msg = jsonObject.getString("msg");
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     if (status.equals("1")) {
                         getPageInfo(true);
@@ -327,6 +330,9 @@ public class MotionInputFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     String msg = jsonObject.getString("msg");
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (status.equals("1")) {
                         getPageInfo(true);
