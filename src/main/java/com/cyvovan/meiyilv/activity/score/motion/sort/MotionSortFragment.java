@@ -156,7 +156,9 @@ public class MotionSortFragment extends Fragment {
                 ProgressUtils.dismissProgress();
                 try {
                     JSONObject object = new JSONObject(responseInfo.result);
-                    Toast.makeText(getActivity(), object.getString("msg"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), object.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
