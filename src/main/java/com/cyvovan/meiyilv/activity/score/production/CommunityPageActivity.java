@@ -64,6 +64,8 @@ public class CommunityPageActivity extends NavigationActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        isHaveData = true;
         getPageInfo(true);
     }
 
@@ -130,14 +132,13 @@ public class CommunityPageActivity extends NavigationActivity {
                 Gson gson = new Gson();
                 CommunityPageInfo info = gson.fromJson(result, CommunityPageInfo.class);
                 List<CommunityPageInfo.DataEntity> datas = info.getData();
-                if(isRefresh){
-                    mAllData.clear();
-                    mAllData.addAll(datas);
-                } else {
-                    mAllData.addAll(datas);
-                }
-
                 if (info.getStatus().equals("1")) {
+                    if(isRefresh){
+                        mAllData.clear();
+                        mAllData.addAll(datas);
+                    } else {
+                        mAllData.addAll(datas);
+                    }
                     if (isRefresh) {
                         mRefreshLayout.finishRefreshing();
                         mAdapter.setDataList(datas);
@@ -147,6 +148,11 @@ public class CommunityPageActivity extends NavigationActivity {
                     }
                 } else {
                     isHaveData = false;
+                    if (isRefresh) {
+                        mRefreshLayout.finishRefreshing();
+                    } else {
+                        mRefreshLayout.finishLoadmore();
+                    }
                 }
             }
 
