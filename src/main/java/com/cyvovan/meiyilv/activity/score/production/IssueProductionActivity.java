@@ -88,7 +88,7 @@ public class IssueProductionActivity extends NavigationActivity {
         if(detail){
             params.addBodyParameter("id_str",str );
         }else {
-            params.addBodyParameter("id_str",str.substring(0,str.length()-1) );
+            params.addBodyParameter("id_str",str.isEmpty() ? str : str.substring(0,str.length()-1) );
         }
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, "http://api.salon-app.example/index.php?controller=app_circle&action=photo_share", params, new RequestCallBack<String>() {
