@@ -72,6 +72,8 @@ public class SelectProductionActivity extends NavigationActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        page = 1;
+        isHaveData = true;
         getPageInfo(true);
     }
 
@@ -177,10 +179,10 @@ public class SelectProductionActivity extends NavigationActivity {
                 Gson gson = new Gson();
                 AllProductionInfo info = gson.fromJson(result, AllProductionInfo.class);
                 datas = info.getData();
-                if(isRefresh) {
+                if(isRefresh && datas != null) {
                     allData.clear();
                     allData.addAll(datas);
-                } else {
+                } else if(datas != null) {
                     allData.addAll(datas);
                 }
                 if (info.getStatus().equals("1")) {
@@ -193,6 +195,11 @@ public class SelectProductionActivity extends NavigationActivity {
                     }
                 } else {
                     isHaveData = false;
+                    if(isRefresh) {
+                        mRefreshLayout.finishRefreshing();
+                    } else {
+                        mRefreshLayout.finishLoadmore();
+                    }
                 }
 
             }
