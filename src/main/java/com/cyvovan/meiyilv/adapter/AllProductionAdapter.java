@@ -107,7 +107,7 @@ public class AllProductionAdapter extends BaseRecyclerAdapter<AllProductionInfo.
 
 
 
-            mCheckBox.setChecked(selectMap.get(position));
+            mCheckBox.setChecked(Boolean.TRUE.equals(selectMap.get(position)));
 
 
         }
