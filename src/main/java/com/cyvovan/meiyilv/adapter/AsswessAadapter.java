@@ -249,6 +249,7 @@ public class AsswessAadapter extends BaseAdapter {
             viewHolder.tv_pingjia_reponse.setVisibility(View.VISIBLE);
         } else {
             // 回复
+            viewHolder.ll_pingjia_huifu.setVisibility(View.VISIBLE);
             viewHolder.tv_pingjia_huifu.setText(answer);
             viewHolder.tv_pingjia_reponse.setVisibility(View.GONE);
         }
@@ -258,6 +259,7 @@ public class AsswessAadapter extends BaseAdapter {
         if (mobile == null || mobile.equals("")) {
             viewHolder.tv_pingjia_phone.setVisibility(View.GONE);
         } else {
+            viewHolder.tv_pingjia_phone.setVisibility(View.VISIBLE);
             // 记住本行的号码，字段会被后面的行覆盖
             final String rowMobile = mobile;
             viewHolder.tv_pingjia_phone.setOnClickListener(new View.OnClickListener() {
@@ -286,6 +288,8 @@ public class AsswessAadapter extends BaseAdapter {
         String strPhone = photo_list.replace("[", "").replace("]", "");
         if (strPhone == null || strPhone.equals("")) {
             viewHolder.lv_pingjia_list.setVisibility(View.GONE);
+        } else {
+            viewHolder.lv_pingjia_list.setVisibility(View.VISIBLE);
         }
 
         final String[] arr = strPhone.split(",");
@@ -342,12 +346,14 @@ public class AsswessAadapter extends BaseAdapter {
         if (mListData.get(i).getStringNoNull("price").isEmpty()) {
             viewHolder.tv_pingjia_money.setVisibility(View.GONE);
         } else {
+            viewHolder.tv_pingjia_money.setVisibility(View.VISIBLE);
             viewHolder.tv_pingjia_money.setText("￥" + mListData.get(i).getStringNoNull("price"));
         }
         //  项目
         if (mListData.get(i).getStringNoNull("project_name").isEmpty()) {
             viewHolder.tv_pingjia_style.setVisibility(View.GONE);
         } else {
+            viewHolder.tv_pingjia_style.setVisibility(View.VISIBLE);
             viewHolder.tv_pingjia_style.setText(mListData.get(i).getStringNoNull("project_name"));
         }
         //	  星星图片
