@@ -111,6 +111,7 @@ public class B_VisitAdapter extends BaseAdapter {
         final String ogid = mListData.get(i).getStringNoNull("ogid");
         final String flag_type = mListData.get(i).getStringNoNull("flag_type");
         final String callback_type = mListData.get(i).getStringNoNull("callback_type");
+        final JsonMap<String, Object> item = mListData.get(i);
         head_ico = mListData.get(i).getStringNoNull("head_ico");
 
         viewholder.tv_name.setText(mListData.get(i).getStringNoNull("name"));
@@ -198,7 +199,7 @@ public class B_VisitAdapter extends BaseAdapter {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                 String s = new String(bytes);
-                                mListData.remove(i);
+                                mListData.remove(item);
                                 notifyDataSetChanged();
                                 Log.d("LUO", "回访成功" + s);
                                 EventBus.getDefault().post(new FirstEvent("B"));
