@@ -102,6 +102,7 @@ public class C_VisitAdapter extends BaseAdapter {
 		final String ogid = mListData.get(position).getStringNoNull("ogid");
 		final String flag_type = mListData.get(position).getStringNoNull("flag_type");
 		final String callback_type = mListData.get(position).getStringNoNull("callback_type");
+		final JsonMap<String, Object> item = mListData.get(position);
 		head_ico = mListData.get(position).getStringNoNull("head_ico");
 
 		ImageLoader.getInstance().displayImage(head_ico.replace("\\", ""), holder.head_image);
@@ -228,7 +229,7 @@ public class C_VisitAdapter extends BaseAdapter {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 								String result = new String(responseBody);
-								mListData.remove(position);
+								mListData.remove(item);
 								notifyDataSetChanged();
 								Log.d("LUO", "回访成功" + result);
 								EventBus.getDefault().post(new FirstEvent("C"));
