@@ -86,7 +86,7 @@ public class ClientListAdapter extends BaseAdapter {
             holder.tv_title.setText("消费总额");
             holder.tv_data.setText(mListData.get(position).getPrice() + "元");
         }
-        if (head_ico != "" && !head_ico.equals("")) {
+        if (head_ico != null && !head_ico.equals("")) {
             ImageLoader.getInstance().displayImage(head_ico.replace("\\", ""), holder.head_image);
 
         } else {
