@@ -70,6 +70,8 @@ public class CommissionAdapter extends BaseAdapter {
             holder.lin_title.setVisibility(View.VISIBLE);
         } else if (cellModel == null) {
             holder.lin_title.setVisibility(View.VISIBLE);
+        } else {
+            holder.lin_title.setVisibility(View.GONE);
         }
         return convertView;
     }
