@@ -101,11 +101,15 @@ public class CustomerInfoVisitAdapter extends BaseAdapter
 			holder.tv_sx.setVisibility(View.VISIBLE);
 			holder.tv_xz.setText("星座："+constellation);
 			holder.tv_sx.setText("属相："+animal);
+		} else {
+			holder.ll_type_money.setVisibility(View.GONE);
 		}
 		
 		if (clock_content != "" && !clock_content.equals("")) {
 			holder.tv_need.setVisibility(View.VISIBLE);
 			holder.tv_need.setText(clock_content);
+		} else {
+			holder.tv_need.setVisibility(View.GONE);
 		}	
 		holder.tv_visit_time.setText(callback_time);
 		// 回访info
