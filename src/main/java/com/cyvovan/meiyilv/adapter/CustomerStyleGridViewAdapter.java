@@ -93,7 +93,9 @@ public class CustomerStyleGridViewAdapter extends BaseAdapter
 				}
 			}
 		});
-		if(!cus_type.equals(null)||cus_type!=""){
+		holder.mCheckBox.setTextColor(Color.rgb(162, 164, 167));
+		holder.mCheckBox.setBackgroundResource(R.drawable.customer_information_gridview_no_selected);
+		if(cus_type!=null&&!cus_type.equals("")){
 			String[] type=cus_type.split(",");
 			for (String i : type) {
 				if (i.equals(id)) {
@@ -103,7 +105,7 @@ public class CustomerStyleGridViewAdapter extends BaseAdapter
 				}
 			}
 		}
-		if(!cus_style.equals(null)||cus_style!=""){
+		if(cus_style!=null&&!cus_style.equals("")){
 			String[] style=cus_style.split(",");
 			for (String i : style) {
 				if (i.equals(id)) {
