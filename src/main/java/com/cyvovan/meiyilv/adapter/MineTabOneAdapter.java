@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -97,16 +98,16 @@ public class MineTabOneAdapter extends BaseAdapter {
 		 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String this_date = sdf.format(System.currentTimeMillis());
-		String this_month = this_date.substring(5, 7);
-		String this_day = this_date.substring(8, 10);
+		Calendar cal_yesterday = Calendar.getInstance();
+		cal_yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		String yesterday_date = sdf.format(cal_yesterday.getTime());
 
 		int index = Integer.parseInt(date[1]);
 		
-		if (date[1].equals(this_month) && date[2].equals(this_day)) {
+		if (mine_date.equals(this_date)) {
 			holder.tv_mine_date.setText("今天");
 			holder.tv_mine_month.setVisibility(View.GONE);
-		} else if(Integer.parseInt(date[1]) == Integer.parseInt(this_month) 
-				&& Integer.parseInt(date[2]) == (Integer.parseInt(this_day) - 1)){
+		} else if (mine_date.equals(yesterday_date)) {
 			holder.tv_mine_date.setText("昨天");
 			holder.tv_mine_month.setVisibility(View.GONE);
 		} else {
