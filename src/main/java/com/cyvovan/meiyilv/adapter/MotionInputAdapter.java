@@ -99,6 +99,8 @@ public class MotionInputAdapter extends RecyclerView.Adapter<MotionInputAdapter.
 
         if(!TextUtils.isEmpty(mData.get(position).getOther_suggest()))
             holder.mTvInput.setText(mData.get(position).getOther_suggest());
+        else
+            holder.mTvInput.setText("");
 
         if(mData != null && position == mData.size() - 1){
             holder.mIvAddMotion.setVisibility(View.VISIBLE);
