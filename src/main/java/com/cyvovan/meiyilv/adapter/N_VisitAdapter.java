@@ -92,6 +92,7 @@ public class N_VisitAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		final JsonMap<String, Object> item = mListData.get(position);
 		final String user_id = mListData.get(position).getStringNoNull(
 				"user_id");
 		final String mobile = mListData.get(position).getStringNoNull("mobile");
@@ -256,7 +257,7 @@ public class N_VisitAdapter extends BaseAdapter {
 																responseBody);
 
 														mListData
-																.remove(position);
+																.remove(item);
 														notifyDataSetChanged();
 														Log.d("LUO", "回访成功"
 																+ mID);
