@@ -71,6 +71,8 @@ public class VerifyCustomerAdapter extends BaseAdapter {
 		VerifyCustomerCellModel model = client_list.get(position);
 		if (position == 0 || client_list == null) {
 			holder.lin_title.setVisibility(View.VISIBLE);
+		} else {
+			holder.lin_title.setVisibility(View.GONE);
 		}
 		String usename = model.getUsername();
 		String sum = model.getSum();
