@@ -75,6 +75,8 @@ public class VerifyProjectAdapter extends BaseAdapter {
 			holder.title2.setText("项目");
 			holder.title3.setText("验证时间");
 			holder.lin_title.setVisibility(View.VISIBLE);
+		} else {
+			holder.lin_title.setVisibility(View.GONE);
 		}
 		VerifyProjectCellModel model = service_list.get(position);
 		holder.tv_verifyproject_salescode.setText(model.getSales_code());
