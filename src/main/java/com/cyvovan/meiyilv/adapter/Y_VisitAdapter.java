@@ -98,6 +98,14 @@ public class Y_VisitAdapter extends BaseAdapter{
 		}else if(birthday!=""&&!birthday.equals("")){
 			holder.tv_set_time.setText("生日  "+birthday);
 		}
+		holder.iv_dot.setVisibility(View.GONE);
+		holder.tv_type_money.setVisibility(View.GONE);
+		holder.ll_taocan.setVisibility(View.GONE);
+		holder.tvs_xingzuo.setVisibility(View.GONE);
+		holder.tvs_shuxiang.setVisibility(View.GONE);
+		holder.tv_shuxiang.setVisibility(View.GONE);
+		holder.tv_type_money.setText("");
+		holder.tv_shuxiang.setText("");
 		if(project_info!=""&&!project_info.equals("")){
 			holder.tv_type_money.setVisibility(View.VISIBLE);
 			holder.ll_taocan.setVisibility(View.VISIBLE);
