@@ -76,6 +76,8 @@ public class ClientAlreadyVisitCell extends RVBaseCell<VisitListInfo.DataEntity>
             if (!TextUtils.isEmpty(mData.getMemo())) {
                 mLl2.setVisibility(View.VISIBLE);
                 mTvContent2.setText(mData.getMemo());// 非必备字段
+            } else {
+                mLl2.setVisibility(View.GONE);
             }
             mTvVisitTime.setText("回访时间：" + mData.getVisit_time());
         } else if (visitType.equals("3")) {
@@ -85,6 +87,8 @@ public class ClientAlreadyVisitCell extends RVBaseCell<VisitListInfo.DataEntity>
                 mLl2.setVisibility(View.VISIBLE);
                 mTvContent2.setText("星座：" + mData.getConstellation());
                 mTvContent3.setText("属相：" + mData.getAnimal());
+            } else {
+                mLl2.setVisibility(View.GONE);
             }
             mTvVisitTime.setText("回访时间：" + mData.getVisit_time());
         }
