@@ -65,6 +65,9 @@ public class ClientNotVisitCell extends RVBaseCell<VisitListInfo.DataEntity> {
             } else
                 mIvIcon.setImageResource(R.drawable.touxiang_female);
         }
+        mLl2.setVisibility(View.GONE);
+        mTvContent2.setText("");
+        mTvContent3.setText("");
         if (visitType.equals("1")) {
 
             mTvContent1.setText("上次来店时间：" + mData.getTime_distance() + "天前");
