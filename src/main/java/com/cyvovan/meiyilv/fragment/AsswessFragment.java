@@ -146,6 +146,7 @@ public class AsswessFragment extends SubFragment implements OnHeaderRefreshListe
 					service_line1.setVisibility(View.VISIBLE);
 					service_line2.setVisibility(View.INVISIBLE);
 					service_line3.setVisibility(View.INVISIBLE);
+					dpageboolean=true;
 					dpage=1;
 					dstyle="0";
 					newListData.clear();
@@ -651,6 +652,7 @@ public class AsswessFragment extends SubFragment implements OnHeaderRefreshListe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				progress_bar.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 				scrollToBottom(sv_scrollview, ll_inner);
 			}
