@@ -576,6 +576,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
         HttpHelper.getInstance().SubmitDataInfo(mUserId, CountNum, isphone, nophone, new MyHttpCallBack() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                mProgressBarRl.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
@@ -685,6 +686,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                mProgressBarRl.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -735,6 +737,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                mProgressBarRl.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -756,6 +759,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
         HttpHelper.getInstance().mGetSubmitRequestInfo(mUserId, mGroupEditTextCode.getText().toString(), mGroupMobileEditText.getText().toString(), new MyHttpCallBack() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                mProgressBarRl.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -808,6 +812,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        mProgressBarRl.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -935,7 +940,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
     private void gotoKeyboard(View v) {
         switch (v.getId()) {
             case R.id.keyboard_hexiao_button:
-                String total_amount = submit_EditText_quanhao.getText().toString().trim();
+                String total_amount = submit_EditText_quanhao.getText().toString().replaceAll(" ", "");
                 String mobile = et_phone.getText().toString().trim();
                 if (mobile.isEmpty()) {
                     Toast.makeText(getActivity(), "请输入电话号码", Toast.LENGTH_SHORT).show();
