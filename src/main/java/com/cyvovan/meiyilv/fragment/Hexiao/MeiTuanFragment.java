@@ -593,6 +593,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mProgressBarRl.setVisibility(View.GONE);
 				Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -1146,6 +1147,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
+						mProgressBarRl.setVisibility(View.GONE);
 						Toast.makeText(context, "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1237,6 +1239,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 				@Override
 				public void onFailure(HttpException error,
 						String msg) {
+					mProgressBarRl.setVisibility(View.GONE);
 					Toast.makeText(context, "网络请求失败",
 							Toast.LENGTH_SHORT).show();
 				}
