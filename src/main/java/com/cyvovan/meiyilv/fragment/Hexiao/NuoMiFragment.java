@@ -774,6 +774,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        mProgressBarRl.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
@@ -896,6 +897,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                mProgressBarRl.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -1085,6 +1087,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    mProgressBarRl.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
 
