@@ -432,6 +432,7 @@ public class WeiShangChengFragment extends SubFragment implements
 					}
 
 					mSubmitEditText.setText(str);
+					mSubmitEditText.setSelection(location);
 
 					isChanged = false;
 				}
@@ -703,6 +704,7 @@ public class WeiShangChengFragment extends SubFragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mProgressBarRl.setVisibility(View.GONE);
 						Toast.makeText(getActivity(), "网络错误",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1109,6 +1111,7 @@ public class WeiShangChengFragment extends SubFragment implements
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							mProgressBarRl.setVisibility(View.GONE);
 							Toast.makeText(getActivity(), "网络请求失败",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -1330,7 +1333,7 @@ public class WeiShangChengFragment extends SubFragment implements
 	private void deleteText(EditText mEditText) {
 		if (StringUtils.isEmpty(mEditText.getText().toString())) {
 
-		} else {
+		} else if (getEditTextCursorIndex(mEditText) > 0) {
 			mEditText.getText().delete(getEditTextCursorIndex(mEditText) - 1,
 					getEditTextCursorIndex(mEditText));
 			mEditText.requestFocus();
