@@ -109,7 +109,9 @@ public class VisitFragment extends Fragment implements PullToRefreshView.OnHeade
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visit, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rl_cycle = (RelativeLayout) view.findViewById(R.id.rl_cycle);
         tv_cycle = (TextView) view.findViewById(R.id.tv_cycle);
         rl_bir = (RelativeLayout) view.findViewById(R.id.rl_bir);
@@ -269,6 +271,9 @@ public class VisitFragment extends Fragment implements PullToRefreshView.OnHeade
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 String s = new String(responseBody);
                                 Log.d("VisitLog", "回访成功" + s);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getActivity(), "回访成功", Toast.LENGTH_SHORT).show();
                                 if (flag1) {
                                     newListData.remove(i);
@@ -354,6 +359,8 @@ public class VisitFragment extends Fragment implements PullToRefreshView.OnHeade
         visit_line3.setVisibility(View.INVISIBLE);
         visit_line4.setVisibility(View.INVISIBLE);
         tv_cycle.setTextColor(Color.parseColor("#ff0000"));
+        page = 1;
+        type = "1";
         tv_bir.setTextColor(Color.parseColor("#a2a4a7"));
         tv_click.setTextColor(Color.parseColor("#a2a4a7"));
         tv_visit.setTextColor(Color.parseColor("#a2a4a7"));
@@ -381,6 +388,8 @@ public class VisitFragment extends Fragment implements PullToRefreshView.OnHeade
         visit_line4.setVisibility(View.INVISIBLE);
         tv_cycle.setTextColor(Color.parseColor("#a2a4a7"));
         tv_bir.setTextColor(Color.parseColor("#ff0000"));
+        page = 1;
+        type = "2";
         tv_click.setTextColor(Color.parseColor("#a2a4a7"));
         tv_visit.setTextColor(Color.parseColor("#a2a4a7"));
         if (newListData2.size() != 0 && newListData2 != null) {
