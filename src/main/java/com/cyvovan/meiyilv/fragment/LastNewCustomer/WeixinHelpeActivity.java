@@ -13,6 +13,7 @@ import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.model.FunctionBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.loopj.android.http.AsyncHttpClient;
@@ -67,7 +68,15 @@ public class WeixinHelpeActivity extends NavigationActivity {
 				String ss=new String(responseBody);
 				mProgressRl.setVisibility(View.GONE);
 				
-                functionBean=gson.fromJson(ss, FunctionBean.class);
+                try {
+                    functionBean=gson.fromJson(ss, FunctionBean.class);
+                } catch (JsonParseException e) {
+                    functionBean=null;
+                }
+                if (functionBean==null || functionBean.getData()==null){
+                    Toast.makeText(getApplicationContext(),"请求地址为空",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 				urls1=functionBean.getData();
 				urls=urls1.replace("\\", "");
 				 Log.d("sssssss",""+urls);
@@ -87,6 +96,7 @@ public class WeixinHelpeActivity extends NavigationActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				mProgressRl.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(),"网络请求失败",Toast.LENGTH_SHORT).show();
 			}
 
