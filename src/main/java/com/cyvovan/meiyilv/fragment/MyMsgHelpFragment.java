@@ -74,7 +74,7 @@ public class MyMsgHelpFragment extends SuperFragment {
 
                 functionBean = gson.fromJson(ss,FunctionBean.class);
                 urls1 = functionBean.getData();
-                urls = urls1.replace("\\","");
+                urls = urls1 == null ? "" : urls1.replace("\\","");
 
                 Log.d("sssssss", ss);
                 mWebView.getSettings().setJavaScriptEnabled(true);
