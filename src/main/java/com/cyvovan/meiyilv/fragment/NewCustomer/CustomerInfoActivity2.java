@@ -228,6 +228,9 @@ public class CustomerInfoActivity2 extends NavigationActivity implements
 					JsonMap<String, Object> map_Info = JsonParseHelper
 							.getJsonMap(coustomerRecordd.substring(1,
 									coustomerRecordd.length()));
+					name = map_Info.getStringNoNull("name");
+					sex = map_Info.getStringNoNull("sex");
+					mobile = map_Info.getStringNoNull("mobile");
 
 				}
 
@@ -312,6 +315,12 @@ public class CustomerInfoActivity2 extends NavigationActivity implements
 			mWindowManager.removeView(suspendView);
 			suspendView = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		removeSuspend();
+		super.onDestroy();
 	}
 	@Override
 	public void pushFragment(int root, SuperFragment fromFragment,
