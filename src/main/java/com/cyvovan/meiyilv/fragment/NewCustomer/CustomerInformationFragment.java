@@ -36,6 +36,7 @@ public class CustomerInformationFragment extends SubFragment {
 	private String userId;
 	private String hid;
 	private AsyncHttpClient client = new AsyncHttpClient();
+	private boolean infoLoaded;
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -81,11 +82,13 @@ public class CustomerInformationFragment extends SubFragment {
 				JsonMap<String, Object> data = JsonParseHelper.getJsonMap_JsonMap(new String(responseBody), "data");
 				MYLApplication.setmCustomerNickNameInfo(data.getStringNoNull("nick_name"));
 				MYLApplication.setmCustomerSexInfo("1".equals(data.getStringNoNull("sex")) ? "男" : "女");
+				infoLoaded = true;
 				reloadView();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				CommonUtil.displayToast(getActivity(), "网络请求失败");
 			}
 		});
 	}
@@ -120,6 +123,10 @@ public class CustomerInformationFragment extends SubFragment {
 
 	private void save() {
 		String nick = MYLApplication.getmCustomerNickNameInfo();
+		if (!infoLoaded && (nick == null || nick.length() == 0)) {
+			CommonUtil.displayToast(getActivity(), "网络请求失败");
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("hid", hid);
 		params.put("user_id", userId);
