@@ -66,6 +66,7 @@ public class OffLineCustomerFragment extends Fragment implements PullToRefreshVi
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		newListData.clear();
 		getData_getCodeInfoDate();
 		mRefreshView.onHeaderRefreshComplete();		
@@ -197,7 +198,9 @@ public class OffLineCustomerFragment extends Fragment implements PullToRefreshVi
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getActivity(), "网络请求失败", 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络请求失败", 0).show();
+				}
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
