@@ -141,7 +141,7 @@ public class SendMsgFragment extends SubFragment {
 
                 if (!et_input.getText().toString().isEmpty()
                         && !et_input.getText().toString().equals(null)) {
-                    sendMessage(msgContent);
+                    sendMessage(et_input.getText().toString());
                 } else {
                     Toast.makeText(getActivity(), " 请输入信息内容", 0).show();
                 }
@@ -212,7 +212,7 @@ public class SendMsgFragment extends SubFragment {
                 mobile = JsonParseHelper.getJsonMap_JsonMap(ss, "data").getStringNoNull("mobile");
                 String head_ico = JsonParseHelper.getJsonMap_JsonMap(ss, "data").getStringNoNull("head_ico");
                 String msg = JsonParseHelper.getJsonMap_JsonMap(ss, "data").getStringNoNull("label_list");
-                if (msg != "" && !msg.equals(null)) {
+                if (!msg.equals("") && !msg.equals(null)) {
                     String msg2 = msg.substring(1, msg.length() - 1);
                     msg3 = msg2.replace("。", "");
                     msg4 = msg3.replace("\"", "");
@@ -307,7 +307,7 @@ public class SendMsgFragment extends SubFragment {
      * 发送信息到微信
      */
     private void setWxMsg() {
-        String text = msgContent;
+        String text = et_input.getText().toString();
         WXTextObject textObj = new WXTextObject();
         textObj.text = text;
 
@@ -332,7 +332,7 @@ public class SendMsgFragment extends SubFragment {
 
 
     public static void copy(String content, Context context) {
-        if (content.length() == 0) {
+        if (content == null || content.length() == 0) {
             Toast.makeText(context, "手机号信息不完整", Toast.LENGTH_SHORT).show();
         } else {
             // 得到剪贴板管理器
