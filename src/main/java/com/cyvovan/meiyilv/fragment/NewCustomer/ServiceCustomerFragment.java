@@ -61,6 +61,7 @@ public class ServiceCustomerFragment extends Fragment implements PullToRefreshVi
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         newListData.clear();
         getData_getCodeInfoDate();
         mRefreshView.onHeaderRefreshComplete();
@@ -216,6 +217,7 @@ public class ServiceCustomerFragment extends Fragment implements PullToRefreshVi
 
             @Override
             public void run() {
+                page = 1;
                 newListData.clear();
                 getData_getCodeInfoDate();
                 mRefreshView.onHeaderRefreshComplete();
