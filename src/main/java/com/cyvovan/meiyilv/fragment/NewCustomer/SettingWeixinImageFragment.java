@@ -226,6 +226,9 @@ public class SettingWeixinImageFragment extends SubFragment {
             case CURRT1:
                 try {
                     bitmap1 = data.getParcelableExtra("data");
+                    fileNameA = DateFormat.format("yyyyMMdd_hhmmss",
+                            calendar)
+                            + ".jpg";
                     BitmapDrawableUtils.writeBitmapToLocal(bitmap1,getActivity().getExternalFilesDir(null).getAbsolutePath(),fileNameA);
                     show1.setImageBitmap(bitmap1);
                     bmpA = bitmap1;
