@@ -474,7 +474,8 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 	@Override
 	public boolean onDown(MotionEvent e) {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		boolean flg = imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+		View focus = getActivity().getCurrentFocus();
+		boolean flg = focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		return flg;
 	}
 
@@ -638,6 +639,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+				mProgressBarRl.setVisibility(View.GONE);
 
 			}
 		});
@@ -697,7 +699,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 		/**
 		 * 核销码的点击事件
 		 */
-		mGetProductInfo(position);
+		mGetProductInfo(mGetCodeData.indexOf(parent.getItemAtPosition(position)));
 
 	}
 
@@ -763,6 +765,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+				mProgressBarRl.setVisibility(View.GONE);
 
 			}
 		});
@@ -794,6 +797,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+				mProgressBarRl.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -853,6 +857,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+								mProgressBarRl.setVisibility(View.GONE);
 
 							}
 						});
@@ -927,6 +932,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+						mProgressBarRl.setVisibility(View.GONE);
 
 					}
 				});
@@ -1013,6 +1019,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+					mProgressBarRl.setVisibility(View.GONE);
 
 				}
 			});
