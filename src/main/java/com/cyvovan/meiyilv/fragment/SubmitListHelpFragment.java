@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.model.FunctionBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -69,10 +70,21 @@ public class SubmitListHelpFragment extends SuperFragment {
         client.post(url2,params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String ss=new String(responseBody);
                 mProgressRl.setVisibility(View.GONE);
 
-                functionBean = gson.fromJson(ss,FunctionBean.class);
+                try {
+                    functionBean = gson.fromJson(ss,FunctionBean.class);
+                } catch (JsonSyntaxException e) {
+                    functionBean = null;
+                }
+                if (functionBean == null || functionBean.getData() == null) {
+                    Toast.makeText(getActivity(), "请求地址为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 urls1 = functionBean.getData();
 
                 urls = urls1.replace("\\","");
@@ -98,6 +110,9 @@ public class SubmitListHelpFragment extends SuperFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"网络请求失败",Toast.LENGTH_SHORT).show();
             }
         });
