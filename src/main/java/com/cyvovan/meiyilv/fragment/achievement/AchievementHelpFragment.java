@@ -15,6 +15,7 @@ import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.SuperFragment;
 import com.cyvovan.meiyilv.model.FunctionBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -66,9 +67,13 @@ public class AchievementHelpFragment extends SuperFragment {
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				String ss = new String(arg2);
                 mProgressRl.setVisibility(View.GONE);
-		        functionBean = gson.fromJson(ss, FunctionBean.class);
-				urls1 = functionBean.getData();
-				urls = urls1.replace("\\", "");
+				try {
+		            functionBean = gson.fromJson(ss, FunctionBean.class);
+				} catch (JsonSyntaxException e) {
+					functionBean = null;
+				}
+				urls1 = functionBean == null ? null : functionBean.getData();
+				urls = urls1 == null ? null : urls1.replace("\\", "");
 
 				Log.d("sssssss",ss);
                 mWebView.getSettings().setJavaScriptEnabled(true);   //启用JavaScript
@@ -78,15 +83,17 @@ public class AchievementHelpFragment extends SuperFragment {
                 mWebView.setHorizontalScrollBarEnabled(false);//水平不显示
                 mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); //滚动条覆盖在内容之上
 
-                mWebView.loadUrl(urls);
                 if(urls == null || urls.isEmpty()){
                     Toast.makeText(getActivity(),"请求地址为空",Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                mWebView.loadUrl(urls);
                 mWebView.loadUrl(urls);
 			}
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+                mProgressRl.setVisibility(View.GONE);
                 Toast.makeText(getActivity(),"网络请求失败",Toast.LENGTH_SHORT).show();
 			}
 
