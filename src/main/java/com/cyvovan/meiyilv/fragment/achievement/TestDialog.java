@@ -14,6 +14,8 @@ import com.cyvovan.meiyilv.fragment.SubFragment;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TestDialog extends SubFragment {
@@ -24,7 +26,7 @@ public class TestDialog extends SubFragment {
 			"长发","中发","短发","男发",
 			"长发","中发","短发","男发",
 			"长发","中发","短发","男发"};
-	private List<String> sss;
+	private List<String> sss = new ArrayList<String>(Arrays.asList(ss));
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mFragmentView = inflater.inflate(R.layout.test_dialog, container, false);
