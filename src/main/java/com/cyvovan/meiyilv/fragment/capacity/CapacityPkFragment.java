@@ -62,7 +62,6 @@ public class CapacityPkFragment extends SubFragment {
 	private RoundProgressBar mYeJiProgressBar;
 	private CustomProgressDialog progressDialog;//菊花
 	private UserModel userM;
-	private int progress = 0;
 	private String mUserId;
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -143,6 +142,8 @@ public class CapacityPkFragment extends SubFragment {
 					mServiceMsgText.setText(map.getStringNoNull("count_content"));
 					runCustomerProgress(mServiceProgressBar,Integer.parseInt(map.getStringNoNull("count_percent")));
 					stopProgressDialog();
+				} else {
+					stopProgressDialog();
 				}
 			}
 		});
@@ -153,12 +154,12 @@ public class CapacityPkFragment extends SubFragment {
 		progressBar.setTextIsDisplayable(false);
 		//设置风格
 		progressBar.setStyle(0);
-		progress = 0;
 		new Thread(new Runnable() {
 			public void run() {
-				while (progress < target) {
-					progress++;
-					progressBar.setProgress(progress);
+				int current = 0;
+				while (current < target) {
+					current++;
+					progressBar.setProgress(current);
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
@@ -172,12 +173,12 @@ public class CapacityPkFragment extends SubFragment {
 	private void runCustomerProgress(final RoundProgressBar progressBar,final int target) {
 		progressBar.setTextIsDisplayable(false);
 		progressBar.setStyle(0);
-		progress = 0;
 		new Thread(new Runnable() {
 			public void run() {
-				while (progress < target) {
-					progress++;
-					progressBar.setProgress(progress);
+				int current = 0;
+				while (current < target) {
+					current++;
+					progressBar.setProgress(current);
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
@@ -191,12 +192,12 @@ public class CapacityPkFragment extends SubFragment {
 	private void runAchievementProgress(final RoundProgressBar progressBar,final int target) {
 		progressBar.setTextIsDisplayable(false);
 		progressBar.setStyle(0);
-		progress = 0;
 		new Thread(new Runnable() {
 			public void run() {
-				while (progress < target) {
-					progress++;
-					progressBar.setProgress(progress);
+				int current = 0;
+				while (current < target) {
+					current++;
+					progressBar.setProgress(current);
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
