@@ -127,7 +127,7 @@ public class ChooseMessageFragment extends SubFragment {
 	private void loadMessage(List<SaveMessageModel> listType) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		Map<String, String> map;
-		for (int i = 0; i < listType.size(); i++) {
+		for (int i = 0; listType != null && i < listType.size(); i++) {
 			map = new HashMap<String, String>();
 			map.put(tag + "", listType.get(i).getContent());
 			list.add(map);
