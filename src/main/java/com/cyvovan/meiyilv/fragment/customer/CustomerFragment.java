@@ -383,7 +383,12 @@ public class CustomerFragment extends SubFragment implements
 				Date date = newFormat.parse(mTime);
 				c.setTime(date);
 			} catch (ParseException e1) {
-				e1.printStackTrace();
+				try {
+					c.setTime(format.parse(mTime));
+				} catch (ParseException e2) {
+					e2.printStackTrace();
+					c.setTimeInMillis(0);
+				}
 			}
 			long visitTime = c.getTimeInMillis() + Long.parseLong("2592000000");
 			long callBackTime = System.currentTimeMillis();
@@ -428,7 +433,7 @@ public class CustomerFragment extends SubFragment implements
 			});
 			
 			final String name = cellModel.getName();
-			final String user_id = cellModel.getId();
+			final String user_id = cellModel.getUser_id();
 			
 			tv_customer_message.setOnClickListener(new View.OnClickListener() {
 				@Override
