@@ -42,6 +42,7 @@ public class CustomerPayFragment extends SubFragment {
 	private List<ConsumerModel> consumerList;
 	private List<ReplyModel> replyList;
 	private View[] segs;
+	private SegmentedGroup segment;
 	private String name,phone,user_id;
 	private int defaultSeg = 0;
 	
@@ -87,7 +88,7 @@ public class CustomerPayFragment extends SubFragment {
 	@Override
 	public void setNavigationBar() {
 		super.setNavigationBar();
-		SegmentedGroup segment =(SegmentedGroup) LayoutInflater.from(getActivity())
+		segment =(SegmentedGroup) LayoutInflater.from(getActivity())
 				.inflate(R.layout.pay_fragment_segment_title_view, null);
 		segment.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		segment.setPadding(0, 15, 0, 15);
@@ -153,7 +154,10 @@ public class CustomerPayFragment extends SubFragment {
 			}
 			@Override
 			public void onPageSelected(int index) {
-				
+				defaultSeg = index%segs.length;
+				if (segment != null) {
+					segment.check(defaultSeg == 0 ? R.id.radBtn_consume : R.id.radBtn_comment);
+				}
 				setContentOfFragment(segs[index%segs.length]);
 			}
 			@Override
