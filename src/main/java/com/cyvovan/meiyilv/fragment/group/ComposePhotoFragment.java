@@ -158,6 +158,9 @@ public class ComposePhotoFragment extends SubFragment implements
 		}
 		initUMent();
 
+		if (filePaths == null) {
+			filePaths = new ArrayList<String>();
+		}
 		paths.clear();
 		paths.add(BitmapFactory.decodeResource(getResources(),
 				R.drawable.add_img_icon));
