@@ -53,6 +53,9 @@ public class CircleDetailFragment extends SubFragment {
 		HttpHelper.getInstance().circleDetail(getArguments().getString("circle_id"), new MyHttpCallBack() {
 			@Override
 			public void onJsonRet(JsonObject obj) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (!obj.get("suc").getAsBoolean()) {
 					CommonUtil.displayToast(getActivity(), obj.get("msg").getAsString());
 					return;
