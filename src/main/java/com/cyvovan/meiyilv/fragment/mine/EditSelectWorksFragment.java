@@ -28,7 +28,7 @@ public class EditSelectWorksFragment extends SubFragment {
 
     @Override
     public void initData() {
-        title = "编辑" + userPropertyM.getName();
+        title = "编辑" + (userPropertyM == null ? "" : userPropertyM.getName());
 
         if(getArguments() == null){
             canNotBeNull = false;
