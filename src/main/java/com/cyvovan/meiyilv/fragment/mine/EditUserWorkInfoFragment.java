@@ -123,7 +123,19 @@ public class EditUserWorkInfoFragment extends SubFragment {
         //key
         mGetKeyInfo = getArguments().getString("Key");
 
-        mAdapter = new UserWorkInfoEditAdapter(getActivity(),mListData);
+        mAdapter = new UserWorkInfoEditAdapter(getActivity(),mListData){
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View itemView = super.getView(position, convertView, parent);
+                itemView.findViewById(R.id.item_user_work_info_image).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onDeleteClick(view);
+                    }
+                });
+                return itemView;
+            }
+        };
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -132,13 +144,20 @@ public class EditUserWorkInfoFragment extends SubFragment {
                 mDeleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog(i);
+                        onDeleteClick(view);
                     }
                 });
             }
         });
         addSpinner();
         super.initData();
+    }
+
+    private void onDeleteClick(View view) {
+        int position = mListView.getPositionForView(view);
+        if (position != AdapterView.INVALID_POSITION) {
+            dialog(position);
+        }
     }
 
     private void addSpinner() {

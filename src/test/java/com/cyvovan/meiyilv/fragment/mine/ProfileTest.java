@@ -124,9 +124,8 @@ public class ProfileTest extends AppTest {
             add.performClick();
         }
         ListView list = (ListView) screen.findViewById(R.id.edit_user_workinfo_listview);
-        View first = list.getAdapter().getView(0, null, list);
-        list.performItemClick(first, 0, 0);
-        first.findViewById(R.id.item_user_work_info_image).performClick();
+        idle();
+        list.getChildAt(0).findViewById(R.id.item_user_work_info_image).performClick(); // a row's own delete icon, on the first tap
         assertEquals("确认要删除该记录吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
