@@ -233,6 +233,7 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
                 video_list = (List<JsonMap<String, Object>>) JsonParseHelper.getJsonMap_JsonMap_List_JsonMap(body, "data", "video_list");
                 link_free = (List<JsonMap<String, Object>>) JsonParseHelper.getJsonMap_JsonMap_List_JsonMap(body, "data", "link_free");
                 // 轮播图存入ClassRoom，下次进入时显示
+                if (getActivity() == null) return;
                 SharedPreferences.Editor editor = getActivity().getSharedPreferences("ClassRoom", getActivity().MODE_PRIVATE).edit();
                 String[] keys = {"image", "link", "title", "share_content", "share_link", "share_image"};
                 String[] names = {"imageUrl", "titleUrl", "share_title", "share_content", "share_link", "share_image"};
@@ -320,6 +321,7 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
                 img_float.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (link_free == null || link_free.isEmpty()) return;
                         String link_url = link_free.get(0).getStringNoNull("link");
                         String share_title = link_free.get(0).getStringNoNull("title");
                         String share_content = link_free.get(0).getStringNoNull("share_content");
@@ -415,11 +417,11 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
 
                     case MotionEvent.ACTION_UP:
                         if (System.currentTimeMillis() - downTime < 500 && Math.abs(downX - event.getX()) < 30) {
-                            String ss = titleUrl.get(position % titleUrl.size());
-                            String ss1 = share_titleUrl.get(position % share_titleUrl.size());
-                            final String ss2 = share_imageUrl.get(position % share_imageUrl.size());
-                            String ss3 = share_contentUrl.get(position % share_contentUrl.size());
-                            String ss4 = share_linkUrl.get(position % share_linkUrl.size());
+                            String ss = itemAt(titleUrl, position);
+                            String ss1 = itemAt(share_titleUrl, position);
+                            final String ss2 = itemAt(share_imageUrl, position);
+                            String ss3 = itemAt(share_contentUrl, position);
+                            String ss4 = itemAt(share_linkUrl, position);
 
                             Intent intent = new Intent(getActivity(), HeadSlidActivity.class);
                             intent.putExtra("url",ss);
@@ -443,6 +445,10 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
         });
     }
 
+
+    private String itemAt(List<String> list, int position) {
+        return list.isEmpty() ? "" : list.get(position % list.size());
+    }
 
     @Override
     public void onPause() {
@@ -592,8 +598,8 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
             View view = View.inflate(getActivity(), R.layout.layout_roll_view, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             //异步加载图片
-            if (titleUrl.size() > 0){
-                ImageLoader.getInstance().displayImage(imageUrl.get(position % titleUrl.size()), imageView);
+            if (imageUrl.size() > 0){
+                ImageLoader.getInstance().displayImage(imageUrl.get(position % imageUrl.size()), imageView);
             }
             TextView view1 = (TextView) view.findViewById(R.id.top_news_title);
 
