@@ -73,6 +73,7 @@ public class ShareFragment extends SubFragment {
         }
 
         // 支持qq
+        if (userM != null) {
         QQShareContent qqShareContent = new QQShareContent();
         qqShareContent.setShareContent("我是宇宙无敌酷炫发型师"+userM.getName()+"，来这预约我就可以享优惠，快来吧！");
         qqShareContent.setTargetUrl(HttpHelper.getInstance().spreadLink());
@@ -91,6 +92,7 @@ public class ShareFragment extends SubFragment {
         circleMedia.setShareImage(new UMImage(getActivity(), HttpHelper.genUrl(userM.getHead_ico())));
         circleMedia.setTargetUrl(HttpHelper.getInstance().spreadLink());
         mController.setShareMedia(circleMedia);
+        }
 
         Map<String, SnsPlatform> map = mController.getConfig().getPlatformMap();
         map.remove("collected");
