@@ -157,7 +157,7 @@ public class ShowZoneFragment extends SubFragment{
 		    	    @Override
 		    	    public void onClick(View v) { 
 	    	    	 MobclickAgent.onEvent(getActivity(), "mine_opus_select");
-	    	    	 int count = adapter.getCount();
+	    	    	 int count = adapter != null ? adapter.getCount() : 0;
 	    	    	 Log.d("LUO","什么数值--"+count);
 	    	    	 if(count>0){
 	    	    	 if(tag==1){
@@ -293,6 +293,7 @@ public class ShowZoneFragment extends SubFragment{
 				           	name = ( detail.get("name").isJsonNull() ) ? null : detail.get("name").getAsString();
 				           	tv_name.setText(name);
 				           	tv_remark.setText(signature);
+				           	if (getActivity() == null) return;
 				           	Picasso.with(getActivity()).load(HttpHelper.genUrl(head_ico)).placeholder(R.drawable.default_header).into(head_img);
 					    infoAdapter = new InfoAdapter(getActivity());
 					 	list_info.setAdapter(infoAdapter);
@@ -365,13 +366,13 @@ public class ShowZoneFragment extends SubFragment{
 		            	for (JsonElement e : my_circle_list) {
 		            		JsonObject o = (JsonObject) e ;
 		            		GroupInfoModel model = new GroupInfoModel();
-		            		model.setCircle_id((o.get("circle_id")).getAsString());
-		            		model.setContent((o.get("content")).getAsString());
-		            		model.setHead_ico((o.get("head_ico")).getAsString());
-		            		model.setImg((o.get("img")).getAsString());
-		            		model.setName((o.get("name")).getAsString());
-		            		model.setTime((o.get("time")).getAsString());
-		            		model.setUser_id((o.get("user_id")).getAsString());
+		            		model.setCircle_id(optString(o, "circle_id"));
+		            		model.setContent(optString(o, "content"));
+		            		model.setHead_ico(optString(o, "head_ico"));
+		            		model.setImg(optString(o, "img"));
+		            		model.setName(optString(o, "name"));
+		            		model.setTime(optString(o, "time"));
+		            		model.setUser_id(optString(o, "user_id"));
 		            		listM.add(model);
 		            	}
 		            	MineTabOneAdapter adapter = new MineTabOneAdapter(getActivity(),listM); 
@@ -379,6 +380,11 @@ public class ShowZoneFragment extends SubFragment{
 	                }   
 		        }   
 		    }});
+	}
+	
+	private static String optString(JsonObject o, String key) {
+		JsonElement el = o.get(key);
+		return (el == null || el.isJsonNull()) ? null : el.getAsString();
 	}
 	
 	private void LoadInfo(String name, String remark, String url) {
