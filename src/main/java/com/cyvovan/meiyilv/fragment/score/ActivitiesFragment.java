@@ -289,7 +289,8 @@ public class ActivitiesFragment extends SuperFragment implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			holder.tv_time.setText(sdf.format(start) + " - " + sdf.format(end));
+			holder.tv_time.setText(start != null && end != null ? sdf.format(start)
+					+ " - " + sdf.format(end) : "");
 			holder.tv_message.setText(model.getName());
 			holder.tv_time.setVisibility(View.VISIBLE);
 			return convertView;
