@@ -132,6 +132,7 @@ public class CommissionFragment extends SubFragment implements
 	public void onResume() {
 		super.onResume();
 		if (mFirstInnerFlag) {
+			mFirstInnerFlag = false;
 			progress.show();
 			new MyTimer().start();
 		}
@@ -221,17 +222,23 @@ public class CommissionFragment extends SubFragment implements
 								}
 
 								if (data.getString("msg").equals("暂时就这么多哦")) {
-									if (mLoadMoreDataFlag) {
-										mLoadMoreDataFlag = true;
+									mLoadMoreDataFlag = false;
+									if (mCommissionDataListAll.isEmpty()) {
 										mNoDataTextView.setVisibility(View.VISIBLE);
 										mlistview.setVisibility(View.GONE);
 									} else {
-										mLoadMoreDataFlag = false;
 										mNoDataTextView.setVisibility(View.GONE);
 										mlistview.setVisibility(View.VISIBLE);
 									}
 								}
+							} else {
+								finishLoading();
 							}
+						} else {
+							finishLoading();
+							Toast.makeText(getActivity(),
+									data.getStringNoNull("msg"),
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -275,10 +282,20 @@ public class CommissionFragment extends SubFragment implements
 			public void run() {
 				mRefreshView.onHeaderRefreshComplete("美呀商家-您的贴心生意管家");
 				mRefreshView.onHeaderRefreshComplete();
-				pullData(mCommissionDataListFirst);
+				mDataPagesNow = 1;
+				mLoadMoreDataFlag = true;
+				mCommissionDataListAll.clear();
+				loadYongjin("", 4, 1, 20);
 			}
 		}, 2000);
 
+	}
+
+	private void finishLoading() {
+		mRefreshView.onFooterRefreshComplete();
+		if (progress.isShowing()) {
+			progress.dismiss();
+		}
 	}
 
 	private void pullData(List<JsonMap<String, Object>> mConfirmDataListAll) {
