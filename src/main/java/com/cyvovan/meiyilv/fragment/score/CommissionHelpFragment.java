@@ -15,6 +15,7 @@ import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.SuperFragment;
 import com.cyvovan.meiyilv.model.FunctionBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -62,9 +63,17 @@ public class CommissionHelpFragment extends SuperFragment{
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String ss = new String(bytes);
                 mProgressRl.setVisibility(View.GONE);
-                functionBean = gson.fromJson(ss,FunctionBean.class);
-                urls1 = functionBean.getData();
-                urls = urls1.replace("\\","");
+                try {
+                    functionBean = gson.fromJson(ss,FunctionBean.class);
+                } catch (JsonSyntaxException e) {
+                    functionBean = null;
+                }
+                urls1 = functionBean != null ? functionBean.getData() : null;
+                urls = urls1 != null ? urls1.replace("\\","") : null;
+                if(urls == null){
+                    Toast.makeText(getActivity(),"请求地址为空",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d("sssssss" , urls);
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.getSettings().setUseWideViewPort(true);
