@@ -148,6 +148,11 @@ public class RtcAudioSession implements AudioRouter.Listener {
                 BluetoothController.get(context).setListener(null);
                 BluetoothController.get(context).stop();
 
+                AudioController audioController = AudioController.get(context);
+                if (audioController.audioManager != null) {
+                    audioController.audioManager.abandonAudioFocus(null);
+                }
+
                 OrcTrace.info("RtcAudioSession_J", "shutdown done");
             } catch (Exception e) {
                 e.printStackTrace();
