@@ -2035,7 +2035,7 @@ public final class RtcEngineImpl extends IRtcEngine implements DataSink, RtcAudi
             this.videoResolution = Math.max(this.videoResolution, this.encodeResolution);
             this.statistic = new RtcStatistic();
             net_config netConfig = this.buildNetConfig();
-            joined = this.connecting.compareAndSet(false, this.netEngine.connect(netConfig));
+            joined = this.netEngine.connect(netConfig) && this.connecting.compareAndSet(false, true);
             if (joined) {
                 this.status.set(3);
             } else {
@@ -2233,6 +2233,7 @@ public final class RtcEngineImpl extends IRtcEngine implements DataSink, RtcAudi
         } else {
             playing = false;
         }
+        voiceManager.nativeEngine.release();
         return !playing;
     }
 
