@@ -386,6 +386,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
                         location = 0;
                     }
                     mSubmitEditText.setText(str);
+                    mSubmitEditText.setSelection(location);
                     isChanged = false;
                 }
             }
@@ -465,6 +466,7 @@ public class KouBeiFragment extends SubFragment implements View.OnTouchListener,
                         location = 0;
                     }
                     mPhoneEditText.setText(str);
+                    mPhoneEditText.setSelection(location);
                     isChanged = false;
                 }
             }

@@ -367,6 +367,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 					}
 
 					mSubmitEditText.setText(str);
+					mSubmitEditText.setSelection(location);
 	
 					isChanged = false;
 				}
@@ -441,6 +442,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 						location = 0;
 					}
 					mPhoneEditText.setText(str);
+					mPhoneEditText.setSelection(location);
 				
 					isChanged = false;
 				}

@@ -394,6 +394,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
                     }
 
                     mSubmitEditText.setText(str);
+                    mSubmitEditText.setSelection(location);
                     isChanged = false;
                 }
             }
@@ -466,6 +467,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
                     }
 
                     mPhoneEditText.setText(str);
+                    mPhoneEditText.setSelection(location);
                     isChanged = false;
                 }
             }

@@ -522,6 +522,7 @@ public class WeiShangChengFragment extends SubFragment implements
 					}
 
 					mPhoneEditText.setText(str);
+					mPhoneEditText.setSelection(location);
 
 					isChanged = false;
 				}

@@ -356,6 +356,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 						location = 0;
 					}
 					mSubmitEditText.setText(str);
+					mSubmitEditText.setSelection(location);
 					isChanged = false;
 				}
 			}
@@ -432,6 +433,7 @@ public class SubmitListFragment extends SubFragment implements View.OnTouchListe
 						location = 0;
 					}
 					mPhoneEditText.setText(str);
+					mPhoneEditText.setSelection(location);
 					isChanged = false;
 				}
 			}

@@ -329,6 +329,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 					}
 
 					mSubmitEditText.setText(str);
+					mSubmitEditText.setSelection(location);
 					isChanged = false;
 				}
 			}
@@ -427,6 +428,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 						location = 0;
 					}
 					mPhoneEditText.setText(str);
+					mPhoneEditText.setSelection(location);
 					isChanged = false;
 				}
 			}
