@@ -682,7 +682,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		mGetProductInfo(position);
+		mGetProductInfo(mGetCodeData.indexOf(parent.getItemAtPosition(position)));
 	}
 
 	/**

@@ -858,7 +858,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mGetProductInfo(position);
+        mGetProductInfo(mGetCodeData.indexOf(parent.getItemAtPosition(position)));
     }
 
     /**

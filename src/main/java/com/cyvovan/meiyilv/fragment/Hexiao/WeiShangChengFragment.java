@@ -777,7 +777,7 @@ public class WeiShangChengFragment extends SubFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		mGetProductInfo(position);
+		mGetProductInfo(mGetCodeData.indexOf(parent.getItemAtPosition(position)));
 	}
 
 	private List<String> mCodeData(List<JsonMap<String, Object>> data) {

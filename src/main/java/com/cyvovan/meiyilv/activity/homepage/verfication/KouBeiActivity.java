@@ -1018,7 +1018,7 @@ public class KouBeiActivity extends NavigationActivity implements View.OnTouchLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 
-		mGetProductInfo(position);
+		mGetProductInfo(mGetCodeData.indexOf(parent.getItemAtPosition(position)));
 	}
 
 	private List<String> mCodeData(List<JsonMap<String, Object>> data) {
