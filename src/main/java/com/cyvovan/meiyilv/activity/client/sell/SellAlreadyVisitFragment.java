@@ -98,12 +98,18 @@ public class SellAlreadyVisitFragment extends ClientVisitBaseFragment {
                     mData = info.getData();//所有客户数据
 
                     setView(isRefresh);
+                } else if (!isRefresh) {
+                    hideLoadMore();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 setRefreshing(false);
+                if (!isRefresh) {
+                    page--;
+                    hideLoadMore();
+                }
                 ALog.i("请求失败" + e.getMessage() + "---" + s);
             }
         });
