@@ -78,7 +78,7 @@ public class AsswessHelpFragment extends SuperFragment {
 				functionBean = gson.fromJson(ss, FunctionBean.class);
 				urls1 = functionBean.getData();
 				// 去掉地址中的反斜杠
-				urls = urls1.replace("\\", "");
+				urls = urls1 == null ? "" : urls1.replace("\\", "");
 				Log.d("sssssss", urls);
 				mWebView.getSettings().setJavaScriptEnabled(true);
 				mWebView.getSettings().setUseWideViewPort(true);

@@ -58,7 +58,7 @@ public class LoginHelpActivity extends Activity {
 				Log.d("sssssss", ss);
 				functionBean = gson.fromJson(ss, FunctionBean.class);
 				urls1 = functionBean.getData();
-				urls = urls1.replace("\\", "");
+				urls = urls1 == null ? "" : urls1.replace("\\", "");
 				Log.d("sssssss", urls);
 				mWebView.getSettings().setJavaScriptEnabled(true);
 				mWebView.getSettings().setUseWideViewPort(true);
