@@ -769,6 +769,7 @@ public class AsswessFragment extends SubFragment implements OnHeaderRefreshListe
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					progress_bar.setVisibility(View.GONE);
 					Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 					scrollToBottom(sv_scrollview, ll_inner);
 				}
@@ -886,6 +887,7 @@ public class AsswessFragment extends SubFragment implements OnHeaderRefreshListe
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							progress_bar.setVisibility(View.GONE);
 							Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 							scrollToBottom(sv_scrollview, ll_inner);
 						}

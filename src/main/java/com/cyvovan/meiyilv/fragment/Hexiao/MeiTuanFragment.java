@@ -793,6 +793,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mProgressBarRl.setVisibility(View.GONE);
 				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -824,6 +825,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mProgressBarRl.setVisibility(View.GONE);
 				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -874,6 +876,7 @@ public class MeiTuanFragment extends SubFragment implements GestureDetector.OnGe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mProgressBarRl.setVisibility(View.GONE);
 				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 
 			}

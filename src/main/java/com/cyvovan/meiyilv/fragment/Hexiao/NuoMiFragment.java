@@ -943,6 +943,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                mProgressBarRl.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -971,6 +972,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    mProgressBarRl.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -1019,6 +1021,7 @@ public class NuoMiFragment extends SubFragment implements View.OnTouchListener, 
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        mProgressBarRl.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 

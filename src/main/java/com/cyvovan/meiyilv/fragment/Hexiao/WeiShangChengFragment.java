@@ -851,6 +851,7 @@ public class WeiShangChengFragment extends SubFragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mProgressBarRl.setVisibility(View.GONE);
 						Toast.makeText(getActivity(), "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -882,6 +883,7 @@ public class WeiShangChengFragment extends SubFragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mProgressBarRl.setVisibility(View.GONE);
 						Toast.makeText(getActivity(), "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -940,6 +942,7 @@ public class WeiShangChengFragment extends SubFragment implements
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							mProgressBarRl.setVisibility(View.GONE);
 							Toast.makeText(getActivity(), "网络请求失败",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -1023,6 +1026,7 @@ public class WeiShangChengFragment extends SubFragment implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								mProgressBarRl.setVisibility(View.GONE);
 								Toast.makeText(getActivity(), "网络请求失败",
 										Toast.LENGTH_SHORT).show();
 							}
