@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Jobs 1 and 2: the launcher's update check, permissions, device registration and auto-login. */
+/** The launcher's update check, permissions, device registration and auto-login. */
 public class InitActivityTest extends StartTest {
 
     private Map<String, Object> seededAppInfo;

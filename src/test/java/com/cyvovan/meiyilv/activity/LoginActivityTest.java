@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Jobs 3, 4 and 5: the SMS code, logging in and the login help, from the launcher of a signed-out device. */
+/** The SMS code, logging in and the login help, from the launcher of a signed-out device. */
 public class LoginActivityTest extends StartTest {
 
     private static final String MOBILE = "13800000001";

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInBackend;
 
-/** Job 7 and the tabs of the main screen, which the launcher opens for a signed-in stylist. */
+/** The tabs of the main screen, which the launcher opens for a signed-in stylist. */
 public class MainActivityTest extends StartTest {
 
     private static ActivityController<MainActivity> mainScreen() {

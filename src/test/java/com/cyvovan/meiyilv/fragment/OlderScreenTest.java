@@ -26,7 +26,7 @@ import standin.StandInBackend;
 import standin.State;
 
 /**
- * Base of the tests of the older screens (issue 17): a signed-in stylist as LoginActivity leaves him (prefs and the
+ * Base of the tests of the older screens: a signed-in stylist as LoginActivity leaves him (prefs and the
  * UserModel row these screens read), HttpHelper started, and a NavigationActivity that hosts the pushed fragments.
  */
 public abstract class OlderScreenTest extends AppTest {

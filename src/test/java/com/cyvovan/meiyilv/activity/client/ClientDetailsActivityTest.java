@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInBackend;
 
-/** Jobs 24, 29, 30 (delete), 31: a client's details with its three tabs, as the client lists open it. */
+/** A client's details with its three tabs, as the client lists open it. */
 public class ClientDetailsActivityTest extends AppTest {
 
     private Map<String, Object> client;

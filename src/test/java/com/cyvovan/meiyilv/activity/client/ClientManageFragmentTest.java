@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: the clients tab's pending revisit counts and its entries. */
+/** The clients tab's pending revisit counts and its entries. */
 public class ClientManageFragmentTest extends ClientsTest {
 
     /** The clients tab of the main screen. */

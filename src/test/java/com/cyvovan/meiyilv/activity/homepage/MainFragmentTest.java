@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 94, the billing home (开单首页, pushed in the app's fragment host; no current screen pushes it): its entries and a bill's actions. */
+/** The billing home (开单首页, pushed in the app's fragment host; no current screen pushes it): its entries and a bill's actions. */
 public class MainFragmentTest extends AppTest {
 
     private NavigationActivity activity;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.StandInBackend;
 import standin.State;
 
-/** Job 62: reviews as the business tab's rl_asswess starts them (a plain Intent): counts, filters, replies, calls. */
+/** Reviews as the business tab's rl_asswess starts them (a plain Intent): counts, filters, replies, calls. */
 public class AsswessActivityTest extends AppTest {
 
     private State state;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 90, the older Meituan/Dianping verification (美团/点评核销): look up the coupon, confirm, then the record. */
+/** The older Meituan/Dianping verification (美团/点评核销): look up the coupon, confirm, then the record. */
 public class MeiTuanFragmentTest extends AppTest {
 
     private OldCouponScreen screen;

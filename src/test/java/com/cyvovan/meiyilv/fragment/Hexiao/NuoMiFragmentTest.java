@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 90, the older Nuomi verification (糯米核销): a coupon with a masked mobile, verified with the customer's phone. */
+/** The older Nuomi verification (糯米核销): a coupon with a masked mobile, verified with the customer's phone. */
 public class NuoMiFragmentTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 90, the older WeChat-mall verification (微商城核销) on the app_stock codes: look up, confirm, record. */
+/** The older WeChat-mall verification (微商城核销) on the app_stock codes: look up, confirm, record. */
 public class WeiShangChengFragmentTest extends AppTest {
 
     @Test

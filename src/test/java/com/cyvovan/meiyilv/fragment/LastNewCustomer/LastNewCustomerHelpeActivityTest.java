@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import standin.LoggedRequest;
 import standin.StandInBackend;
 
-/** Job 41: the client help page, opened from the help icon of the client list. */
+/** The client help page, opened from the help icon of the client list. */
 public class LastNewCustomerHelpeActivityTest extends AppTest {
 
     @Test

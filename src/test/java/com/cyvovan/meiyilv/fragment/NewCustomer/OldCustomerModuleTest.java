@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInBackend;
 import standin.State;
 
-/** Job 92: the old customer module: revisit lists, my customers, a customer's details and reminders, edits. */
+/** The old customer module: revisit lists, my customers, a customer's details and reminders, edits. */
 public class OldCustomerModuleTest extends AppTest {
 
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.LoggedRequest;
 import standin.StandInBackend;
 
-/** Job 90, the older verification screen (核销) of the old home page: a code with a masked mobile, verified with the typed phone. */
+/** The older verification screen (核销) of the old home page: a code with a masked mobile, verified with the typed phone. */
 public class SubmitListFragmentTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 89: the old customer list (CustomerFragment), import contacts, sales and comments, a message, a remark. */
+/** The old customer list (CustomerFragment), import contacts, sales and comments, a message, a remark. */
 public class CustomerFragmentTest extends AppTest {
 
     /** The phone's contacts: two new, one that is already a client. */

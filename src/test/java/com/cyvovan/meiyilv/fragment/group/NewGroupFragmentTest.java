@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 91: the beauty-circle feed (NewGroupFragment): like, delete, set as work, share, post a photo with text. */
+/** The beauty-circle feed (NewGroupFragment): like, delete, set as work, share, post a photo with text. */
 public class NewGroupFragmentTest extends AppTest {
 
     private NewGroupFragment feed;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Jobs 76 (sample reels: before/after pairs with labels) and 77 (avatar and portrait pickers); no entry in the current app. */
+/** Sample reels (before/after pairs with labels) and the avatar and portrait pickers; no entry in the current app. */
 public class PhotosTest extends AppTest {
 
     private List<Map<String, Object>> pairs;

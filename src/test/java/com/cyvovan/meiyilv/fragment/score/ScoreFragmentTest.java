@@ -17,7 +17,7 @@ import com.cyvovan.meiyilv.fragment.customer.CustomerFragment;
 
 import org.junit.Test;
 
-/** Job 85: the old home page (首页), a tab of the old root MainActivity; each entry pushes its screen into the tab. */
+/** The old home page (首页), a tab of the old root MainActivity; each entry pushes its screen into the tab. */
 public class ScoreFragmentTest extends OlderScreenTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInBackend;
 
-/** Job 39: the prospects of the stylist's bargain campaigns. */
+/** The prospects of the stylist's bargain campaigns. */
 public class BargainPullClientActivityTest extends ClientsTest {
 
     @Test

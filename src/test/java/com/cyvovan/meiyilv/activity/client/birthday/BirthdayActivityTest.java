@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInBackend;
 
-/** Job 22: the birthday revisit list. */
+/** The birthday revisit list. */
 public class BirthdayActivityTest extends ClientsTest {
 
     private static RecyclerView list(BirthdayActivity activity, Class<? extends Fragment> tab) {

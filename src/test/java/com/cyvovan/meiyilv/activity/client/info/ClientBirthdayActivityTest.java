@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 37: the birthday (month and day, with the star sign) or the year of birth (with the zodiac animal). */
+/** The birthday (month and day, with the star sign) or the year of birth (with the zodiac animal). */
 public class ClientBirthdayActivityTest extends ClientEditTest {
 
     private Map<String, Object> client;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.LoggedRequest;
 import standin.StandInBackend;
 
-/** Job 27: the client list sorted four ways, both directions, with paging. */
+/** The client list sorted four ways, both directions, with paging. */
 public class ClientInfoActivityTest extends ClientsTest {
 
     private ClientInfoActivity activity;

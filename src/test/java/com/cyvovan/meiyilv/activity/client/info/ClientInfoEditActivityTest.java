@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowApplication;
 import standin.LoggedRequest;
 import standin.StandInBackend;
 
-/** Jobs 32 and 33: the client's edit screen as the details open it (hid, client_id). */
+/** The client's edit screen as the details open it (hid, client_id). */
 public class ClientInfoEditActivityTest extends AppTest {
 
     private Map<String, Object> client;

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: the client's intimacy in stars. */
+/** The client's intimacy in stars. */
 public class ClientIntimacyActivityTest extends ClientEditTest {
 
     private Map<String, Object> client;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInBackend;
 
-/** Job 34: the client's phones as the edit screen opens them (hid, client_id): set the default one, delete one. */
+/** The client's phones as the edit screen opens them (hid, client_id): set the default one, delete one. */
 public class ClientPhoneActivityTest extends AppTest {
 
     private Map<String, Object> client;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** The checks of a new phone (job 34): too short on the phone, a malformed or known one at the server. */
+/** The checks of a new phone: too short on the phone, a malformed or known one at the server. */
 public class ClientPhoneAddActivityTest extends AppTest {
 
     private Map<String, Object> client;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 36: the client's sex. */
+/** The client's sex. */
 public class ClientSexActivityTest extends ClientEditTest {
 
     @Test

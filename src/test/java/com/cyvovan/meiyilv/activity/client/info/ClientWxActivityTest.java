@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 35: nickname, WeChat or remark, one text per key. */
+/** Nickname, WeChat or remark, one text per key. */
 public class ClientWxActivityTest extends ClientEditTest {
 
     private Map<String, Object> client;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.LoggedRequest;
 import standin.StandInBackend;
 
-/** Job 28: searching the stylist's clients. */
+/** Searching the stylist's clients. */
 public class CustomerSearchActivityTest extends ClientsTest {
 
     private CustomerSearchActivity activity;

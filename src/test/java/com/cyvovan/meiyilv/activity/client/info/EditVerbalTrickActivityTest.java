@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 26: the stylist's own message templates, created and edited from the message screen. */
+/** The stylist's own message templates, created and edited from the message screen. */
 public class EditVerbalTrickActivityTest extends AppTest {
 
     private ActivityController<SendMessageActivity> controller;

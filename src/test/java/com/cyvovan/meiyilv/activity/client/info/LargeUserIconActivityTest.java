@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInBackend;
 
-/** Job 31: the avatar full size (opened by the details with the head image's url), closed by a tap. */
+/** The avatar full size (opened by the details with the head image's url), closed by a tap. */
 public class LargeUserIconActivityTest extends AppTest {
 
     @Test

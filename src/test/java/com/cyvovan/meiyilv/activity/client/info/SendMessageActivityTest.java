@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Jobs 25 and 26 (delete): the message screen as the details open it (hid, userId = client_id). */
+/** The message screen as the details open it (hid, userId = client_id). */
 public class SendMessageActivityTest extends AppTest {
 
     private Map<String, Object> client;

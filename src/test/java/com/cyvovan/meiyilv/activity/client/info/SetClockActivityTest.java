@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 30: a reminder set from a consumption record of the client's details. */
+/** A reminder set from a consumption record of the client's details. */
 public class SetClockActivityTest extends AppTest {
 
     private Map<String, Object> client;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInBackend;
 
-/** Job 21: the reverse-appointment (reminder) revisit list. */
+/** The reverse-appointment (reminder) revisit list. */
 public class OrderClientActivityTest extends ClientsTest {
 
     private static RecyclerView list(OrderClientActivity activity, Class<? extends Fragment> tab) {

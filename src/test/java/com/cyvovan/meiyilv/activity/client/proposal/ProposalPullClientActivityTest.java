@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInBackend;
 
-/** Job 40: the prospects of the stylist's proposal campaigns. */
+/** The prospects of the stylist's proposal campaigns. */
 public class ProposalPullClientActivityTest extends ClientsTest {
 
     @Test

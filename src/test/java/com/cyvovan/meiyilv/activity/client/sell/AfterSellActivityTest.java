@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.LoggedRequest;
 import standin.StandInBackend;
 
-/** Jobs 20, 23 and 24: the after-sale revisit list, marking a client revisited, phoning a client. */
+/** The after-sale revisit list, marking a client revisited, phoning a client. */
 public class AfterSellActivityTest extends ClientsTest {
 
     private static final String DETAILS = "com.cyvovan.meiyilv.activity.client.ClientDetailsActivity";

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 94, billing as far as the code goes (no backend): open a bill with its projects and client number, pay, merge. */
+/** Billing as far as the code goes (no backend): open a bill with its projects and client number, pay, merge. */
 public class BillingActivityTest extends AppTest {
 
     @Before

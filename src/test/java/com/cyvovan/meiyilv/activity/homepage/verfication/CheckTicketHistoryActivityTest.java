@@ -32,7 +32,7 @@ import standin.LoggedRequest;
 import standin.State;
 import standin.StandInBackend;
 
-/** Job 13: the verification history, one day per page, by day tab or by a date picked in the calendar. */
+/** The verification history, one day per page, by day tab or by a date picked in the calendar. */
 public class CheckTicketHistoryActivityTest extends AppTest {
 
     /** Started as VerificationTicketActivity's right item starts it: extra hid. */

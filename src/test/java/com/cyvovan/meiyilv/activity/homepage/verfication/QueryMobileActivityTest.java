@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 95, find a customer's phone by coupon (客户手机号查询): as far as the code goes, queryMobile is empty. */
+/** Find a customer's phone by coupon (客户手机号查询): as far as the code goes, queryMobile is empty. */
 public class QueryMobileActivityTest extends AppTest {
 
     @Test

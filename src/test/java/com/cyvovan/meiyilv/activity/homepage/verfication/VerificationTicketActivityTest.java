@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.LoggedRequest;
 import standin.StandInBackend;
 
-/** Jobs 9-12: verifying Meituan/Dianping, Nuomi and WeChat-mall coupons on the keypad; a regular customer's spending. */
+/** Verifying Meituan/Dianping, Nuomi and WeChat-mall coupons on the keypad; a regular customer's spending. */
 public class VerificationTicketActivityTest extends AppTest {
 
     /** Started as HeXiaoFragment starts it: extra platform "1" Meituan/Dianping, "2" Nuomi, "0" WeChat mall. */

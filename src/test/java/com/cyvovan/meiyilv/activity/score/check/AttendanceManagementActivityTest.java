@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInBackend;
 import standin.State;
 
-/** Job 60: attendance as the business tab's rl_attendance starts it (a plain Intent): clock in and out with a photo. */
+/** Attendance as the business tab's rl_attendance starts it (a plain Intent): clock in and out with a photo. */
 public class AttendanceManagementActivityTest extends AppTest {
 
     private State state;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInBackend;
 import standin.State;
 
-/** Job 59: the check-in photo as the business tab's rl_take_photo_check starts it (a plain Intent). */
+/** The check-in photo as the business tab's rl_take_photo_check starts it (a plain Intent). */
 public class TakePhotoCheckActivityTest extends AppTest {
 
     private State state;

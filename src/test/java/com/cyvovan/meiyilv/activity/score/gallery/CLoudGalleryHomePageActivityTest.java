@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Job 42: a new cloud album, from the business tab's entry (hid = the signed-in stylist). */
+/** A new cloud album, from the business tab's entry (hid = the signed-in stylist). */
 public class CLoudGalleryHomePageActivityTest extends AppTest {
 
     private CLoudGalleryHomePageActivity screen;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInBackend;
 import standin.State;
 
-/** Job 45: editing an album as its details open the edit (hid, album_id, time = the album's date). */
+/** Editing an album as its details open the edit (hid, album_id, time = the album's date). */
 public class GalleryDetailsEditActivityTest extends AppTest {
 
     private String album;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import standin.StandInBackend;
 
-/** Job 43: the albums, grouped by date, from the business tab's entry; load-more and opening an album. */
+/** The albums, grouped by date, from the business tab's entry; load-more and opening an album. */
 public class GalleryListActivityTest extends AppTest {
 
     private GalleryListActivity screen;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import standin.StandInBackend;
 
-/** Job 44: the recycle bin, from the album list's bin icon; a deleted album opens read-only. */
+/** The recycle bin, from the album list's bin icon; a deleted album opens read-only. */
 public class GalleryRecycleBinActivityTest extends AppTest {
 
     @Test

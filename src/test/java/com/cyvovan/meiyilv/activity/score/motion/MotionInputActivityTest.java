@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Jobs 48, 49 and 50: a proposal's designs (add, delete, preview), their length/curl/colour images and text suggestions. */
+/** A proposal's designs (add, delete, preview), their length/curl/colour images and text suggestions. */
 public class MotionInputActivityTest extends Proposals {
 
     private Map<String, Object> proposal;

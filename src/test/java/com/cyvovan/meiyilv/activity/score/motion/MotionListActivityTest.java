@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 
-/** Jobs 46 and 47: the proposals by stage, a client's steps and details; deleting and restoring a client. */
+/** The proposals by stage, a client's steps and details; deleting and restoring a client. */
 public class MotionListActivityTest extends Proposals {
 
     /** The list as the business tab starts it (its entry rl_motion), the tab in a plain host. */

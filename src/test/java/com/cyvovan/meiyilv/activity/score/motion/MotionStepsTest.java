@@ -29,7 +29,7 @@ import standin.LoggedRequest;
 import standin.StandInBackend;
 
 /**
- * Jobs 51 to 55, reached from a client's steps: sorting the demands, editing and sending questionnaire 2,
+ * Reached from a client's steps: sorting the demands, editing and sending questionnaire 2,
  * the QR code of a client in the shop, sending the proposal with a note, the stylist's WeChat QR code.
  */
 public class MotionStepsTest extends Proposals {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInBackend;
 import standin.State;
 
-/** Job 56: the works community as the business tab's rl_community starts it (extra hid), likes, personal page, details, preview. */
+/** The works community as the business tab's rl_community starts it (extra hid), likes, personal page, details, preview. */
 public class CommunityPageActivityTest extends AppTest {
 
     private State state;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInBackend;
 
-/** Job 58: a work's images from the own page's 作品管理 (ProductionManageActivity, ProductionListAdapter): view, re-share, delete. */
+/** A work's images from the own page's 作品管理 (ProductionManageActivity, ProductionListAdapter): view, re-share, delete. */
 public class ImgDetailsActivityTest extends AppTest {
 
     private static final String W = StandInBackend.BASE_URL + "/static/works/";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInBackend;
 import standin.State;
 
-/** Job 57: publishing works, from the business tab's own personal page's 发布 (SelectProductionActivity with extra hid) to IssueProductionActivity. */
+/** Publishing works, from the business tab's own personal page's 发布 (SelectProductionActivity with extra hid) to IssueProductionActivity. */
 public class SelectProductionActivityTest extends AppTest {
 
     private static final String W = StandInBackend.BASE_URL + "/static/works/";

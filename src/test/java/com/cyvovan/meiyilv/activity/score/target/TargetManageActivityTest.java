@@ -21,7 +21,7 @@ import com.cyvovan.meiyilv.activity.score.ScoreFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 61: target management from the business tab's rl_target: the report and result pages. */
+/** Target management from the business tab's rl_target: the report and result pages. */
 public class TargetManageActivityTest extends AppTest {
 
     @Test
