@@ -35,11 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInBackend;
 
 /** Helpers of the tests of the old customer module and the beauty-circle feed: stylist 1004 of seed-older3.json. */
-public final class Older3 {
+public final class OldCustomers {
 
     public static final String STYLIST = "1004";
 
-    private Older3() {
+    private OldCustomers() {
     }
 
     /** Signs stylist 1004 in as LoginActivity leaves it (the "login" preferences and ResHelper). */

@@ -37,7 +37,7 @@ public abstract class OlderScreenTest extends AppTest {
         host(NavigationActivity.class);
     }
 
-    /** The same with a host of class {@code type} (such as the old tabs' host {@link Older3.Host}). */
+    /** The same with a host of class {@code type} (such as the old tabs' host {@link OldCustomers.Host}). */
     protected void host(Class<? extends NavigationActivity> type) {
         signIn();
         try {

@@ -1,7 +1,7 @@
 package com.cyvovan.meiyilv.fragment.NewCustomer;
 
-import static com.cyvovan.meiyilv.fragment.Older3.click;
-import static com.cyvovan.meiyilv.fragment.Older3.tapRow;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.click;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +30,7 @@ import com.cyvovan.meiyilv.adapter.CustomerInfoClockAdapter;
 import com.cyvovan.meiyilv.adapter.Y_VisitAdapter;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerActivity2;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerClockActivity;
-import com.cyvovan.meiyilv.fragment.Older3;
+import com.cyvovan.meiyilv.fragment.OldCustomers;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class OldCustomerModuleTest extends AppTest {
 
     @Before
     public void setUp() {
-        Older3.signIn();
+        OldCustomers.signIn();
     }
 
     private static String text(Activity activity, int id) {
@@ -65,7 +65,7 @@ public class OldCustomerModuleTest extends AppTest {
                 && StandInBackend.requests("app_custom/customSalesDetail").size() >= before + 2);
         for (int i = 0; i < 25; i++) {   // the second answer's way to the main looper
             Thread.sleep(20);
-            Older3.idle();
+            OldCustomers.idle();
         }
         return activity;
     }
@@ -136,7 +136,7 @@ public class OldCustomerModuleTest extends AppTest {
 
     @Test
     public void detailsShowTheVisitsAndTheRemindersAreSetAndDeleted() throws Exception {
-        StandInBackend.state().add("client_clocks", State.row("id", "4031", "client_id", "9403", "hid", Older3.STYLIST,
+        StandInBackend.state().add("client_clocks", State.row("id", "4031", "client_id", "9403", "hid", OldCustomers.STYLIST,
                 "days", "30", "set_date", "2026-01-01", "memo", "到期提醒", "visit_time", "2026-01-31"));
         Activity activity = details("9403");
         assertEquals("13600000003", text(activity, R.id.tv_phone));

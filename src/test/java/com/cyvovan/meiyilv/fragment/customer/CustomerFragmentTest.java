@@ -1,8 +1,8 @@
 package com.cyvovan.meiyilv.fragment.customer;
 
-import static com.cyvovan.meiyilv.fragment.Older3.click;
-import static com.cyvovan.meiyilv.fragment.Older3.row;
-import static com.cyvovan.meiyilv.fragment.Older3.tapRow;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.click;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.row;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -32,7 +32,7 @@ import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
 import com.cyvovan.meiyilv.activity.client.Clients;
-import com.cyvovan.meiyilv.fragment.Older3;
+import com.cyvovan.meiyilv.fragment.OldCustomers;
 import com.cyvovan.meiyilv.model.SaveMessageModel;
 import com.lidroid.xutils.DbUtils;
 
@@ -91,8 +91,8 @@ public class CustomerFragmentTest extends AppTest {
 
     @Before
     public void setUp() {
-        Older3.signIn();
-        activity = Older3.host(new CustomerFragment());
+        OldCustomers.signIn();
+        activity = OldCustomers.host(new CustomerFragment());
         list = (ListView) find(R.id.list_customer);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
     }
@@ -117,7 +117,7 @@ public class CustomerFragmentTest extends AppTest {
 
     @Test
     public void listsTheStylistsClientsAndSearchesThem() {
-        int clients = StandInBackend.state().where("clients", "hid", Older3.STYLIST).size();
+        int clients = StandInBackend.state().where("clients", "hid", OldCustomers.STYLIST).size();
         assertEquals("客户数  " + clients, text(R.id.tv_customer_num));
         View row = row(list, position("陈美"));
         assertEquals("13600000001", ((TextView) row.findViewById(R.id.tv_customer_phone)).getText().toString());
@@ -155,7 +155,7 @@ public class CustomerFragmentTest extends AppTest {
         Map<String, Object> mobile = StandInBackend.state().find("client_mobiles", "mobile", "13655550002");
         Map<String, Object> client = StandInBackend.state().find("clients", "client_id", mobile.get("client_id"));
         assertEquals("田甜", client.get("name"));
-        assertEquals(Older3.STYLIST, client.get("hid"));
+        assertEquals(OldCustomers.STYLIST, client.get("hid"));
         assertNull(StandInBackend.state().find("client_mobiles", "mobile", "13655550001"));
     }
 

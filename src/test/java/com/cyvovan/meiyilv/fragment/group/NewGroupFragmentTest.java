@@ -1,7 +1,7 @@
 package com.cyvovan.meiyilv.fragment.group;
 
-import static com.cyvovan.meiyilv.fragment.Older3.click;
-import static com.cyvovan.meiyilv.fragment.Older3.withText;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.click;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +26,7 @@ import com.cyvovan.meiyilv.Labels;
 import com.cyvovan.meiyilv.Looks;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
-import com.cyvovan.meiyilv.fragment.Older3;
+import com.cyvovan.meiyilv.fragment.OldCustomers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,9 +52,9 @@ public class NewGroupFragmentTest extends AppTest {
 
     @Before
     public void setUp() {
-        Older3.signIn();
+        OldCustomers.signIn();
         feed = new NewGroupFragment();
-        activity = Older3.host(feed);
+        activity = OldCustomers.host(feed);
         pager = (ViewPager) activity.findViewById(R.id.mViewPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
     }
@@ -88,7 +88,7 @@ public class NewGroupFragmentTest extends AppTest {
         for (int i = 0; i < panel.getItems().length; i++) {
             if (entry.equals(panel.getItems()[i].toString())) {
                 panel.clickOnItem(i);
-                Older3.idle();
+                OldCustomers.idle();
                 return;
             }
         }
@@ -133,15 +133,15 @@ public class NewGroupFragmentTest extends AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "收藏成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertFalse(StandInBackend.state().filter("opus",
-                o -> Older3.STYLIST.equals(str(o.get("uid"))) && "static/opus/9102.png".equals(str(o.get("img")))).isEmpty());
+                o -> OldCustomers.STYLIST.equals(str(o.get("uid"))) && "static/opus/9102.png".equals(str(o.get("img")))).isEmpty());
     }
 
     @Test
     public void theOwnPostIsDeleted() throws Exception {
-        StandInBackend.state().add("circles", standin.State.row("circle_id", "9599", "user_id", Older3.STYLIST,
+        StandInBackend.state().add("circles", standin.State.row("circle_id", "9599", "user_id", OldCustomers.STYLIST,
                 "time", "2026-12-03 10:00:00", "content", "删掉这条", "link", "", "img_list",
                 java.util.Arrays.asList(standin.State.row("img", "static/opus/9101.png"))));
-        activity = Older3.host(feed = new NewGroupFragment());
+        activity = OldCustomers.host(feed = new NewGroupFragment());
         waitFor(() -> {
             try {
                 return page("9599") != null;
@@ -156,7 +156,7 @@ public class NewGroupFragmentTest extends AppTest {
 
     @Test
     public void aPhotoFromTheCameraIsPostedWithText() throws Exception {
-        Robolectric.setupContentProvider(Older3.Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(OldCustomers.Media.class, MediaStore.AUTHORITY);
         click(page("9501").findViewById(R.id.mPickPhotoImageView));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
         Intent camera = shadowOf(activity).getNextStartedActivity();
@@ -174,7 +174,7 @@ public class NewGroupFragmentTest extends AppTest {
         click(composer.findViewById(R.id.rightbaritem));   // 发送
         waitFor(() -> composer.findViewById(R.id.share_rl).getVisibility() == View.VISIBLE);
         Map<String, Object> post = StandInBackend.state().find("circles", "content", "雨天也要美美的");
-        assertEquals(Older3.STYLIST, post.get("user_id"));
+        assertEquals(OldCustomers.STYLIST, post.get("user_id"));
         assertEquals(1, ((List<?>) post.get("img_list")).size());
 
         click(composer.findViewById(R.id.quxiaoButton));
@@ -189,16 +189,16 @@ public class NewGroupFragmentTest extends AppTest {
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            Older3.Media.photos.add(photo.getPath());
+            OldCustomers.Media.photos.add(photo.getPath());
         }
-        Robolectric.setupContentProvider(Older3.Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(OldCustomers.Media.class, MediaStore.AUTHORITY);
         NavigationActivity composer = Robolectric.buildActivity(ComposePhotoActivity.class).setup().get();
         android.widget.ListView albums = (android.widget.ListView) composer.findViewById(R.id.lv_gallery);
         assertEquals("Camera", text(albums.getAdapter().getView(0, null, albums), R.id.tv_bucket_name));
-        Older3.tapRow(albums, 0);
+        OldCustomers.tapRow(albums, 0);
         android.widget.GridView grid = (android.widget.GridView) composer.findViewById(R.id.gv_imggrid);
-        Older3.tapRow(grid, 0);
-        Older3.tapRow(grid, 1);
+        OldCustomers.tapRow(grid, 0);
+        OldCustomers.tapRow(grid, 1);
         click(composer.findViewById(R.id.rightbaritem));   // 完成
         android.widget.GridView chosen = (android.widget.GridView) composer.findViewById(R.id.gv_choose);
         assertEquals(3, chosen.getAdapter().getCount());   // the two photos and the add button

@@ -1,8 +1,8 @@
 package com.cyvovan.meiyilv.fragment.mine;
 
-import static com.cyvovan.meiyilv.fragment.Older3.click;
-import static com.cyvovan.meiyilv.fragment.Older3.tapRow;
-import static com.cyvovan.meiyilv.fragment.Older3.withText;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.click;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.tapRow;
+import static com.cyvovan.meiyilv.fragment.OldCustomers.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import android.widget.ListView;
 import com.cyvovan.meiyilv.AppTest;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.activity.NavigationActivity;
-import com.cyvovan.meiyilv.fragment.Older3;
+import com.cyvovan.meiyilv.fragment.OldCustomers;
 import com.cyvovan.meiyilv.utils.lib.photo.AlbumHelper;
 
 import java.io.File;
@@ -55,8 +55,8 @@ public class PhotosTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Older3.Media.photos.add(0, photo.getPath());
-        Robolectric.setupContentProvider(Older3.Media.class, MediaStore.AUTHORITY);
+        OldCustomers.Media.photos.add(0, photo.getPath());
+        Robolectric.setupContentProvider(OldCustomers.Media.class, MediaStore.AUTHORITY);
         AlbumHelper.getHelper().init(RuntimeEnvironment.getApplication());
         AlbumHelper.getHelper().getImagesBucketList(true);
     }
@@ -87,11 +87,11 @@ public class PhotosTest extends AppTest {
         click(control);
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择"));
         assertTrue(pick(shadowOf(host).getNextStartedActivity()).isFinishing());
-        Older3.idle();   // the broadcast reaches the screen, which asks for the crop
+        OldCustomers.idle();   // the broadcast reaches the screen, which asks for the crop
         Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, null);
-        Older3.idle();
+        OldCustomers.idle();
     }
 
     private static EditSampleReelsFragment open(int pairs) {
@@ -118,7 +118,7 @@ public class PhotosTest extends AppTest {
         View labels = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         AbsListView grid = (AbsListView) labels.findViewById(R.id.dialog_tab_gridview);
         for (int i : new int[]{0, 2, 4}) {   // 长发 短发 烫发; the dialog refuses two, then takes the third
-            click(Older3.row(grid, i).findViewById(R.id.item_dialog_tab_text));
+            click(OldCustomers.row(grid, i).findViewById(R.id.item_dialog_tab_text));
             if (i == 2) {
                 click(labels.findViewById(R.id.dialog_submit_text));
                 assertEquals("请选择三项标签", ShadowToast.getTextOfLatestToast());
@@ -127,7 +127,7 @@ public class PhotosTest extends AppTest {
         click(labels.findViewById(R.id.dialog_submit_text));
         ListView list = (ListView) screen.findViewById(R.id.edit_user_sample_reels_gridview);
         assertEquals(4, list.getAdapter().getCount());
-        View oldest = Older3.row(list, 3);   // g1: the list shows the newest first
+        View oldest = OldCustomers.row(list, 3);   // g1: the list shows the newest first
         list.performItemClick(oldest, 3, 3);
         click(oldest.findViewById(R.id.edit_user_sample_reels_deleteview));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE));   // 确认删除
@@ -162,7 +162,7 @@ public class PhotosTest extends AppTest {
             Intent broadcast = sent.get(sent.size() - 1);
             assertEquals("upload_user_header_crop", broadcast.getAction());
             assertEquals(picker[1], broadcast.getStringExtra("key"));
-            assertEquals(Older3.Media.photos.get(0), broadcast.getStringExtra("file"));
+            assertEquals(OldCustomers.Media.photos.get(0), broadcast.getStringExtra("file"));
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.HairStylist.HairStylistFragment;
 import com.cyvovan.meiyilv.fragment.MyWebFragment;
-import com.cyvovan.meiyilv.fragment.Older3;
+import com.cyvovan.meiyilv.fragment.OldCustomers;
 import com.cyvovan.meiyilv.fragment.OlderScreenTest;
 import com.cyvovan.meiyilv.fragment.Submit.SubmitListFragment;
 import com.cyvovan.meiyilv.fragment.achievement.AchievementFragment;
@@ -22,7 +22,7 @@ public class ScoreFragmentTest extends OlderScreenTest {
 
     @Test
     public void eachEntryPushesItsScreen() {
-        host(Older3.Host.class);
+        host(OldCustomers.Host.class);
         View screen = show(new ScoreFragment()).getView();
         Object[][] entries = {
                 {R.id.homepage_top_main_image, MyWebFragment.class},
