@@ -88,7 +88,6 @@ public class AchievementHelpFragment extends SuperFragment {
                     return;
                 }
                 mWebView.loadUrl(urls);
-                mWebView.loadUrl(urls);
 			}
 
 			@Override
