@@ -192,10 +192,7 @@ public class CommissionFragment extends SubFragment implements
 
 								if (mDataPagesNow != 1) {
 									pullData(mCommissionDataListAll);
-									mRefreshView.onFooterRefreshComplete();
-									if (progress.isShowing()) {
-										progress.dismiss();
-									}
+									finishLoading();
 								} else {
 									mCommissionDataListFirst = JsonParseHelper
 											.getJsonMap_JsonMap_List_JsonMap(
