@@ -104,8 +104,6 @@ public class Y_VisitAdapter extends BaseAdapter{
 		holder.tvs_xingzuo.setVisibility(View.GONE);
 		holder.tvs_shuxiang.setVisibility(View.GONE);
 		holder.tv_shuxiang.setVisibility(View.GONE);
-		holder.tv_type_money.setText("");
-		holder.tv_shuxiang.setText("");
 		if(project_info!=""&&!project_info.equals("")){
 			holder.tv_type_money.setVisibility(View.VISIBLE);
 			holder.ll_taocan.setVisibility(View.VISIBLE);
