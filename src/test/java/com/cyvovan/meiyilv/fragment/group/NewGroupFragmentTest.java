@@ -73,6 +73,14 @@ public class NewGroupFragmentTest extends AppTest {
         throw new AssertionError("no page of post " + circleId);
     }
 
+    private boolean shows(String circleId) {
+        try {
+            return page(circleId) != null;
+        } catch (Exception | AssertionError e) {
+            return false;
+        }
+    }
+
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -142,16 +150,24 @@ public class NewGroupFragmentTest extends AppTest {
                 "time", "2026-12-03 10:00:00", "content", "删掉这条", "link", "", "img_list",
                 java.util.Arrays.asList(standin.State.row("img", "static/opus/9101.png"))));
         activity = OldCustomers.host(feed = new NewGroupFragment());
-        waitFor(() -> {
-            try {
-                return page("9599") != null;
-            } catch (Exception | AssertionError e) {
-                return false;
-            }
-        });
+        waitFor(() -> shows("9599"));
         share(page("9599"), "删除");
         waitFor(() -> "删除成功，正在刷新..".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(circle("9599"));
+    }
+
+    @Test
+    public void aPostWithoutPhotosIsShown() throws Exception {
+        StandInBackend.state().add("circles", standin.State.row("circle_id", "9598", "user_id", "1005",
+                "time", "2026-12-04 10:00:00", "content", "只有文字", "link", "", "img_list", new java.util.ArrayList<>()));
+        try {
+            activity = OldCustomers.host(feed = new NewGroupFragment());
+            waitFor(() -> shows("9598"));
+        } finally {
+            synchronized (StandInBackend.state().lock()) {
+                StandInBackend.state().table("circles").removeIf(c -> "9598".equals(str(c.get("circle_id"))));
+            }
+        }
     }
 
     @Test
