@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONObject;
+
 /**
  * 定义json的规则类<br>
  * 
@@ -26,10 +28,12 @@ public final class JsonMapOrListJsonMap2JsonUtil<K, V> implements Serializable {
     StringBuilder sb = new StringBuilder("{");
     Set<K> ks = data.keySet();
     for (K k : ks) {
-      sb.append("\"" + k.toString() + "\":");
+      sb.append(JSONObject.quote(k.toString()) + ":");
 
       V v = data.get(k);
-      if (v instanceof Number) {
+      if (v == null) {
+        sb.append("null,");
+      } else if (v instanceof Number) {
         sb.append(v + ",");
       } else if (v.getClass().equals(ArrayList.class)) {
         sb.append(listJsonMap2Json((List<Map<K, V>>) v) + ",");
@@ -38,7 +42,7 @@ public final class JsonMapOrListJsonMap2JsonUtil<K, V> implements Serializable {
       } else if (v.getClass().equals(JsonMap.class)) {
         sb.append(map2Json((Map<K, V>) v) + ",");
       } else {
-        sb.append("\"" + v + "\"" + ",");
+        sb.append(JSONObject.quote(v.toString()) + ",");
       }
     }
 

@@ -116,7 +116,7 @@ public class ProfileTest extends AppTest {
         View save = screen.findViewById(R.id.new_work_baocun_text);
         add.performClick();
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
-        String[] lines = {"美发学院进修", "连锁店发型师", "门店首席"};
+        String[] lines = {"美发学院进修", "连锁店\"明星\"发型师", "门店首席"};
         for (int i = 0; i < lines.length; i++) {
             years.setSelection(4 - i); // 2011, 2012, 2013
             idle();
@@ -141,7 +141,7 @@ public class ProfileTest extends AppTest {
         JsonArray saved = JsonParser.parseString((String) Mine.stylist("work_experience")).getAsJsonArray();
         assertEquals(3, saved.size());
         assertEquals("2012", saved.get(1).getAsJsonObject().get("time").getAsString());
-        assertEquals("连锁店发型师", saved.get(1).getAsJsonObject().get("experience").getAsString());
+        assertEquals("连锁店\"明星\"发型师", saved.get(1).getAsJsonObject().get("experience").getAsString());
     }
 
     @Test
