@@ -514,6 +514,20 @@ public class MyCustomerFragment extends Fragment implements
 		mRefreshView.postDelayed(new Runnable() {
 			public void run() {
 				newListData.clear();
+				// 重新加载当前排序的第一页
+				time_page = often_page = day_page = sum_page = 1;
+				if (flag1) {
+					timeData();
+				}
+				if (flag2) {
+					oftenData();
+				}
+				if (flag3) {
+					dayData();
+				}
+				if (flag4) {
+					sumData();
+				}
 				mRefreshView.onHeaderRefreshComplete();
 			}
 		}, 1000);

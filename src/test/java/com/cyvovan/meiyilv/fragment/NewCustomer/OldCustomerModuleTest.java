@@ -16,6 +16,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,6 +35,7 @@ import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerActivity2;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerClockActivity;
 import com.cyvovan.meiyilv.fragment.OldCustomers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -132,6 +136,17 @@ public class OldCustomerModuleTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("9401", intent.getStringExtra("userId"));
+
+        int count = list.getAdapter().getCount();   // pulled down, the first page is loaded again
+        StandInBackend.clearRequests();
+        View pull = (View) list.getParent();
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> StandInBackend.lastRequest("app_callback/customer_list") != null && list.getAdapter().getCount() == count);
+        assertEquals("1", StandInBackend.lastRequest("app_callback/customer_list").param("page"));
     }
 
     @Test
