@@ -342,10 +342,10 @@ public final class StandInBackend {
         entry.put("time", System.currentTimeMillis());
 
         synchronized (state.lock()) {
-            // a route that a test put in the object "outage" answers that page, as a PHP server in trouble would
+            // a route that a test put in the object "outage" answers that page (or that HTTP status), as a PHP server in trouble would
             Object outage = state.object("outage").get(route);
             if (outage != null) {
-                return Response.html(outage.toString());
+                return outage instanceof Integer ? Response.error((Integer) outage, "outage") : Response.html(outage.toString());
             }
             Endpoint endpoint = controller != null ? routes.get(route) : pages.get(path);
             if (endpoint != null) {

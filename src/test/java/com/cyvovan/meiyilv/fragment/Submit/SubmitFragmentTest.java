@@ -138,6 +138,37 @@ public class SubmitFragmentTest extends AppTest {
     }
 
     @Test
+    public void pullingDownReloadsTheFirstPageAndAFailedPullUpCanBeRepeated() {
+        verifiedIn("2025-05");
+        pick(R.id.confirm_data_time1, 2025, 5, 1);
+        pick(R.id.confirm_data_time3, 2025, 5, 31);
+        ListView list = (ListView) screen.findViewById(R.id.mSubmit_listData_listView);
+        StandInBackend.state().object("outage").put("app_stock/stock_check_info", 503);
+        try {
+            pullUp();
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInBackend.state().object("outage").clear();
+        }
+        pullUp();
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("2", StandInBackend.lastRequest("app_stock/stock_check_info").param("page"));
+
+        StandInBackend.state().add("stock_checks", row("hid", STYLIST_ID, "project", "洗剪吹", "goods_price", "39",
+                "platform", "4", "sales_code", "66202505013", "mobile", "13900000009", "sales_time", "2025-05-31 18:00:00"));
+        ViewGroup pull = (ViewGroup) screen.findViewById(R.id.mSubmit_list_PullToRefresh_view);
+        pull.getChildAt(0).scrollTo(0, 0);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 800, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "13".equals(text(R.id.mSubmit_list_data_count_textview)));
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("1", StandInBackend.lastRequest("app_stock/stock_check_info").param("page"));
+    }
+
+    @Test
     public void queryWithoutACodeAsksForIt() {
         screen.findViewById(R.id.Submit_button).performClick();
 
