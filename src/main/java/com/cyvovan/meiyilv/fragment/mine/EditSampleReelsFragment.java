@@ -713,7 +713,20 @@ import java.util.Locale;
 		
 		
 		
-		mAdapter = new EditSampleReelsAdapter(getActivity(),mUrlListRecover);
+		mAdapter = new EditSampleReelsAdapter(getActivity(),mUrlListRecover){
+			@Override
+			public View getView(final int position, View convertView, ViewGroup parent) {
+				View itemView = super.getView(position, convertView, parent);
+				itemView.findViewById(R.id.edit_user_sample_reels_deleteview).setOnClickListener(new android.view.View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						dialog(position);
+					}
+				});
+				return itemView;
+			}
+		};
 		
 		mListview.setAdapter(mAdapter);
 		

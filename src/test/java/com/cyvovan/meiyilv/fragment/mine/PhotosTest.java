@@ -128,8 +128,7 @@ public class PhotosTest extends AppTest {
         ListView list = (ListView) screen.findViewById(R.id.edit_user_sample_reels_gridview);
         assertEquals(4, list.getAdapter().getCount());
         View oldest = OldCustomers.row(list, 3);   // g1: the list shows the newest first
-        list.performItemClick(oldest, 3, 3);
-        click(oldest.findViewById(R.id.edit_user_sample_reels_deleteview));
+        click(oldest.findViewById(R.id.edit_user_sample_reels_deleteview));   // the row's own delete icon, on the first tap
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE));   // 确认删除
         assertEquals(3, list.getAdapter().getCount());
 
