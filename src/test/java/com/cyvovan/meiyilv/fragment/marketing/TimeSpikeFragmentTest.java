@@ -20,6 +20,7 @@ import com.cyvovan.meiyilv.R;
 import com.cyvovan.meiyilv.fragment.OlderScreenTest;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -128,6 +129,21 @@ public class TimeSpikeFragmentTest extends OlderScreenTest {
         assertEquals("烫染护理套餐", text(historyRow(0), R.id.name));
         assertEquals("已抢购4单", text(historyRow(0), R.id.tag));
         assertEquals("已删除", text(historyRow(0), R.id.TagImageView));
+    }
+
+    @Test
+    public void aRefusedDeleteClosesTheProgress() {
+        Map<String, Object> sale = saleOn("2026-01-01 10:00");
+        open();
+        sale.put("status", "over");   // it ended while the screen was open
+        StandInBackend.clearRequests();
+        click(list.findViewById(R.id.delete_button));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        android.app.Dialog progress = shown.get(shown.size() - 1);   // shown after the confirmation
+        waitFor(() -> !progress.isShowing());
+        assertEquals(1, StandInBackend.requests("app_marketing/del_marketing").size());
     }
 
     @Test
