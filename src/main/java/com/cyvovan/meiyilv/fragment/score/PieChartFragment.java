@@ -146,7 +146,7 @@ public class PieChartFragment extends SuperFragment {
             case R.id.circleCenterLayout:
                 //饼图中心点击
                 type = 1 - type;
-                loadChart();
+                setPieData();
                 MobclickAgent.onEvent(getActivity(), "center_yongjin_count");
                 break;
             case R.id.CheckCommissionLayout:

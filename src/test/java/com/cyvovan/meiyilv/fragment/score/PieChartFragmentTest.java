@@ -71,6 +71,10 @@ public class PieChartFragmentTest extends OlderScreenTest {
         assertEquals("￥27.2", text(chart, R.id.checkCommissionTotalTextView));
         assertEquals("在发型师中排在第2位,加油噢~", text(chart, R.id.tv_rank));
         assertEquals(today.toString().substring(0, 7), StandInBackend.lastRequest("app_achievement/fenyong_census_month").param("month"));
+        click(chart.findViewById(R.id.circleCenterLayout));   // the centre switches to the services and their rank
+        assertEquals("在发型师中排在第1位,加油噢~", text(chart, R.id.tv_rank));
+        click(chart.findViewById(R.id.circleCenterLayout));
+        assertEquals("在发型师中排在第2位,加油噢~", text(chart, R.id.tv_rank));
 
         month(R.id.dateLeftArrow_imgview, today.minusMonths(1));
         assertEquals("￥39.6", text(chart, R.id.checkCommissionTotalTextView));
