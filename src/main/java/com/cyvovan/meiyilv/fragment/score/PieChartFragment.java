@@ -161,6 +161,12 @@ public class PieChartFragment extends SuperFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        activity.unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
 

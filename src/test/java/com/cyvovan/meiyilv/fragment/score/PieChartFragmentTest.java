@@ -1,9 +1,11 @@
 package com.cyvovan.meiyilv.fragment.score;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.State.row;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +87,17 @@ public class PieChartFragmentTest extends OlderScreenTest {
 
         month(R.id.dateRightArrow_imgview, today.minusMonths(1));
         assertEquals("￥39.6", text(chart, R.id.checkCommissionTotalTextView));
+    }
+
+    @Test
+    public void aClosedChartNoLongerReloadsOnRefresh() {
+        open();
+        activity.popFragment();
+        idle();
+        StandInBackend.clearRequests();
+        activity.sendBroadcast(new Intent("refresh_score"));
+        settle();
+        assertEquals(0, StandInBackend.requests("app_achievement/fenyong_census_month").size());
     }
 
     @Test
