@@ -9,6 +9,8 @@ import java.util.Map;
 public final class LoggedRequest {
 
     public final String method;
+    /** Whether it came over HTTPS. */
+    public final boolean secure;
     public final String path;
     /** null for a non-API request (version_info.html, a file). */
     public final String controller;
@@ -27,6 +29,7 @@ public final class LoggedRequest {
     @SuppressWarnings("unchecked")
     LoggedRequest(Map<String, Object> entry) {
         method = (String) entry.get("method");
+        secure = Boolean.TRUE.equals(entry.get("secure"));
         path = (String) entry.get("path");
         controller = (String) entry.get("controller");
         action = (String) entry.get("action");

@@ -6,6 +6,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -331,6 +332,7 @@ public final class StandInBackend {
         }
 
         entry.put("method", exchange.getRequestMethod());
+        entry.put("secure", exchange instanceof HttpsExchange);
         entry.put("path", path);
         entry.put("controller", controller);
         entry.put("action", action);

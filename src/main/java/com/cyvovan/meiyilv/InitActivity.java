@@ -312,7 +312,7 @@ public class InitActivity extends IFragmentActivity {
 	};
 	
 	public void getDataAppInfo() {
-		GetDataQueue item = new GetDataQueue("http://www.update-server.example/version_info.html");
+		GetDataQueue item = new GetDataQueue("https://www.update-server.example/version_info.html");
 		item.setActionName("");
 		item.setParams(null);
 		item.setWhat(what_GetRecommendShop);

@@ -228,7 +228,7 @@ public class InitActivity extends IFragmentActivity {
      * @msg 获取app信息
      */
     public void getDataAppInfo() {
-        GetDataQueue queue = new GetDataQueue("http://www.update-server.example/version_info.html");
+        GetDataQueue queue = new GetDataQueue("https://www.update-server.example/version_info.html");
         queue.setActionName("");
         queue.setParams(null);
         queue.setWhat(what_GetRecommendShop);
@@ -543,7 +543,7 @@ public class InitActivity extends IFragmentActivity {
         deviceId = tm.getDeviceId();
         resHelper = resHelper.getInstance(getApplicationContext());
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://www.update-server.example/index.php?controller=app_notify&action=add_device";
+        String url = "https://www.update-server.example/index.php?controller=app_notify&action=add_device";
         RequestParams params = new RequestParams();
         params.put("device_token", deviceId);
         params.put("alias", deviceId);

@@ -66,7 +66,7 @@ public class SubmitListHelpFragment extends SuperFragment {
         RequestParams params = new RequestParams();
         params.put("hid",mUserId);
         params.put("type","fxs001");
-        String url2 = "http://www.help-service.example/index.php?controller=app_help&action=help";
+        String url2 = "https://www.help-service.example/index.php?controller=app_help&action=help";
         client.post(url2,params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -65,6 +65,8 @@ public class InitActivityTest extends StartTest {
         Map<String, Object> device = StandInBackend.state().find("devices", "device_token", IMEI);
         assertEquals(IMEI, device.get("alias"));
         assertEquals("KONGQUEYUN-ANDROID", device.get("alias_type"));
+        assertTrue(StandInBackend.lastRequest("/version_info.html").secure);
+        assertTrue(StandInBackend.lastRequest("app_notify/add_device").secure);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvovan.meiyilv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -37,6 +38,7 @@ public class SubmitListHelpFragmentTest extends AppTest {
         assertEquals(StandInBackend.BASE_URL + "/h5/help/fxs001.html", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.progress_bar_rl).getVisibility());
         LoggedRequest request = StandInBackend.lastRequest("app_help/help");
+        assertTrue(request.secure);
         assertEquals("fxs001", request.param("type"));
         assertEquals(STYLIST_ID, request.param("hid"));
     }

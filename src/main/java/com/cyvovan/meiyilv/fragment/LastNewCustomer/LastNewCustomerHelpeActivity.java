@@ -57,7 +57,7 @@ public class LastNewCustomerHelpeActivity extends NavigationActivity {
         RequestParams params = new RequestParams();
         params.put("hid", mUserId);
         params.put("type", "fxs003");
-        String url2 = "http://www.beauty-app.example/index.php?controller=app_help&action=help";
+        String url2 = "https://www.beauty-app.example/index.php?controller=app_help&action=help";
         client.post(url2, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {

@@ -215,7 +215,7 @@ public class VisitFragment extends Fragment implements PullToRefreshView.OnHeade
                     @Override
                     public void onClick(View view) {
                         //刷新数据，除掉回访成功了的一天记录
-                        String url = "http://api.example/index.php?controller=app_callback&action=check_visit";
+                        String url = "https://api.example/index.php?controller=app_callback&action=check_visit";
                         RequestParams params = new RequestParams();
                         if (flag1) {
                             String uid = newListData.get(i).getStringNoNull("user_id");
@@ -458,7 +458,7 @@ public class VisitFragment extends Fragment implements PullToRefreshView.OnHeade
     调用接口当日回访的数据
      */
     private void circleData() {
-        String url = "http://api.example/index.php?controller=app_callback&action=callback_today";
+        String url = "https://api.example/index.php?controller=app_callback&action=callback_today";
         RequestParams params = new RequestParams();
         params.put("hid", mUserId);
         params.put("page", page + "");
@@ -557,7 +557,7 @@ public class VisitFragment extends Fragment implements PullToRefreshView.OnHeade
      * 回访
      */
     private void visitData() {
-        String url = "http://api.example/index.php?controller=app_callback&action=callback_list";
+        String url = "https://api.example/index.php?controller=app_callback&action=callback_list";
         RequestParams params = new RequestParams();
         params.put("hid", mUserId);
         params.put("page", y_page + "");
@@ -595,7 +595,7 @@ public class VisitFragment extends Fragment implements PullToRefreshView.OnHeade
         });
     }
     private void circleData2() {
-        String url = "http://api.example/index.php?controller=app_callback&action=callback_today";
+        String url = "https://api.example/index.php?controller=app_callback&action=callback_today";
         RequestParams params = new RequestParams();
         params.put("hid", mUserId);
         params.put("page", page + "");

@@ -60,7 +60,7 @@ public class WeixinHelpeActivity extends NavigationActivity {
         RequestParams params = new RequestParams();
         params.put("hid",mUserId);
         params.put("type","fxs012");
-        String url2="http://www.styleapp.example/index.php?controller=app_help&action=help";
+        String url2="https://www.styleapp.example/index.php?controller=app_help&action=help";
         client.post(url2, params, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -208,7 +208,7 @@ public class CustomerInfoActivity2 extends NavigationActivity implements
 		RequestParams params = new RequestParams();
 		params.put("user_id", userId);
 		params.put("hid", uid);
-		String url = "http://www.shop.example/index.php?controller=app_custom&action=customSalesDetail";
+		String url = "https://www.shop.example/index.php?controller=app_custom&action=customSalesDetail";
 		httpclient.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override

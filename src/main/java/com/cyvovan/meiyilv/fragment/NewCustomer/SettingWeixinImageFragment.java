@@ -111,7 +111,7 @@ public class SettingWeixinImageFragment extends SubFragment {
                     Toast.makeText(context,"图片不存在，请重试！",Toast.LENGTH_SHORT).show();
                 } else {
                     //保存微信截图
-                    String saveHttp = "http://app.salon-service.example/index.php?controller=app_custom&action=saveCustomheadImg";
+                    String saveHttp = "https://app.salon-service.example/index.php?controller=app_custom&action=saveCustomheadImg";
                     RequestParams params = new RequestParams();
                     params.put("hid",hid);
                     params.put("user_id",userId);
@@ -155,7 +155,7 @@ public class SettingWeixinImageFragment extends SubFragment {
     }
     private void init() {
         //微信截图
-        String weixinhttp = "http://app.salon-service.example/index.php?controller=app_custom&action=getImg";
+        String weixinhttp = "https://app.salon-service.example/index.php?controller=app_custom&action=getImg";
         RequestParams params = new RequestParams();
         params.put("hid",hid);
         params.put("user_id",userId);

@@ -61,7 +61,7 @@ public class AchievementHelpFragment extends SuperFragment {
         RequestParams params = new RequestParams();
         params.put("hid", mUserId);
         params.put("type", "fxs009"); //提问编号
-	    String url2 = "http://api.stylist.example/index.php?controller=app_help&action=help";
+	    String url2 = "https://api.stylist.example/index.php?controller=app_help&action=help";
 		client.post(url2, params, new AsyncHttpResponseHandler(){
             @Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

@@ -57,7 +57,7 @@ public class CommissionHelpFragment extends SuperFragment{
         RequestParams params = new RequestParams();
         params.put("hid", mUserId);
         params.put("type", "fxs005");
-        String url2= "http://www.app-backend.example/index.php?controller=app_help&action=help";
+        String url2= "https://www.app-backend.example/index.php?controller=app_help&action=help";
         client.post(url2, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {

@@ -1,6 +1,7 @@
 package com.cyvovan.meiyilv.fragment.LastNewCustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -29,6 +30,7 @@ public class LastNewCustomerHelpeActivityTest extends AppTest {
         assertEquals(StandInBackend.BASE_URL + "/h5/help/fxs003.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_rl).getVisibility());
         LoggedRequest request = StandInBackend.lastRequest("app_help/help");
+        assertTrue(request.secure);
         assertEquals(STYLIST_ID, request.param("hid"));
         assertEquals("fxs003", request.param("type"));
     }

@@ -95,6 +95,7 @@ public class OldCustomerModuleTest extends AppTest {
         click(dialog.findViewById(R.id.tv_huifang));
         waitFor(() -> text(activity, R.id.tv_cycle_num).equals(String.valueOf(period - 1)));
         assertEquals(1, revisits(client, "1").size());
+        assertTrue(StandInBackend.lastRequest("app_callback/callback_today").secure);
         assertEquals(period - 1, list.getAdapter().getCount());
 
         click(activity.findViewById(R.id.rl_click));   // 李红's reminder, due today, done too
@@ -254,6 +255,7 @@ public class OldCustomerModuleTest extends AppTest {
         click(activity.findViewById(R.id.rightbaritem));
         waitFor(() -> !str(StandInBackend.state().find("clients", "client_id", "9401").get("wx_img")).isEmpty());
         assertEquals("2", StandInBackend.lastRequest("app_custom/saveCustomheadImg").param("type"));
+        assertTrue(StandInBackend.lastRequest("app_custom/saveCustomheadImg").secure);
     }
 
     @Test

@@ -111,6 +111,7 @@ public class AchievementFragmentTest extends OlderScreenTest {
         WebView page = (WebView) pushed(AchievementHelpFragment.class).findViewById(R.id.search_sample_visiting);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(StandInBackend.BASE_URL + "/h5/help/fxs009.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(StandInBackend.lastRequest("app_help/help").secure);
     }
 
     @Test

@@ -143,6 +143,7 @@ public class PieChartFragmentTest extends OlderScreenTest {
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(StandInBackend.BASE_URL + "/h5/help/fxs005.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("fxs005", StandInBackend.lastRequest("app_help/help").param("type"));
+        assertTrue(StandInBackend.lastRequest("app_help/help").secure);
     }
 
     @Test

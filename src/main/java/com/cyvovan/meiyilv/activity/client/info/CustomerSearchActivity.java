@@ -107,7 +107,7 @@ private ClientSearchAdapter mAdapter;
         params.addBodyParameter("key_word",et_content.getText().toString().trim());
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.salonhub.example/index.php?controller=app_client&action=customer_search", params,
+                "https://www.salonhub.example/index.php?controller=app_client&action=customer_search", params,
                 new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

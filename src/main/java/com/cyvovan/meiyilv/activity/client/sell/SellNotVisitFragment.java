@@ -97,7 +97,7 @@ public class SellNotVisitFragment extends ClientVisitBaseFragment {
 
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://api.salon.example/index.php?controller=app_client&action=visit_list", params,
+                "https://api.salon.example/index.php?controller=app_client&action=visit_list", params,
                 new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -374,7 +374,7 @@ public class SellNotVisitFragment extends ClientVisitBaseFragment {
 
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://api.salon.example/index.php?controller=app_client&action=check_visit", params,
+                "https://api.salon.example/index.php?controller=app_client&action=check_visit", params,
                 new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

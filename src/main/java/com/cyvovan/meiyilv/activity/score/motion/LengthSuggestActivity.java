@@ -108,7 +108,7 @@ public class LengthSuggestActivity extends NavigationActivity implements TakePho
         params.addBodyParameter("proposal_design_id", designId);
         ALog.d("type" + key + "designId" + designId);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.salon-api.example/index.php?controller=app_proposal&action=img_list", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.salon-api.example/index.php?controller=app_proposal&action=img_list", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ProgressUtils.dismissProgress();
@@ -225,7 +225,7 @@ public class LengthSuggestActivity extends NavigationActivity implements TakePho
         params.addBodyParameter("proposal_design_id", designId);
         params.addBodyParameter("type", key);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.salon-api.example/index.php?controller=app_proposal&action=del_photo", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.salon-api.example/index.php?controller=app_proposal&action=del_photo", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ProgressUtils.dismissProgress();
@@ -378,7 +378,7 @@ public class LengthSuggestActivity extends NavigationActivity implements TakePho
             params.addBodyParameter("photo_path", path);
         }
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.salon-api.example/index.php?controller=app_proposal&action=photo_set", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.salon-api.example/index.php?controller=app_proposal&action=photo_set", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;

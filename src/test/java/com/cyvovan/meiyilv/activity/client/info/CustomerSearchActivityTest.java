@@ -1,6 +1,7 @@
 package com.cyvovan.meiyilv.activity.client.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class CustomerSearchActivityTest extends ClientsTest {
         assertEquals("金卡会员", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
         assertEquals("1天前", ((TextView) row.findViewById(R.id.tv_data)).getText().toString());
         LoggedRequest request = StandInBackend.lastRequest("app_client/customer_search");
+        assertTrue(request.secure);
         assertEquals(CLIENTS_STYLIST, request.param("hid"));
         assertEquals("丽", request.param("key_word"));
 

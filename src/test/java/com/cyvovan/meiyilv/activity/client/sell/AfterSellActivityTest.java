@@ -133,6 +133,7 @@ public class AfterSellActivityTest extends ClientsTest {
 
         LoggedRequest check = StandInBackend.lastRequest("app_client/check_visit");
         assertEquals("9001", check.param("client_id"));
+        assertTrue(check.secure);
         assertEquals("1", check.param("visit_type"));
         assertEquals("李娜", text(cell(pending, 0), R.id.tv_name));
         ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(1);

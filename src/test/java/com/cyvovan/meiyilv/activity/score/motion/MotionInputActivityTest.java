@@ -104,6 +104,7 @@ public class MotionInputActivityTest extends Proposals {
         View uploaded = colour.findViewById(R.id.ll_tv_already_upload);
         waitFor(() -> uploaded.getVisibility() == View.VISIBLE);
         assertEquals("1", StandInBackend.lastRequest("app_proposal/photo_set").param("is_upload"));
+        assertTrue(StandInBackend.lastRequest("app_proposal/photo_set").secure);
         assertTrue(String.valueOf(storedDesign().get("photo_3")).startsWith(StandInBackend.BASE_URL + "/uploads/"));
 
         click(images.getChildAt(0));
