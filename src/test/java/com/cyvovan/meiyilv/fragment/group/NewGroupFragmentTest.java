@@ -171,6 +171,21 @@ public class NewGroupFragmentTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadClosesTheProgress() {
+        StandInBackend.state().object("outage").put("app_circle/circle_list", 503);
+        try {
+            StandInBackend.clearRequests();
+            activity = OldCustomers.host(feed = new NewGroupFragment());
+            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            waitFor(() -> !StandInBackend.requests("app_circle/circle_list").isEmpty());
+            waitFor(() -> !progress.isShowing());
+        } finally {
+            StandInBackend.state().object("outage").clear();
+        }
+    }
+
+    @Test
     public void aPhotoFromTheCameraIsPostedWithText() throws Exception {
         Robolectric.setupContentProvider(OldCustomers.Media.class, MediaStore.AUTHORITY);
         click(page("9501").findViewById(R.id.mPickPhotoImageView));
