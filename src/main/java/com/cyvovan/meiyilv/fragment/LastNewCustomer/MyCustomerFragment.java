@@ -347,7 +347,8 @@ public class MyCustomerFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-
+				progress_bar.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -390,6 +391,8 @@ public class MyCustomerFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				progress_bar.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -433,6 +436,8 @@ public class MyCustomerFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				progress_bar.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -476,6 +481,8 @@ public class MyCustomerFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				progress_bar.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -33,6 +33,7 @@ import com.cyvovan.meiyilv.adapter.CustomerInfoClockAdapter;
 import com.cyvovan.meiyilv.adapter.Y_VisitAdapter;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerActivity2;
 import com.cyvovan.meiyilv.fragment.LastNewCustomer.CustomerClockActivity;
+import com.cyvovan.meiyilv.fragment.LastNewCustomer.MyCustomerFragment;
 import com.cyvovan.meiyilv.fragment.OldCustomers;
 
 import java.time.Duration;
@@ -148,6 +149,25 @@ public class OldCustomerModuleTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> StandInBackend.lastRequest("app_callback/customer_list") != null && list.getAdapter().getCount() == count);
         assertEquals("1", StandInBackend.lastRequest("app_callback/customer_list").param("page"));
+    }
+
+    @Test
+    public void aFailedCustomerListHidesTheProgress() {
+        StandInBackend.state().object("outage").put("app_callback/customer_list", 503);
+        try {
+            CustomerActivity2 activity = Robolectric.buildActivity(CustomerActivity2.class).setup().get();
+            click(activity.findViewById(R.id.rl_my_customer));
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            View progress = null;
+            for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MyCustomerFragment) {
+                    progress = fragment.getView().findViewById(R.id.progress_bar);
+                }
+            }
+            assertEquals(View.GONE, progress.getVisibility());
+        } finally {
+            StandInBackend.state().object("outage").clear();
+        }
     }
 
     @Test
