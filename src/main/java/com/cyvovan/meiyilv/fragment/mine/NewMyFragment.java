@@ -189,7 +189,7 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
     private void msgData() {
         sharedPreferences = getActivity().getSharedPreferences("login", getActivity().MODE_PRIVATE);
         mUserId = sharedPreferences.getString("uid", "");
-        String url = "http://www.server.example/index.php?controller=app_message_count&action=notice_int";
+        String url = "https://www.server.example/index.php?controller=app_message_count&action=notice_int";
         RequestParams params = new RequestParams();
         params.put("hid",mUserId);
 
@@ -219,7 +219,7 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
 
     private void inits() {
 
-        String url = "http://www.server.example/index.php?controller=app_edu&action=index";
+        String url = "https://www.server.example/index.php?controller=app_edu&action=index";
         RequestParams params = new RequestParams();
         params.put("hid", mUserId);
         params.put("mobile", mobile);
@@ -514,7 +514,7 @@ public class NewMyFragment extends SuperFragment implements PullToRefreshView.On
             public void onClick(View view) {
 
 
-                String url = "http://www.server.example/index.php?controller=app_edu&action=get_credits";
+                String url = "https://www.server.example/index.php?controller=app_edu&action=get_credits";
                 RequestParams params = new RequestParams();
                 params.put("hid", mUserId);
                 client.post(url, params, new AsyncHttpResponseHandler() {

@@ -80,6 +80,7 @@ public class NewMyFragmentTest extends AppTest {
         ListView lessons = (ListView) screen.findViewById(R.id.pull_listview);
         waitFor(() -> lessons.getAdapter() != null);
         assertEquals(2, lessons.getAdapter().getCount());
+        assertTrue(StandInBackend.lastRequest("app_edu/index").secure);
         View first = lessons.getAdapter().getView(0, null, lessons);
         assertEquals("日系短发剪裁", ((TextView) first.findViewById(R.id.tv_word)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_play).getVisibility());
@@ -110,6 +111,7 @@ public class NewMyFragmentTest extends AppTest {
         screen.findViewById(R.id.tv_sign).performClick();
         waitFor(() -> "签到成功，积分+5，共5积分".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, StandInBackend.state().where("edu_credits", "hid", STYLIST_ID).size());
+        assertTrue(StandInBackend.lastRequest("app_edu/get_credits").secure);
 
         screen.findViewById(R.id.tv_sign).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -125,6 +127,7 @@ public class NewMyFragmentTest extends AppTest {
         StandInBackend.state().set("messages", "id", "7003", "confirmed", "0");
         open();
         waitFor(() -> screen.findViewById(R.id.iv_reddot).getVisibility() == View.VISIBLE);
+        assertTrue(StandInBackend.lastRequest("app_message_count/notice_int").secure);
 
         StandInBackend.state().set("messages", "hid", STYLIST_ID, "confirmed", "1");
         controller.pause().resume();
