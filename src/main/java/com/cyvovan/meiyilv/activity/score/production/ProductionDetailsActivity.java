@@ -99,6 +99,9 @@ public class ProductionDetailsActivity extends NavigationActivity {
         http.send(HttpRequest.HttpMethod.POST, "http://api.salon.example/index.php?controller=app_circle&action=opus_detail", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (isFinishing()) {// 用户已离开页面
+                    return;
+                }
                 ProductionDetailInfo info = new Gson().fromJson(responseInfo.result, ProductionDetailInfo.class);
                 if (info.getStatus().equals("1")) {
                     setView(info.getData());

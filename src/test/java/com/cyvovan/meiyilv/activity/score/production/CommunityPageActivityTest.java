@@ -2,6 +2,7 @@ package com.cyvovan.meiyilv.activity.score.production;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.State.row;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +175,23 @@ public class CommunityPageActivityTest extends AppTest {
         assertEquals("林晓美 回复: 陈浩", text(after.getChildAt(2), R.id.tv_comment_name));
         assertEquals("3", ((TextView) screen.findViewById(R.id.tv_evaluate_number)).getText().toString());
         assertFalse(state.where("circle_comments", "content", "下次试试").isEmpty());
+    }
+
+    @Test
+    public void detailsThatArriveAfterTheUserLeftAreDropped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionDetailsActivity.class);
+        intent.putExtra("hair_id", STYLIST_ID);
+        intent.putExtra("cid", "602");
+        ProductionDetailsActivity screen;
+        synchronized (state.lock()) {   // the stand-in answers only after the user has left
+            ActivityController<ProductionDetailsActivity> controller = Robolectric.buildActivity(ProductionDetailsActivity.class, intent).setup();
+            screen = controller.get();
+            screen.finish();
+            controller.pause().stop().destroy();
+        }
+        settle();
+        assertNotNull(StandInBackend.lastRequest("app_circle/opus_detail"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
