@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -151,7 +152,10 @@ public class SimpleAsyImgAdapter extends BaseAdapter {
                 } else if (cacheFile != null && cacheFile.isFile()) {
                     bitmap = decode(read(new FileInputStream(cacheFile)));
                 } else {
-                    bitmap = decode(read(new URL(imgUrl).openStream()));
+                    URLConnection conn = new URL(imgUrl).openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(15000);
+                    bitmap = decode(read(conn.getInputStream()));
                     if (bitmap != null && cacheFile != null) {
                         try {
                             FileOutputStream out = new FileOutputStream(cacheFile);

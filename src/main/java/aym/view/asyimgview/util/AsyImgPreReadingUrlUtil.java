@@ -150,6 +150,8 @@ public class AsyImgPreReadingUrlUtil {
 			try {
 				URL myFileUrl = new URL(imgUrl);
 				URLConnection conn = myFileUrl.openConnection();
+				conn.setConnectTimeout(15000);
+				conn.setReadTimeout(15000);
 				conn.connect();
 				
 				InputStream is = conn.getInputStream();
